@@ -1,0 +1,45 @@
+package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.solvimex.kerkrstudent.R;
+import com.garreria.kerkrstudent.kerkrstudent.widget.NumberAnimTextView;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+public class MyOilActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private MyOilActivity target;
+
+  @UiThread
+  public MyOilActivity_ViewBinding(MyOilActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // Each lookup throws if the id is absent from source or the view is not of the given class.
+    target.tv_remain_oil = Utils.findRequiredViewAsType(source, R.id.tv_remain_oil, "field 'tv_remain_oil'", NumberAnimTextView.class);
+    target.tv_pay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tv_pay'", TextView.class);
+    target.tv_oil_hint = Utils.findRequiredViewAsType(source, R.id.tv_oil_hint, "field 'tv_oil_hint'", TextView.class);
+    target.viewKonfetti = Utils.findRequiredViewAsType(source, R.id.viewKonfetti, "field 'viewKonfetti'", KonfettiView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyOilActivity target = this.target;
+    // A second unbind call throws here, because the target was cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_remain_oil = null;
+    target.tv_pay = null;
+    target.tv_oil_hint = null;
+    target.viewKonfetti = null;
+
+    // Base-class bindings are cleared only after this class's own fields.
+    super.unbind();
+  }
+}

@@ -1,0 +1,134 @@
+package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
+
+import com.solvimex.kerkrstudent.R;
+import com.garreria.kerkrstudent.kerkrstudent.app.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.api.contract.CardContract;
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
+import com.garreria.kerkrstudent.kerkrstudent.helper.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.GoldShipBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.WalletRecordBean;
+import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.binder.EmptyBinder;
+import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.binder.WalletRecordBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WalletRecordActivity extends BaseListActivity implements CardContract.CardView2 {
+    private CardContract.CardPresenter presenter;
+
+    @Override
+    public void showLoading() {
+        mSwipeRefreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public void showError(int code, String errorMsg) {
+        ToastUtils.show(errorMsg);
+    }
+
+    @Override
+    public void onShareResp(BaseResp baseResp) {
+
+    }
+
+    @Override
+    public void showGoldShip(GoldShipBean goldShipBean) {
+
+    }
+
+
+    @Override
+    public void showRecords(WalletRecordBean walletRecordBean) {
+        // Code 1003 ends paging and returns before the list is touched, so the rows already shown
+        // stay.
+        if (walletRecordBean.getCode() == 1003) {
+            mNoMoreData = true;
+            ToastUtils.show(getString(R.string.no_more_data));
+            return;
+        }
+        // Page 0 replaces the list. This happens after onRefresh resets mPage.
+        if (mPage == 0)
+            mItems.clear();
+        ArrayList<WalletRecordBean.Record> records = walletRecordBean.getRows();
+        // An empty page adds the Integer 1, which EmptyBinder draws as a placeholder. This also
+        // happens on later pages, below rows already shown.
+        if (records == null || records.isEmpty())
+            mItems.add(1);
+        else
+            mItems.addAll(records);
+        // Fewer than 20 rows means the last page. 20 must match the size passed to
+        // loadWalletRecords.
+        mNoMoreData = records == null || records.size() < 20;
+        mAdapter.notifyDataSetChanged();
+        mPage++;
+    }
+
+    @Override
+    public void showPackets(List<UserCardBean.Packet> packets) {
+
+    }
+
+    @Override
+    public void hideLoading() {
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onShareFinished(BaseResp baseResp) {
+
+    }
+
+    @Override
+    protected void registerBinders() {
+        mAdapter.register(WalletRecordBean.Record.class, new WalletRecordBinder());
+        // Pairs with mItems.add(1) in showRecords: any Integer item is drawn as the empty
+        // placeholder.
+        mAdapter.register(Integer.class, new EmptyBinder());
+    }
+
+    @Override
+    public void onShareError(BaseResp baseResp) {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        mPage = 0;
+        presenter.loadWalletRecords(userManager.getUserId(), mPage, 20);
+    }
+
+    private UserManager userManager;
+
+    @Override
+    protected void loadNextPage() {
+        // No next page is requested while a refresh is running, so two requests for the same mPage
+        // cannot overlap.
+        if (!mSwipeRefreshLayout.isRefreshing()) {
+            if (!mNoMoreData) {
+                presenter.loadWalletRecords(userManager.getUserId(), mPage, 20);
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        setTitle("明细");
+        userManager = UserManager.getInstance();
+        presenter = new CardPresenterImpl(this);
+    }
+
+    @Override
+    protected void initEvents() {
+        super.initEvents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.detach();
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.garreria.kerkrstudent.kerkrstudent.ui.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solvimex.kerkrstudent.R;
+import com.garreria.kerkrstudent.kerkrstudent.widget.PolygonImageView.view.PolygonImageView;
+
+/**
+ * Fills ItemTopHolder's view fields from the row view. Every lookup is required, so a layout
+ * missing one of these ids fails when the holder is created.
+ */
+public class UserRankAdapter$ItemTopHolder_ViewBinding implements Unbinder {
+  private UserRankAdapter.ItemTopHolder target;
+
+  @UiThread
+  public UserRankAdapter$ItemTopHolder_ViewBinding(UserRankAdapter.ItemTopHolder target,
+      View source) {
+    this.target = target;
+
+    target.tv_index = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'tv_index'", TextView.class);
+    target.piv_avatar = Utils.findRequiredViewAsType(source, R.id.piv_avatar, "field 'piv_avatar'", PolygonImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserRankAdapter.ItemTopHolder target = this.target;
+    // unbind may run only once. A second call throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields drops the holder's references to the row views.
+    target.tv_index = null;
+    target.piv_avatar = null;
+    target.tv_name = null;
+    target.tv_count = null;
+  }
+}

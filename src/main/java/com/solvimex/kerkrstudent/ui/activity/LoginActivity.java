@@ -1,0 +1,465 @@
+package com.solvimex.kerkrstudent.ui.activity;
+
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.solvimex.kerkrstudent.R;
+import com.solvimex.kerkrstudent.api.contract.MessageContract;
+import com.solvimex.kerkrstudent.api.contract.ThirdLoginContract;
+import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
+import com.solvimex.kerkrstudent.api.presenter.ThirdLoginPresenterImpl;
+import com.solvimex.kerkrstudent.common.event.EventBus;
+import com.solvimex.kerkrstudent.common.event.EventBusHelper;
+import com.solvimex.kerkrstudent.common.util.AppUtil;
+import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
+import com.solvimex.kerkrstudent.common.util.EncryptUtil;
+import com.solvimex.kerkrstudent.common.util.PhoneUtil;
+import com.solvimex.kerkrstudent.common.util.PreferenceUtil;
+import com.solvimex.kerkrstudent.common.util.ToastUtil;
+import com.solvimex.kerkrstudent.manager.UserManager;
+import com.solvimex.kerkrstudent.bean.AddCreditBean;
+import com.solvimex.kerkrstudent.bean.BaseResp;
+import com.solvimex.kerkrstudent.bean.CreditBean;
+import com.solvimex.kerkrstudent.bean.DeleteFeedbackBean;
+import com.solvimex.kerkrstudent.bean.FeedbackBean;
+import com.solvimex.kerkrstudent.bean.LocationBean;
+import com.solvimex.kerkrstudent.bean.ObtainCodeBean;
+import com.solvimex.kerkrstudent.bean.SavePasswordBean;
+import com.solvimex.kerkrstudent.bean.SendWishBean;
+import com.solvimex.kerkrstudent.bean.UploadAvatarBean;
+import com.solvimex.kerkrstudent.bean.UploadAvatarResult;
+import com.solvimex.kerkrstudent.bean.UserInfoBean;
+import com.solvimex.kerkrstudent.bean.VerifyCodeBean;
+import com.solvimex.kerkrstudent.bean.WXUserInfoBean;
+import com.solvimex.kerkrstudent.bean.event.LoginSuccessEvent;
+import com.tencent.connect.UserInfo;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener, ThirdLoginContract.ThirdLoginView,
+        MessageContract.CreditView {
+    @BindView(R.id.til_phone)
+    TextInputLayout til_phone;
+    @BindView(R.id.til_password)
+    TextInputLayout til_password;
+    @BindView(R.id.atv_password)
+    EditText atv_password;
+    @BindView(R.id.tv_forgot_password)
+    TextView tv_forgot_password;
+    @BindView(R.id.tv_login)
+    TextView tv_login;
+    @BindView(R.id.iv_login_weibo)
+    ImageView iv_login_weibo;
+    @BindView(R.id.iv_login_qq)
+    ImageView iv_login_qq;
+    @BindView(R.id.iv_login_weixin)
+    ImageView iv_login_weixin;
+
+    private Tencent tencent;
+    private QqAuthListener qqAuthListener;
+    private UserManager userManager;
+    private UserInfo qqUserInfo = null;
+
+    private MessageContract.CreditPresenter loginPresenter;
+    private ThirdLoginContract.ThirdLoginPresenter thirdLoginPresenter;
+
+    @Override
+    protected int getMenuID() {
+        return R.menu.menu_login;
+    }
+
+    @Override
+    protected void initData() {
+        loginPresenter = new CreditPresenterImpl(this);
+        userManager = UserManager.getInstance();
+        userManager.reset();
+    }
+
+    @Override
+    protected void initContentView() {
+        setContentView(R.layout.activity_login);
+    }
+
+    @Override
+    protected void initEvents() {
+        tv_login.setOnClickListener(this);
+        tv_forgot_password.setOnClickListener(this);
+        iv_login_weibo.setOnClickListener(this);
+        iv_login_qq.setOnClickListener(this);
+        iv_login_weixin.setOnClickListener(this);
+        atv_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean b = false;
+                switch (actionId) {
+                    case EditorInfo.IME_ACTION_GO:
+                        loginWithPhone();
+                        b = true;
+                        break;
+                }
+                return b;
+            }
+        });
+        EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventSubscriber<LoginSuccessEvent>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onEvent(LoginSuccessEvent loginSuccessEvent) {
+                LoginActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqAuthListener);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_login:
+                loginWithPhone();
+                break;
+            case R.id.tv_forgot_password:
+                Intent intent = new Intent(LoginActivity.this, SignUpActivity.class);
+                intent.putExtra("type_code", 22);
+                startActivity(intent);
+                break;
+            case R.id.iv_login_qq:
+                if (tencent == null) {
+                    tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+                }
+                if (thirdLoginPresenter == null) {
+                    thirdLoginPresenter = new ThirdLoginPresenterImpl(this);
+                }
+                qqAuthListener = new QqAuthListener();
+                if (AppUtil.isQqInstalled(this)) {
+                    tencent.login(this, "all", qqAuthListener);
+                } else {
+                    ToastUtil.show("请安装QQ");
+                }
+                break;
+            case R.id.iv_login_weixin:
+                IWXAPI wxApi = WXAPIFactory.createWXAPI(getApplication(), "YOUR_WX_APP_ID", false);
+                wxApi.registerApp("YOUR_WX_APP_ID");
+                if (wxApi.isWXAppInstalled()) {
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.scope = "snsapi_userinfo";
+                    req.state = "54AS4DAS1D1QW549X4C51AS5D4ASD454";
+                    wxApi.sendReq(req);
+                } else {
+                    ToastUtil.show(getString(R.string.label_not_install_wx));
+                }
+                break;
+            case R.id.iv_login_weibo:
+                Toast.makeText(LoginActivity.this, "iv_login_weibo", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+
+    /**
+     * 输入手机号和密码进行登录
+     */
+    private void loginWithPhone() {
+        EditText phone = til_phone.getEditText();
+        EditText password = til_password.getEditText();
+        if (phone != null && password != null) {
+            String text1 = phone.getText().toString();
+            String text2 = password.getText().toString();
+            if (!TextUtils.isEmpty(text1)) {
+                if (PhoneUtil.isMobile(text1)) {
+                    if (text2.length() >= 6 && text2.length() <= 15) {
+                        String device_id = PreferenceUtil.getString("app_device_id", "nodeviceid");
+                        loginPresenter.login(text1, EncryptUtil.encrypt(text2), device_id, 1);
+                    } else {
+                        ToastUtil.show("密码长度过短或过长");
+                    }
+                } else {
+                    ToastUtil.show("手机号格式不正确");
+                }
+            } else {
+                ToastUtil.show("手机号不能为空");
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loginPresenter.detachView();
+        if (thirdLoginPresenter != null) {
+            thirdLoginPresenter.detachView();
+        }
+        EventBusHelper.getInstance().unsubscribe(TAG);
+        if (tencent != null) {
+            tencent.a();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean res;
+        if (item.getItemId() == R.id.menu_action_signup) {
+            Intent intent = new Intent(LoginActivity.this, SignUpActivity.class);
+            intent.putExtra("type_code", 11);
+            startActivity(intent);
+            res = true;
+        } else {
+            res = super.onOptionsItemSelected(item);
+        }
+        return res;
+    }
+
+    @Override
+    public void showLoginProgress() {
+        showProgressDialog("登录中");
+    }
+
+    @Override
+    public void hideLoginProgress() {
+        hideProgressDialog();
+    }
+
+    @Override
+    public void onLoginError(int errCode, String msg) {
+        ToastUtil.show(msg);
+    }
+
+    @Override
+    public void onCreditLoaded(CreditBean creditBean) {
+
+    }
+
+    @Override
+    public void onObtainCodeLoaded(ObtainCodeBean obtainCodeBean) {
+
+    }
+
+    @Override
+    public void onUserInfoLoaded(UserInfoBean userInfoBean) {
+        if (userInfoBean.getCode() == 1000) {
+            LocationBean.LocationPair pair = CacheFileUtils.getLocationPair(userInfoBean.getProvinceCode(), userInfoBean.getCityCode());
+            if (pair != null) {
+                userInfoBean.setCityName(pair.getcName());
+                userInfoBean.setProvinceName(pair.getpName());
+            }
+            userManager.saveUserInfo(userInfoBean);
+            Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            LoginActivity.this.finish();
+        } else if (userInfoBean.getCode() == 1001) {
+            thirdLoginPresenter.thirdPartyRegister(PreferenceUtil.getString("user_third_part_id", ""), "01", PreferenceUtil.getString("user_third_part_name", "同学"), PreferenceUtil.getString("user_third_part_avatar", ""), "", "", PreferenceUtil.getString("app_device_id", "nodeviceid"), 1, "", "", "");
+        }
+    }
+
+    @Override
+    public void onVerifyCodeLoaded(VerifyCodeBean verifyCodeBean) {
+
+    }
+
+    @Override
+    public void onBaseRespLoaded(BaseResp baseResp) {
+
+    }
+
+    @Override
+    public void onWxUserInfoLoaded(WXUserInfoBean wxUserInfoBean) {
+
+    }
+
+    @Override
+    public void onObtainCodeVerified(ObtainCodeBean obtainCodeBean) {
+
+    }
+
+    @Override
+    public void onUserInfoRefreshed(UserInfoBean userInfoBean) {
+
+    }
+
+    @Override
+    public void onBaseRespReceived(BaseResp baseResp) {
+
+    }
+
+    @Override
+    public void onWeChatLoginUserInfo(UserInfoBean userInfoBean) {
+        if (userInfoBean.getCode() == 1000) {
+            LocationBean.LocationPair pair = CacheFileUtils.getLocationPair(userInfoBean.getProvinceCode(), userInfoBean.getCityCode());
+            if (pair != null) {
+                userInfoBean.setCityName(pair.getcName());
+                userInfoBean.setProvinceName(pair.getpName());
+            }
+            UserManager.getInstance().saveUserInfo(userInfoBean);
+            Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            LoginActivity.this.finish();
+        } else if (userInfoBean.getCode() == 1001) {
+            thirdLoginPresenter.thirdPartyRegister(PreferenceUtil.getString("user_third_part_id", ""), "01", PreferenceUtil.getString("user_third_part_name", "同学"), PreferenceUtil.getString("user_third_part_avatar", ""), "", "", PreferenceUtil.getString("app_device_id", "nodeviceid"), 1, "", "", "");
+        }
+    }
+
+    @Override
+    public void onBaseRespUpdated(BaseResp baseResp) {
+
+    }
+
+    @Override
+    public void onUserInfoUpdated(UserInfoBean userInfoBean) {
+
+    }
+
+    @Override
+    public void onBaseRespSaved(BaseResp baseResp) {
+
+    }
+
+    @Override
+    public void onFeedbackLoaded(FeedbackBean feedbackBean) {
+
+    }
+
+    @Override
+    public void onDeleteFeedbackLoaded(DeleteFeedbackBean deleteFeedbackBean) {
+
+    }
+
+    @Override
+    public void onUploadAvatarResultLoaded(UploadAvatarResult result) {
+
+    }
+
+    @Override
+    public void onUploadAvatarLoaded(UploadAvatarBean uploadAvatarBean) {
+
+    }
+
+    @Override
+    public void onSendWishLoaded(SendWishBean sendWishBean) {
+
+    }
+
+    @Override
+    public void onSavePasswordLoaded(SavePasswordBean savePasswordBean) {
+
+    }
+
+    @Override
+    public void onAddCreditLoaded(AddCreditBean userCreditBean) {
+
+    }
+
+    private class QqAuthListener implements IUiListener {
+        @Override
+        public void onComplete(Object o) {
+            if (o == null) {
+                ToastUtil.show("登录失败");
+                return;
+            }
+            JSONObject jsonResponse = (JSONObject) o;
+            handleQqAuthResult(jsonResponse);
+            requestQqUserInfo();
+        }
+
+        @Override
+        public void onError(UiError error) {
+            ToastUtil.show("登录失败");
+        }
+
+        @Override
+        public void onCancel() {
+            ToastUtil.show("取消登录");
+        }
+    }
+
+    private void handleQqAuthResult(JSONObject jsonResponse) {
+        // 处理返回数据
+        try {
+            String str_access_token = jsonResponse.getString("access_token");
+            String str_expires_in = jsonResponse.getString("expires_in");
+            String openID = jsonResponse.getString("openid");
+            if (!TextUtils.isEmpty(str_access_token) && !TextUtils.isEmpty(str_expires_in) && !TextUtils.isEmpty(openID)) {
+                tencent.setAccessToken(str_access_token, str_expires_in);
+                tencent.setOpenId(openID);
+                PreferenceUtil.putString("user_third_part_id", openID);
+                qqUserInfo = new UserInfo(LoginActivity.this, tencent.c());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private class UserInfoListener implements IUiListener {
+        @Override
+        public void onComplete(Object o) {
+            try {
+                if (o == null) {
+                    ToastUtil.show("登录失败");
+                } else {
+                    JSONObject json = (JSONObject) o;
+                    if (json.length() == 0) {
+                        ToastUtil.show("登录失败");
+                    } else {
+                        PreferenceUtil.putString("user_third_part_name", json.getString("nickname"));
+                        PreferenceUtil.putString("user_third_part_avatar", json.getString("figureurl_qq_2"));
+                        thirdLoginPresenter.thirdPartyLogin(PreferenceUtil.getString("user_third_part_id", ""), PreferenceUtil.getString("app_device_id", "nodeviceid"), 1);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(UiError e) {
+            ToastUtil.show("登录失败");
+        }
+
+        @Override
+        public void onCancel() {
+            ToastUtil.show("取消登录");
+        }
+    }
+
+    private void requestQqUserInfo() {
+        if (tencent == null) {
+            return;
+        }
+        if (AppUtil.isQqInstalled(LoginActivity.this)) {
+            if (tencent.c().d() != null) {
+                qqUserInfo.getUserInfo(new UserInfoListener());
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.solvimex.kerkrstudent.ui.activity;
+
+import android.content.Intent;
+
+import butterknife.OnClick;
+
+import com.solvimex.kerkrstudent.R;
+import com.solvimex.kerkrstudent.common.event.EventBus;
+import com.solvimex.kerkrstudent.common.event.EventBusHelper;
+import com.solvimex.kerkrstudent.bean.event.LoginSuccessEvent;
+
+public class LoginOrSignActivity extends BaseActivity {
+    @Override
+    protected void initContentView() {
+        setContentView(R.layout.activity_login_sign);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initEvents() {
+        EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventSubscriber<LoginSuccessEvent>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onEvent(LoginSuccessEvent loginSuccessEvent) {
+                LoginOrSignActivity.this.finish();
+            }
+        });
+    }
+
+    @OnClick(R.id.btn_sign_up)
+    void signUp() {
+        Intent intent = new Intent(LoginOrSignActivity.this, SignUpActivity.class);
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.btn_login)
+    void login() {
+        Intent intent = new Intent(LoginOrSignActivity.this, LoginActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusHelper.getInstance().unsubscribe(TAG);
+        super.onDestroy();
+    }
+}
