@@ -13,8 +13,8 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.solvimex.kerkrstudent.BaseAppLike;
 import com.solvimex.kerkrstudent.common.util.MessageUtil;
-import com.solvimex.kerkrstudent.common.util.PreferenceUtil;
-import com.solvimex.kerkrstudent.common.event.EventDispatcher;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.bean.MessageInfo;
 import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.module.message.MessageService;
@@ -89,9 +89,9 @@ public class GarreriaReceiver extends BroadcastReceiver {
         if (action.equals(JPushInterface.ACTION_REGISTRATION_ID)) {
             Log.i("GarreriaReceiver", "MyReceiver接收到的消息内容： title: ACTION_REGISTRATION_ID");
             String deviceId = intent.getExtras().getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            PreferenceUtil.put("app_device_id", deviceId);
+            PrefUtils.put("app_device_id", deviceId);
 
-            boolean setAlias = PreferenceUtil.get("IS_ALIAS", false);
+            boolean setAlias = PrefUtils.get("IS_ALIAS", false);
             if (!setAlias) {
                 handler.sendMessage(handler.obtainMessage(1001, deviceId));
             }
@@ -115,7 +115,7 @@ public class GarreriaReceiver extends BroadcastReceiver {
 
                 // Only an exact match of this title posts the status check event.
                 if ("作业批改完成".equals(title)) {//作业批改完成，发送状态检查事件
-                    EventDispatcher.post(new CheckStatusEvent());
+                    EventBus.post(new CheckStatusEvent());
                 }
 
                 MessageInfo info = new MessageInfo();
@@ -127,8 +127,8 @@ public class GarreriaReceiver extends BroadcastReceiver {
                 service.insert(info);
                 // The unread count rises even when insert stored nothing, for example when there
                 // is no database or the title was filtered.
-                int readCount = PreferenceUtil.get("unread_message_count", 0);
-                PreferenceUtil.put("unread_message_count", ++readCount);
+                int readCount = PrefUtils.get("unread_message_count", 0);
+                PrefUtils.put("unread_message_count", ++readCount);
             }
         } else if (action.equals(JPushInterface.ACTION_MESSAGE_RECEIVED)) {
             // 自定义消息不做处理

@@ -10,9 +10,9 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.LoginContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.WxLoginPresenter;
 import com.garreria.kerkrstudent.kerkrstudent.utils.common.FileUtils;
-import com.garreria.kerkrstudent.kerkrstudent.utils.common.PrefUtils;
-import com.garreria.kerkrstudent.kerkrstudent.utils.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.utils.event.EventBusHelper;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.LocationBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements LoginContract.LoginView
     @Override
     public void onUserInfoLoaded(UserInfoBean bean) {
         if (bean.getCode() == 1000) {
-            EventBusHelper.post(new LoginSuccessEvent());
+            EventBus.post(new LoginSuccessEvent());
             LocationBean.LocationPair pair = FileUtils.findLocationPair(bean.getProvinceCode(), bean.getCityCode());
             if (pair != null) {
                 bean.setCityName(pair.getcName());
@@ -125,7 +125,7 @@ public class WXEntryActivity extends Activity implements LoginContract.LoginView
                     return;
                 }
                 if (resp instanceof SendMessageToWX.Resp) {
-                    EventBusHelper.post(new ShareEvent(9));
+                    EventBus.post(new ShareEvent(9));
                 }
                 break;
 

@@ -13,8 +13,8 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.DateUtil;
-import com.garreria.kerkrstudent.kerkrstudent.util.common.PrefUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.event.EventBus;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.MessageInfo;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.garreria.kerkrstudent.kerkrstudent.module.message.MessageService;

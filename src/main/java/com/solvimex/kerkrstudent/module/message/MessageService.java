@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteFullException;
 
-import com.solvimex.kerkrstudent.common.util.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.MessageInfo;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MessageService {
             database = MessageDatabaseHelper.getInstance(context).getWritableDatabase();
         } catch (SQLiteFullException e) {
             database = null;
-            ToastUtil.showError("存储空间不足，请清理存储空间");
+            ToastUtils.show("存储空间不足，请清理存储空间");
         }
     }
 

@@ -13,8 +13,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.common.util.AppUtil;
-import com.solvimex.kerkrstudent.common.util.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 
 public class AboutMeActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class AboutMeActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitle(R.string.setting_about);
-        String version = AppUtil.getAppVersion(this);
+        String version = AppUtils.getVersionName(this);
         // about_title is a format string that takes the app version as its only argument.
         tv_kerke_title.setText(getString(R.string.about_title, version));
     }
@@ -79,19 +79,19 @@ public class AboutMeActivity extends BaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            ToastUtil.showToast("设备中未找到任何应用商店:(");
+            ToastUtils.show("设备中未找到任何应用商店:(");
         }
     }
 
 
     private void showCallDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.weather_conect_me).d(R.string.sevice_phone)
-                .b(Color.BLUE)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .g(R.string.cencel)
-                .f(R.string.dial).a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.weather_conect_me).content(R.string.sevice_phone)
+                .contentColor(Color.BLUE)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .negativeText(R.string.cencel)
+                .positiveText(R.string.dial).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // ACTION_DIAL only opens the dialer with the number filled in. It does not place
@@ -99,7 +99,7 @@ public class AboutMeActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 startActivity(intent);
             }
-        }).e();
+        }).show();
     }
 
 }

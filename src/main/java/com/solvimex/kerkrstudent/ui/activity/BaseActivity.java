@@ -23,8 +23,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.common.SystemBarTint;
-import permissions.helper.PermissionHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.SystemBarTint;
+import permission.core.PermissionHelper;
 
 /**
  * 基类Activity
@@ -192,12 +192,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showProgressDialog(String content) {
         if (progressDialog == null) {
             progressDialog = new MaterialDialog.Builder(this)
-                    .a(content)
-                    .d(R.string.please_wait)
-                    .a(true, 0)
-                    .c(false)
-                    .a(false)
-                    .d();
+                    .title(content)
+                    .content(R.string.please_wait)
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .build();
         }
 
         // Showing needs window focus, so a call made before the window gains focus shows nothing.
@@ -234,6 +234,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

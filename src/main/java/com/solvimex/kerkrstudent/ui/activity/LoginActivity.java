@@ -19,15 +19,14 @@ import com.solvimex.kerkrstudent.api.contract.MessageContract;
 import com.solvimex.kerkrstudent.api.contract.ThirdLoginContract;
 import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.solvimex.kerkrstudent.api.presenter.ThirdLoginPresenterImpl;
-import com.solvimex.kerkrstudent.common.event.EventBus;
-import com.solvimex.kerkrstudent.common.event.EventBusHelper;
-import com.solvimex.kerkrstudent.common.util.AppUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
 import com.solvimex.kerkrstudent.common.util.EncryptUtil;
 import com.solvimex.kerkrstudent.common.util.PhoneUtil;
-import com.solvimex.kerkrstudent.common.util.PreferenceUtil;
-import com.solvimex.kerkrstudent.common.util.ToastUtil;
-import com.solvimex.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.bean.AddCreditBean;
 import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.CreditBean;
@@ -118,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 return b;
             }
         });
-        EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventSubscriber<LoginSuccessEvent>() {
+        EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventCallback<LoginSuccessEvent>() {
             @Override
             public void onCompleted() {
 
@@ -161,10 +160,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     thirdLoginPresenter = new ThirdLoginPresenterImpl(this);
                 }
                 qqAuthListener = new QqAuthListener();
-                if (AppUtil.isQqInstalled(this)) {
+                if (AppUtils.isQQInstalled(this)) {
                     tencent.login(this, "all", qqAuthListener);
                 } else {
-                    ToastUtil.show("请安装QQ");
+                    ToastUtils.show("请安装QQ");
                 }
                 break;
             case R.id.iv_login_weixin:
@@ -176,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     req.state = "54AS4DAS1D1QW549X4C51AS5D4ASD454";
                     wxApi.sendReq(req);
                 } else {
-                    ToastUtil.show(getString(R.string.label_not_install_wx));
+                    ToastUtils.show(getString(R.string.label_not_install_wx));
                 }
                 break;
             case R.id.iv_login_weibo:
@@ -197,16 +196,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.isEmpty(text1)) {
                 if (PhoneUtil.isMobile(text1)) {
                     if (text2.length() >= 6 && text2.length() <= 15) {
-                        String device_id = PreferenceUtil.getString("app_device_id", "nodeviceid");
+                        String device_id = PrefUtils.getString("app_device_id", "nodeviceid");
                         loginPresenter.login(text1, EncryptUtil.encrypt(text2), device_id, 1);
                     } else {
-                        ToastUtil.show("密码长度过短或过长");
+                        ToastUtils.show("密码长度过短或过长");
                     }
                 } else {
-                    ToastUtil.show("手机号格式不正确");
+                    ToastUtils.show("手机号格式不正确");
                 }
             } else {
-                ToastUtil.show("手机号不能为空");
+                ToastUtils.show("手机号不能为空");
             }
         }
     }
@@ -218,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (thirdLoginPresenter != null) {
             thirdLoginPresenter.detachView();
         }
-        EventBusHelper.getInstance().unsubscribe(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         if (tencent != null) {
             tencent.a();
         }
@@ -250,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoginError(int errCode, String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -277,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(intent);
             LoginActivity.this.finish();
         } else if (userInfoBean.getCode() == 1001) {
-            thirdLoginPresenter.thirdPartyRegister(PreferenceUtil.getString("user_third_part_id", ""), "01", PreferenceUtil.getString("user_third_part_name", "同学"), PreferenceUtil.getString("user_third_part_avatar", ""), "", "", PreferenceUtil.getString("app_device_id", "nodeviceid"), 1, "", "", "");
+            thirdLoginPresenter.thirdPartyRegister(PrefUtils.getString("user_third_part_id", ""), "01", PrefUtils.getString("user_third_part_name", "同学"), PrefUtils.getString("user_third_part_avatar", ""), "", "", PrefUtils.getString("app_device_id", "nodeviceid"), 1, "", "", "");
         }
     }
 
@@ -325,7 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(intent);
             LoginActivity.this.finish();
         } else if (userInfoBean.getCode() == 1001) {
-            thirdLoginPresenter.thirdPartyRegister(PreferenceUtil.getString("user_third_part_id", ""), "01", PreferenceUtil.getString("user_third_part_name", "同学"), PreferenceUtil.getString("user_third_part_avatar", ""), "", "", PreferenceUtil.getString("app_device_id", "nodeviceid"), 1, "", "", "");
+            thirdLoginPresenter.thirdPartyRegister(PrefUtils.getString("user_third_part_id", ""), "01", PrefUtils.getString("user_third_part_name", "同学"), PrefUtils.getString("user_third_part_avatar", ""), "", "", PrefUtils.getString("app_device_id", "nodeviceid"), 1, "", "", "");
         }
     }
 
@@ -383,7 +382,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onComplete(Object o) {
             if (o == null) {
-                ToastUtil.show("登录失败");
+                ToastUtils.show("登录失败");
                 return;
             }
             JSONObject jsonResponse = (JSONObject) o;
@@ -393,12 +392,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onError(UiError error) {
-            ToastUtil.show("登录失败");
+            ToastUtils.show("登录失败");
         }
 
         @Override
         public void onCancel() {
-            ToastUtil.show("取消登录");
+            ToastUtils.show("取消登录");
         }
     }
 
@@ -411,7 +410,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.isEmpty(str_access_token) && !TextUtils.isEmpty(str_expires_in) && !TextUtils.isEmpty(openID)) {
                 tencent.setAccessToken(str_access_token, str_expires_in);
                 tencent.setOpenId(openID);
-                PreferenceUtil.putString("user_third_part_id", openID);
+                PrefUtils.putString("user_third_part_id", openID);
                 qqUserInfo = new UserInfo(LoginActivity.this, tencent.c());
             }
         } catch (Exception e) {
@@ -425,15 +424,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void onComplete(Object o) {
             try {
                 if (o == null) {
-                    ToastUtil.show("登录失败");
+                    ToastUtils.show("登录失败");
                 } else {
                     JSONObject json = (JSONObject) o;
                     if (json.length() == 0) {
-                        ToastUtil.show("登录失败");
+                        ToastUtils.show("登录失败");
                     } else {
-                        PreferenceUtil.putString("user_third_part_name", json.getString("nickname"));
-                        PreferenceUtil.putString("user_third_part_avatar", json.getString("figureurl_qq_2"));
-                        thirdLoginPresenter.thirdPartyLogin(PreferenceUtil.getString("user_third_part_id", ""), PreferenceUtil.getString("app_device_id", "nodeviceid"), 1);
+                        PrefUtils.putString("user_third_part_name", json.getString("nickname"));
+                        PrefUtils.putString("user_third_part_avatar", json.getString("figureurl_qq_2"));
+                        thirdLoginPresenter.thirdPartyLogin(PrefUtils.getString("user_third_part_id", ""), PrefUtils.getString("app_device_id", "nodeviceid"), 1);
                     }
                 }
             } catch (JSONException e) {
@@ -443,12 +442,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onError(UiError e) {
-            ToastUtil.show("登录失败");
+            ToastUtils.show("登录失败");
         }
 
         @Override
         public void onCancel() {
-            ToastUtil.show("取消登录");
+            ToastUtils.show("取消登录");
         }
     }
 
@@ -456,7 +455,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (tencent == null) {
             return;
         }
-        if (AppUtil.isQqInstalled(LoginActivity.this)) {
+        if (AppUtils.isQQInstalled(LoginActivity.this)) {
             if (tencent.c().d() != null) {
                 qqUserInfo.getUserInfo(new UserInfoListener());
             }

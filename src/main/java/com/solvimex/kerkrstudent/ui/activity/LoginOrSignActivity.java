@@ -5,8 +5,7 @@ import android.content.Intent;
 import butterknife.OnClick;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.common.event.EventBus;
-import com.solvimex.kerkrstudent.common.event.EventBusHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.bean.event.LoginSuccessEvent;
 
 public class LoginOrSignActivity extends BaseActivity {
@@ -22,7 +21,7 @@ public class LoginOrSignActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventSubscriber<LoginSuccessEvent>() {
+        EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventCallback<LoginSuccessEvent>() {
             @Override
             public void onCompleted() {
 
@@ -49,7 +48,7 @@ public class LoginOrSignActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBusHelper.getInstance().unsubscribe(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 }

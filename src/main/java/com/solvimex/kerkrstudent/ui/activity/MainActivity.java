@@ -23,13 +23,13 @@ import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.HomeContract;
 import com.solvimex.kerkrstudent.api.presenter.HomePresenterImpl;
 import com.solvimex.kerkrstudent.common.Constants;
-import com.solvimex.kerkrstudent.common.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.helper.DialogHelper;
-import com.solvimex.kerkrstudent.helper.bus.EventBus;
-import com.solvimex.kerkrstudent.helper.util.AppUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.solvimex.kerkrstudent.helper.util.CacheFileUtils;
-import com.solvimex.kerkrstudent.helper.util.PreferenceUtil;
-import com.solvimex.kerkrstudent.helper.util.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AdvertiseBean;
 import com.solvimex.kerkrstudent.bean.OnceMessageBean;
 import com.solvimex.kerkrstudent.bean.VersionBean;
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         navigationAdapter.setupWithBottomNavigation(mBottomNavigation, colorResIds);
 
         //查询未读消息
-        unreadCount = PreferenceUtil.get("unread_message_count", 0);
+        unreadCount = PrefUtils.get("unread_message_count", 0);
         mBottomNavigation.setNotification(unreadCount, mBottomNavigation.getItemsCount() - 1);
 
         presenter = new HomePresenterImpl(this);
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
                 mViewPager.setCurrentItem(position, false);
 
                 //查询未读消息
-                unreadCount = PreferenceUtil.get("unread_message_count", 0);
+                unreadCount = PrefUtils.get("unread_message_count", 0);
                 mBottomNavigation.setNotification(unreadCount, mBottomNavigation.getItemsCount() - 1);
 
                 if (position == mBottomNavigation.getItemsCount() - 1 && unreadCount > 0) {
@@ -153,13 +153,13 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     public void onBackPressed() {
         moveTaskToBack(false);
-        PreferenceUtil.put("IS_MESSAGE_REFRESH", true);
+        PrefUtils.put("IS_MESSAGE_REFRESH", true);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceUtil.put("IS_MESSAGE_REFRESH", true);
+        PrefUtils.put("IS_MESSAGE_REFRESH", true);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     protected void onResume() {
         super.onResume();
 
-        unreadCount = PreferenceUtil.get("unread_message_count", 0);
+        unreadCount = PrefUtils.get("unread_message_count", 0);
         mBottomNavigation.setNotification(unreadCount, mBottomNavigation.getItemsCount() - 1);
     }
 
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
             wxApi.sendReq(req); //发送分享请求
         } else {
-            ToastUtil.show(getString(R.string.label_not_install_wx));
+            ToastUtils.show(getString(R.string.label_not_install_wx));
         }
 
     }
@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplication());
         }
 
-        if (!AppUtil.isQQInstalled(this)) {
-            ToastUtil.show("请安装QQ");
+        if (!AppUtils.isQQInstalled(this)) {
+            ToastUtils.show("请安装QQ");
         } else {
             Bundle params = new Bundle();
             params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.solvimex.kerkrstudent");
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplication());
         }
 
-        if (!AppUtil.isQQInstalled(this)) {
-            ToastUtil.show("请安装QQ");
+        if (!AppUtils.isQQInstalled(this)) {
+            ToastUtils.show("请安装QQ");
         } else {
             Bundle params = new Bundle();
             params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.solvimex.kerkrstudent");
@@ -309,19 +309,19 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     private class ShareListener implements IUiListener {
         @Override
         public void onCancel() {
-            ToastUtil.show("取消分享");
+            ToastUtils.show("取消分享");
         }
 
         @Override
         public void onComplete(Object o) {
             if(o == null) {
-                ToastUtil.show("分享失败");
+                ToastUtils.show("分享失败");
             } else {
                 JSONObject json = (JSONObject) o;
                 if(json.length() == 0) {
-                    ToastUtil.show("分享失败");
+                    ToastUtils.show("分享失败");
                 } else {
-                    ToastUtil.show("分享成功" + o.toString());
+                    ToastUtils.show("分享成功" + o.toString());
                 }
             }
         }
@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     public void onAdvertiseDownloaded(AdvertiseBean bean) {
-        PreferenceUtil.put("advertise_show", true);
-        PreferenceUtil.put("advertise_id", bean.getId());
+        PrefUtils.put("advertise_show", true);
+        PrefUtils.put("advertise_id", bean.getId());
         Glide.get(BaseAppLike.getAppContext()).f();
     }
 
@@ -357,10 +357,10 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             if(!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 //广告图片不一样了，则重新下载广告
-                if(PreferenceUtil.get("advertise_id", -1) != id || !file.exists()) {
-                    PreferenceUtil.put("advertise_link", url);
-                    PreferenceUtil.put("advertise_show", false);
-                    PreferenceUtil.put("advertise_url", path);
+                if(PrefUtils.get("advertise_id", -1) != id || !file.exists()) {
+                    PrefUtils.put("advertise_link", url);
+                    PrefUtils.put("advertise_show", false);
+                    PrefUtils.put("advertise_url", path);
 
                     presenter.downloadAdvertise(image, path, id);
                 }
@@ -368,16 +368,16 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
 
         } else {
-            PreferenceUtil.put("advertise_show", false);
+            PrefUtils.put("advertise_show", false);
         }
     }
 
     @Override
     public void onOnceMessageLoaded(OnceMessageBean bean) {
-        PreferenceUtil.put("FREE_QR_CODE_IMAGE", bean.getQrCode());
-        PreferenceUtil.put("FREE_OID", bean.getOID());
-        PreferenceUtil.put("FREE_LINK_URL", bean.getLinkUrl());
-        PreferenceUtil.put("GARRERIA_ARTICLE_MATCH", bean.getGamingKK() == 1);
+        PrefUtils.put("FREE_QR_CODE_IMAGE", bean.getQrCode());
+        PrefUtils.put("FREE_OID", bean.getOID());
+        PrefUtils.put("FREE_LINK_URL", bean.getLinkUrl());
+        PrefUtils.put("GARRERIA_ARTICLE_MATCH", bean.getGamingKK() == 1);
         if(bean.getCode() == 1000) {
             OnceMessageBean.window window = bean.getWindow();
             String oid = window.getOID();
@@ -386,9 +386,9 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
                     : !TextUtils.isEmpty(oid) ? window.getUrl()
                     : (window.getUrl() + "?userId=" + UserManager.getInstance().getUserId());
 
-            if(PreferenceUtil.get("once_message_id", -1) < window.getId()) {
+            if(PrefUtils.get("once_message_id", -1) < window.getId()) {
                 DialogHelper.showOnceMessage(this, window.getImage(), url, oid, null);
-                PreferenceUtil.put("once_message_id", window.getId());
+                PrefUtils.put("once_message_id", window.getId());
             } else if(new Random().nextInt(100) < 1) {
                 DialogHelper.showOnceMessage(this, window.getImage(), url, oid, null);
             }
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     public void showError(int errCode, String message) {
         if(errCode < 2000) {
-            ToastUtil.show(message);
+            ToastUtils.show(message);
         }
     }
 }

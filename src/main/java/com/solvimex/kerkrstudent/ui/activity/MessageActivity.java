@@ -13,9 +13,8 @@ import com.solvimex.kerkrstudent.BaseAppLike;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.MessageContract;
 import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
-import com.solvimex.kerkrstudent.helper.bus.EventBus;
-import com.solvimex.kerkrstudent.helper.bus.EventBusHelper;
-import com.solvimex.kerkrstudent.helper.util.PreferenceUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.solvimex.kerkrstudent.bean.AddCreditBean;
 import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.CreditBean;
@@ -86,7 +85,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         //Item View 的默认动画
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        PreferenceUtil.put("unread_message_count",0);
+        PrefUtils.put("unread_message_count",0);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         this.onRefresh();
 
         //订阅数据库更新
-        EventBus.register(TAG, MessageEvent.class, new EventBus.EventSubscriber<MessageEvent>() {
+        EventBus.subscribe(TAG, MessageEvent.class, new EventBus.EventCallback<MessageEvent>() {
             @Override
             public void onReset() {
 
@@ -115,7 +114,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void onDestroy() {
-        EventBusHelper.getInstance().unregister(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
 
         presenter.detachView();
         super.onDestroy();

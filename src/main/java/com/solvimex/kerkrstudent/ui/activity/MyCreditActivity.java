@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.api.contract.MessageContract;
 import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
-import com.solvimex.kerkrstudent.util.common.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AddCreditBean;
 import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.CreditBean;
@@ -88,7 +88,7 @@ public class MyCreditActivity extends BaseActivity implements MessageContract.Cr
     }
 
     @Override public void onError(int what, String error) {
-        ToastUtil.show(error);
+        ToastUtils.show(error);
     }
 
     @Override public void showLoading() {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.api.contract.OilContract;
 import com.solvimex.kerkrstudent.api.presenter.OilPresenterImpl;
-import com.solvimex.kerkrstudent.util.common.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AliPayBean;
 import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.FidPayBean;
@@ -154,7 +154,7 @@ public class MyOilActivity extends BaseActivity implements OilContract.OilView {
     }
 
     @Override public void onError(int what, String error) {
-        ToastUtil.show(error);
+        ToastUtils.show(error);
     }
 
     @Override public void showLoading() {

@@ -31,10 +31,10 @@ import com.solvimex.kerkrstudent.api.presenter.HomePresenterImpl;
 import com.solvimex.kerkrstudent.bean.AdvertiseBean;
 import com.solvimex.kerkrstudent.bean.OnceMessageBean;
 import com.solvimex.kerkrstudent.bean.VersionBean;
-import com.solvimex.kerkrstudent.common.UserManager;
-import com.solvimex.kerkrstudent.helper.util.AppUtil;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.solvimex.kerkrstudent.helper.util.CacheUtil;
-import com.solvimex.kerkrstudent.helper.util.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.tencent.bugly.beta.Beta;
@@ -102,13 +102,13 @@ public class SettingsActivity extends BaseActivity {
         private WeakReference<Context> activityRef;
 
         /**
-         * Sets the version summary, falling back to "???" when AppUtil gives an empty name. The
+         * Sets the version summary, falling back to "???" when AppUtils gives an empty name. The
          * cache size is read only after the storage permission request is granted. The version
          * summary is set whatever the permission outcome is, and also when activityRef is empty.
          */
         public void refreshSummaries() {
 
-            String version = AppUtil.getVersionName(getActivity());
+            String version = AppUtils.getVersionName(getActivity());
             if (TextUtils.isEmpty(version)) {
                 version = "???";
             }
@@ -121,7 +121,7 @@ public class SettingsActivity extends BaseActivity {
                         .a(new a_2() {
                             @Override
                             public void a(a_2.a_3 deniedInfo) {
-                                ToastUtil.showToast(getString(R.string.label_no_permission_storage));
+                                ToastUtils.show(getString(R.string.label_no_permission_storage));
                             }
                         })
                         .a(new f() {
@@ -216,7 +216,7 @@ public class SettingsActivity extends BaseActivity {
                             .a(new a_2() {
                                 @Override
                                 public void a(a_2.a_3 deniedInfo) {
-                                    ToastUtil.showToast(getString(R.string.label_no_permission_storage));
+                                    ToastUtils.show(getString(R.string.label_no_permission_storage));
                                 }
                             })
                             .a(new f() {
@@ -332,7 +332,7 @@ public class SettingsActivity extends BaseActivity {
 
         @Override
         public void showError(int errCode, String errMsg) {
-            ToastUtil.showToast(errMsg);
+            ToastUtils.show(errMsg);
         }
 
         @Override
@@ -347,7 +347,7 @@ public class SettingsActivity extends BaseActivity {
 
         /**
          * version must not be null. getComment fills the dialog body, and the positive button
-         * passes the download URL and version number to AppUtil.downloadUpdate.
+         * passes the download URL and version number to AppUtils.downloadUpdate.
          */
         @Override
         public void showUpdateDialog(final VersionBean version) {
@@ -363,7 +363,7 @@ public class SettingsActivity extends BaseActivity {
                         .a(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                AppUtil.downloadUpdate(version.getDownloadUrl(), version.getVersionNo());
+                                AppUtils.downloadUpdate(version.getDownloadUrl(), version.getVersionNo());
                             }
                         })
                         .e();

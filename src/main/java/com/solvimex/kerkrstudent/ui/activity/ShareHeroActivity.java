@@ -20,12 +20,12 @@ import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.ShareHeroInfoBean;
 import com.solvimex.kerkrstudent.bean.ShareHeroRecordBean;
 import com.solvimex.kerkrstudent.common.Constants;
-import com.solvimex.kerkrstudent.common.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.helper.DialogHelper;
 import com.solvimex.kerkrstudent.helper.listener.ExchangeCallback;
 import com.solvimex.kerkrstudent.helper.listener.ExchangeView;
-import com.solvimex.kerkrstudent.helper.util.AppUtil;
-import com.solvimex.kerkrstudent.helper.util.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.ui.adapter.ShareHeroAdapter;
 import com.solvimex.kerkrstudent.widget.BottomSheet;
 import com.rd.PageIndicatorView;
@@ -164,7 +164,7 @@ public class ShareHeroActivity extends BaseActivity implements
 
     @Override
     public void showError(int errCode, String errMsg) {
-        ToastUtil.showToast(errMsg);
+        ToastUtils.show(errMsg);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ShareHeroActivity extends BaseActivity implements
             req.scene = isMomment ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(req);
         } else {
-            ToastUtil.showToast(getString(R.string.label_not_install_wx));
+            ToastUtils.show(getString(R.string.label_not_install_wx));
         }
     }
 
@@ -258,8 +258,8 @@ public class ShareHeroActivity extends BaseActivity implements
 
         // The Tencent instance is created even when QQ is missing, so the lazy init runs only
         // once.
-        if (!AppUtil.isQqInstalled(this)) {
-            ToastUtil.showToast("请安装QQ");
+        if (!AppUtils.isQQInstalled(this)) {
+            ToastUtils.show("请安装QQ");
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("req_type", 5);
@@ -293,7 +293,7 @@ public class ShareHeroActivity extends BaseActivity implements
      */
     @Override
     public void onExchangeSuccess(BaseResp bean) {
-        ToastUtil.showToast("兑换成功");
+        ToastUtils.show("兑换成功");
         presenter.loadShareInfo(UserManager.getInstance().getToken());
     }
 
@@ -307,26 +307,26 @@ public class ShareHeroActivity extends BaseActivity implements
             Log.e(TAG, "hello");
 
             if (response == null) {
-                ToastUtil.showToast("分享失败");
+                ToastUtils.show("分享失败");
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
             if (jsonResponse.length() == 0) {
-                ToastUtil.showToast("分享失败");
+                ToastUtils.show("分享失败");
                 return;
             }
-            ToastUtil.showToast("分享成功");
+            ToastUtils.show("分享成功");
 
         }
 
         @Override
         public void onError(UiError uiError) {
-            ToastUtil.showToast("onError" + uiError.c);
+            ToastUtils.show("onError" + uiError.c);
         }
 
         @Override
         public void onCancel() {
-            ToastUtil.showToast("取消分享");
+            ToastUtils.show("取消分享");
         }
 
     }

@@ -14,8 +14,8 @@ import com.solvimex.kerkrstudent.api.presenter.ShareHeroPresenterImpl;
 import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.ShareHeroInfoBean;
 import com.solvimex.kerkrstudent.bean.ShareHeroRecordBean;
-import com.solvimex.kerkrstudent.common.util.ToastUtil;
-import com.solvimex.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.ui.adapter.ShareHeroRecordAdapter;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class ShareHeroRecordActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void showError(int code, String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

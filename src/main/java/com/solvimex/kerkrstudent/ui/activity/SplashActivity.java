@@ -17,9 +17,9 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.common.util.AppUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.solvimex.kerkrstudent.common.util.IntentUtil;
-import com.solvimex.kerkrstudent.common.util.PreferenceUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.solvimex.kerkrstudent.widget.RoundProgressBar2;
 
 import java.io.File;
@@ -90,12 +90,12 @@ public class SplashActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        if(PreferenceUtil.getBoolean("advertise_show",false)){
+        if(PrefUtils.getBoolean("advertise_show",false)){
             displayDuration = 3000;
             // The progress ring's max equals the duration, so elapsed milliseconds map straight
             // onto it.
             rb_progress.setMax((int) displayDuration);
-            String image = PreferenceUtil.getString("advertise_url", "");
+            String image = PrefUtils.getString("advertise_url", "");
             if(new File(image).exists()){
                 if (!TextUtils.isEmpty(image)) {
                     // Ticks every 50 ms, about 60 ticks over 3000 ms.
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity{
                             Intent intent = new Intent(SplashActivity.this, WebViewActivity.class);
                             intent.putExtra("title", "");
                             intent.putExtra("enable_js", true);
-                            intent.putExtra("url",PreferenceUtil.getString("advertise_link",""));
+                            intent.putExtra("url",PrefUtils.getString("advertise_link",""));
                             startActivity(intent);
                             finish();
                         }
@@ -138,9 +138,9 @@ public class SplashActivity extends BaseActivity{
         }else{
             rb_progress.setVisibility(View.GONE);
         }
-        tv_app_version.setText(getString(R.string.about_title, AppUtil.getVersionName(this)));
-        isLoggedIn = PreferenceUtil.getBoolean("user_is_login", false);
-        isFirstLogin = PreferenceUtil.getBoolean("first_login",true);
+        tv_app_version.setText(getString(R.string.about_title, AppUtils.getVersionName(this)));
+        isLoggedIn = PrefUtils.getBoolean("user_is_login", false);
+        isFirstLogin = PrefUtils.getBoolean("first_login",true);
         // First launch is checked before login state. Routing is permission for a first launch,
         // main plus link when logged in with intent data, main when logged in, login otherwise.
         // Each fires after displayDuration.

@@ -38,13 +38,12 @@ import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.common.rx.SchedulerUtil;
 import com.solvimex.kerkrstudent.api.contract.CreditContract;
 import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
-import com.solvimex.kerkrstudent.common.bus.EventBus;
-import com.solvimex.kerkrstudent.common.bus.EventBusHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.common.util.BitmapUtil;
 import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
 import com.solvimex.kerkrstudent.common.util.MessageUtil;
-import com.solvimex.kerkrstudent.common.util.PreferenceUtil;
-import com.solvimex.kerkrstudent.common.util.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AddCreditBean;
 import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.CreditBean;
@@ -59,7 +58,7 @@ import com.solvimex.kerkrstudent.bean.UploadAvatarResult;
 import com.solvimex.kerkrstudent.bean.UserInfoBean;
 import com.solvimex.kerkrstudent.bean.VerifyCodeBean;
 import com.solvimex.kerkrstudent.bean.event.UpdateInfoEvent;
-import com.solvimex.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.ui.activity.FeedbackActivity;
 import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.solvimex.kerkrstudent.ui.activity.ModifyInfoActivity;
@@ -172,7 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         // The card badge defaults to shown. It is cleared in onClick the first time the card
         // screen is opened.
-        sv_my_card.setNewVisible(PreferenceUtil.getBoolean("SP_BADGE_CARD", true));
+        sv_my_card.setNewVisible(PrefUtils.getBoolean("SP_BADGE_CARD", true));
     }
 
     /**
@@ -307,12 +306,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // Fetches the server profile only when a cached, non-empty profile exists, using the phone
         // number saved in preferences.
         if (userInfo != null && !userInfo.isEmpty()) {
-            presenter.getUserInfo(PreferenceUtil.getString("user_phone", ""));
+            presenter.getUserInfo(PrefUtils.getString("user_phone", ""));
         }
 
         // Event type 0 reloads the avatar. Type 1 re-reads the cached profile and rewrites the
         // extra-info line. The subscription is keyed by eventSubscriber and released in onDestroy.
-        EventBus.subscribe(eventSubscriber, UpdateInfoEvent.class, new EventBus.EventSubscriber<UpdateInfoEvent>() {
+        EventBus.subscribe(eventSubscriber, UpdateInfoEvent.class, new EventBus.EventCallback<UpdateInfoEvent>() {
             @Override
             public void onEventStart() { }
 
@@ -487,7 +486,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     .setDeniedListener(new PermissionDeniedListener() {
                         @Override
                         public void onDenied(PermissionDeniedListener.PermissionDeniedInfo permissionDeniedInfo) {
-                            ToastUtil.show(getString(R.string.label_no_permission_camera_avatar));
+                            ToastUtils.show(getString(R.string.label_no_permission_camera_avatar));
                         }
                     })
                     .setGrantListener(new PermissionGrantListener() {
@@ -508,13 +507,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                         if (cameraIntent.resolveActivity(mainActivity.getPackageManager()) != null) {
                                             startActivityForResult(cameraIntent, 1002);
                                         } else {
-                                            ToastUtil.show("未找到可拍照软件:(");
+                                            ToastUtils.show("未找到可拍照软件:(");
                                         }
                                     } else {
                                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         File cameraFile = CacheFileUtils.createImageFile();
                                         if (cameraFile == null) {
-                                            ToastUtil.show("请检查SD是否安装");
+                                            ToastUtils.show("请检查SD是否安装");
                                         } else {
                                             cameraUri = Uri.fromFile(cameraFile);
                                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
@@ -522,7 +521,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                             if (cameraIntent.resolveActivity(mainActivity.getPackageManager()) != null) {
                                                 startActivityForResult(cameraIntent, 1000);
                                             } else {
-                                                ToastUtil.show("未找到可拍照软件:(");
+                                                ToastUtils.show("未找到可拍照软件:(");
                                             }
                                         }
                                     }
@@ -559,7 +558,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 .setDeniedListener(new PermissionDeniedListener() {
                     @Override
                     public void onDenied(PermissionDeniedListener.PermissionDeniedInfo permissionDeniedInfo) {
-                        ToastUtil.show(getString(R.string.label_no_permission_camera_avatar));
+                        ToastUtils.show(getString(R.string.label_no_permission_camera_avatar));
                     }
                 })
                 .setGrantListener(new PermissionGrantListener() {
@@ -580,7 +579,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             if (albumIntent.resolveActivity(getContext().getPackageManager()) != null) {
                                 startActivityForResult(albumIntent, 1001);
                             } else {
-                                ToastUtil.show("无法找到相册");
+                                ToastUtils.show("无法找到相册");
                             }
                         }
                     }
@@ -683,8 +682,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.sv_my_card:
                 startActivity(new Intent(getContext(), MyCardActivity.class));
                 // The preference is written only once. Later visits find the badge already off.
-                if (PreferenceUtil.getBoolean("SP_BADGE_CARD", true)) {
-                    PreferenceUtil.putBoolean("SP_BADGE_CARD", false);
+                if (PrefUtils.getBoolean("SP_BADGE_CARD", true)) {
+                    PrefUtils.putBoolean("SP_BADGE_CARD", false);
                     sv_my_card.setNewVisible(false);
                 }
                 break;
@@ -721,7 +720,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                 null, null, null
                         );
                         if (cursor == null) {
-                            ToastUtil.show("选取相册失败，请重试...");
+                            ToastUtils.show("选取相册失败，请重试...");
                         } else {
                             int pathColumnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                             // ACTION_PICK returns a single image, so only the first row is read.
@@ -734,7 +733,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
             } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
                 if (cameraUri == null) {
-                    ToastUtil.show("拍照失败，请检查是否授予拍照权限~");
+                    ToastUtils.show("拍照失败，请检查是否授予拍照权限~");
                 } else {
                     avatarPath = cameraUri.getPath();
                     presenter.getUploadToken(userManager.getToken());
@@ -757,7 +756,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtil.show("创建图片路径失败，请检查SD是否安装");
+                            ToastUtils.show("创建图片路径失败，请检查SD是否安装");
                         }
 
                         // The bitmap is recycled whether or not the write succeeded; only the file
@@ -792,7 +791,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             presenter.detach();
         }
         // Releases the event subscription made in initListeners.
-        EventBusHelper.getInstance().unsubscribe(eventSubscriber);
+        EventBus.getInstance().unsubscribe(eventSubscriber);
         super.onDestroy();
     }
 
@@ -803,7 +802,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onUploadAvatarResult(UploadAvatarResult result) {
-        ToastUtil.show("上传头像成功");
+        ToastUtils.show("上传头像成功");
         loadAvatar();
         // The dialog was created in uploadAvatar before the upload started, so it exists here.
         progressDialog.dismiss();

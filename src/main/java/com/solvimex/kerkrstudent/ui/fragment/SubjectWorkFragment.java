@@ -20,9 +20,9 @@ import com.solvimex.kerkrstudent.AppConfig;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.utils.DialogHelper;
 import com.solvimex.kerkrstudent.utils.common.MessageUtil;
-import com.solvimex.kerkrstudent.utils.common.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.utils.callback.ExchangeCallback;
-import com.solvimex.kerkrstudent.utils.event.EventHub;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.module.camera.CameraActivity;
 import com.solvimex.kerkrstudent.ui.activity.DailyDetailActivity;
@@ -189,7 +189,7 @@ public class SubjectWorkFragment extends BaseFragment {
                     // Until updateStatus has run, workStatus is only the default or restored
                     // value, so the click is refused.
                     if (isLoading) {
-                        ToastUtil.show("正在加载作业批改进度...");
+                        ToastUtils.show("正在加载作业批改进度...");
                     } else {
                         // Both camera and storage must be granted; the granted listener still
                         // receives passed == false when they are not.
@@ -199,7 +199,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                 .denied(new PermissionDeniedListener() {
                                     @Override
                                     public void onDenied(PermissionDeniedInfo permissionDeniedInfo) {
-                                        ToastUtil.show(getString(R.string.label_no_permission_camera));
+                                        ToastUtils.show(getString(R.string.label_no_permission_camera));
                                     }
                                 })
                                 .granted(new PermissionGrantListener() {
@@ -288,16 +288,16 @@ public class SubjectWorkFragment extends BaseFragment {
                                                     break;
                                                 case 1:
                                                     //弹出尚未批改提示
-                                                    ToastUtil.show(getString(R.string.label_waiting_check));
+                                                    ToastUtils.show(getString(R.string.label_waiting_check));
                                                     // The waiting and correcting states only show a
                                                     // toast and post CheckStatusEvent; they never open a
                                                     // screen.
-                                                    EventHub.post(new CheckStatusEvent());
+                                                    EventBus.post(new CheckStatusEvent());
                                                     break;
                                                 case 2:
                                                     //弹出正在批改提示
-                                                    ToastUtil.show(getString(R.string.label_checking));
-                                                    EventHub.post(new CheckStatusEvent());
+                                                    ToastUtils.show(getString(R.string.label_checking));
+                                                    EventBus.post(new CheckStatusEvent());
                                                     break;
                                                 case 3:
                                                     //跳转批改结果

@@ -15,12 +15,11 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.api.contract.CardContract;
 import com.solvimex.kerkrstudent.api.presenter.CardPresenterImpl;
-import com.solvimex.kerkrstudent.utils.common.ToastUtil;
-import com.solvimex.kerkrstudent.utils.event.EventHub;
-import com.solvimex.kerkrstudent.utils.event.EventBusHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.UserCardBean;
 import com.solvimex.kerkrstudent.bean.event.ConvertTicketEvent;
@@ -80,12 +79,12 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRequestFailed(int code, String message) {
-        ToastUtil.show(message);
+        ToastUtils.show(message);
     }
 
     @Override
     public void onConvertSuccess(BaseResp data) {
-        ToastUtil.show("兑换成功");
+        ToastUtils.show("兑换成功");
         if (convertDialog != null && convertDialog.isShowing()) {
             convertDialog.dismiss();
         }
@@ -148,11 +147,11 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected void setupListeners() {
-        EventHub.register(eventTag, ConvertTicketEvent.class,
-                new EventHub.EventSubscriber<ConvertTicketEvent>() {
+        EventBus.subscribe(eventTag, ConvertTicketEvent.class,
+                new EventBus.EventCallback<ConvertTicketEvent>() {
                     @Override
                     public void onError() {
-                        ToastUtil.show("出现错误了，请重试");
+                        ToastUtils.show("出现错误了，请重试");
                     }
 
                     @Override
@@ -191,11 +190,11 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
                                             String phoneNumber = phoneEdit.getText().toString();
                                             String address = addressEdit.getText().toString();
                                             if (TextUtils.isEmpty(userName)) {
-                                                ToastUtil.show("请输入姓名");
+                                                ToastUtils.show("请输入姓名");
                                             } else if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
-                                                ToastUtil.show("手机号格式不正确");
+                                                ToastUtils.show("手机号格式不正确");
                                             } else if (TextUtils.isEmpty(address)) {
-                                                ToastUtil.show("请输入您的详细地址");
+                                                ToastUtils.show("请输入您的详细地址");
                                             } else {
                                                 //发送请求
                                                 cardPresenter.convertTicket(userManager.getUserId(), event.getTicketId(),
@@ -220,7 +219,7 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onDestroy() {
         cardPresenter.detach();
-        EventBusHelper.getInstance().unregister(eventTag);
+        EventBus.getInstance().unsubscribe(eventTag);
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ import android.view.ScaleGestureDetector;
 
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.util.BitmapUtils;
-import com.solvimex.kerkrstudent.util.ui.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.widget.ZoomStickerLayout.sticker.Sticker;
 import com.solvimex.kerkrstudent.widget.ZoomStickerLayout.sticker.StickerType;
 
@@ -392,7 +392,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             }
         } else {
             if (selectedSticker != null && selectedSticker.getType() == StickerType.VOICE) {
-                ToastUtil.show("Voice");
+                ToastUtils.show("Voice");
             }
         }
         return true;

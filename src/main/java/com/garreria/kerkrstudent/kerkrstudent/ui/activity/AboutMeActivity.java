@@ -61,20 +61,20 @@ public class AboutMeActivity extends BaseActivity {
      */
     private void showDialDialog(){
          new MaterialDialog.Builder(this)
-                .a(R.string.weather_conect_me)
-                .d(R.string.sevice_phone)
-                .b(Color.BLUE)
-                .a(GravityEnum.CENTER).b(GravityEnum.CENTER)
-                .g(R.string.cencel)
-                .f(R.string.dial)
-                 .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.weather_conect_me)
+                .content(R.string.sevice_phone)
+                .contentColor(Color.BLUE)
+                .titleGravity(GravityEnum.CENTER).contentGravity(GravityEnum.CENTER)
+                .negativeText(R.string.cencel)
+                .positiveText(R.string.dial)
+                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                      @Override
                      public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                          Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
                          startActivity(intent);
                      }
                  })
-                .e();
+                .show();
     }
     @OnClick(R.id.btn_connect)
     void connectMe(){
@@ -100,7 +100,7 @@ public class AboutMeActivity extends BaseActivity {
         if (goToMarket.resolveActivity(getPackageManager()) != null) {
             startActivity(goToMarket);
         } else {
-            ToastUtils.showShort("设备中未找到任何应用商店:(");
+            ToastUtils.show("设备中未找到任何应用商店:(");
         }
     }
 }

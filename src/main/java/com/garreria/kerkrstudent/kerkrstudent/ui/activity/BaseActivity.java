@@ -21,11 +21,11 @@ import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.util.event.EventBus2;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.util.SystemBarTint;
 import com.tencent.stat.StatService;
 
-import permission.helper.PermissionHelper;
+import permission.core.PermissionHelper;
 
 /**
  * Activity基类
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // unbinder is set in init, so this assumes onCreate finished binding.
         unbinder.unbind();
-        EventBus2.getInstance().unregister(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 
@@ -167,12 +167,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // shows only after hideProgressDialog has cleared the dialog.
         if (progressDialog == null){
             progressDialog = new MaterialDialog.Builder(this)
-                    .a(message)
-                    .d(R.string.please_wait)
-                    .a(true, 0)
-                    .c(false)
-                    .a(false)
-                    .d();
+                    .title(message)
+                    .content(R.string.please_wait)
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .build();
         }
 
         // The dialog is not shown while the activity is finishing or lacks window focus. It is not

@@ -28,17 +28,17 @@ import com.bumptech.glide.c.b.h;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
-import com.garreria.kerkrstudent.kerkrstudent.common.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ApiContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CardContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ApiPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.utils.common.PhoneValidator;
-import com.garreria.kerkrstudent.kerkrstudent.utils.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.utils.DialogHelper;
-import com.garreria.kerkrstudent.kerkrstudent.utils.common.AppUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.utils.callback.DialogActionListener;
-import com.garreria.kerkrstudent.kerkrstudent.utils.event.EventHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AliPayBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CourseBean;
@@ -438,7 +438,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
         if (tencentApi == null) {
             tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplication());
         }
-        if (AppUtils.isQqInstalled(this)) {
+        if (AppUtils.isQQInstalled(this)) {
             Bundle params = new Bundle();
             params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.garreria.kerkrstudent.kerkrstudent");
             params.putString("title", getString(R.string.label_share_title));
@@ -456,7 +456,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
         if (tencentApi == null) {
             tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplication());
         }
-        if (AppUtils.isQqInstalled(this)) {
+        if (AppUtils.isQQInstalled(this)) {
             Bundle params = new Bundle();
             params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.garreria.kerkrstudent.kerkrstudent");
             params.putString("title", getString(R.string.label_share_title));
@@ -498,7 +498,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
                 tv_pay.setEnabled(true);
                 ToastUtils.show(getString(R.string.label_pay_success));
                 wxPayPresenter.getCourseDetail(userSession.getUserId(), courseId);
-                EventHelper.post(new PaySuccessEvent());
+                EventBus.post(new PaySuccessEvent());
                 DialogHelper.showImageDialog(CpkEventActivity.this, R.drawable.ic_cpk_payed, false,
                         new DialogActionListener() {
                             @Override

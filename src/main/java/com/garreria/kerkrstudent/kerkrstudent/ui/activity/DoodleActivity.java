@@ -44,7 +44,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.contract.SessionApi.SessionRep
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ReportRequest;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CallStatusBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.TeacherInfoBean;
@@ -274,12 +274,12 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
                             if (messageHandler != null)
                                 messageHandler.sendEmptyMessageDelayed(11001, 3000);
                         } else if (code == 408) {
-                            ToastUtils.showShort("请求超时，请稍后再试");
+                            ToastUtils.show("请求超时，请稍后再试");
                             sessionReporter.reportCallStatus(accountManager.getUserId(), teacherInfo.getTeacherId(), 0
                                     , recordId);
                             finishSession(true);
                         } else {
-                            ToastUtils.showShort("发起会话失败,code=" + code);
+                            ToastUtils.show("发起会话失败,code=" + code);
                             sessionReporter.reportCallStatus(accountManager.getUserId(), teacherInfo.getTeacherId(), 3, recordId);
                             finishSession(true);
                         }
@@ -287,7 +287,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onException(Throwable exception) {
-                        ToastUtils.showShort("请求答疑异常,e=" + exception.toString());
+                        ToastUtils.show("请求答疑异常,e=" + exception.toString());
                         sessionReporter.reportCallStatus(accountManager.getUserId(), teacherInfo.getTeacherId(), 3, recordId);
                         finishSession(true);
                     }
@@ -322,7 +322,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
                     Log.i("Doodle", "通道开启失败!请查看LOG");
                 }
             } else if (event.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {
-                ToastUtils.showShort(getString(R.string.callee_reject));
+                ToastUtils.show(getString(R.string.callee_reject));
                 // Passing false records the end message as coming from the teacher.
                 finishSession(false);
             }
@@ -353,7 +353,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
             Observer<RTSCommonEvent>() {
                 @Override
                 public void onEvent(RTSCommonEvent event) {
-                    ToastUtils.showShort(getString(R.string.target_has_end_session));
+                    ToastUtils.show(getString(R.string.target_has_end_session));
                     finishSession(false);
                 }
             };
@@ -372,7 +372,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
                         scheduleSessionRequest();
                     } else {
                         endSession();
-                        ToastUtils.showShort("老师当前处于离线状态，请稍后再试");
+                        ToastUtils.show("老师当前处于离线状态，请稍后再试");
                     }
                     break;
                 case 191400:
@@ -525,7 +525,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         public void onEvent(RTSTimeOutEvent event) {
             // OUTGOING_TIMEOUT means the callee never answered. Any other timeout shows the
             // generic auto-end text.
-            ToastUtils.showShort(event == RTSTimeOutEvent.OUTGOING_TIMEOUT ? getString(R.string.callee_ack_timeout) : "超时未处理，自动结束");
+            ToastUtils.show(event == RTSTimeOutEvent.OUTGOING_TIMEOUT ? getString(R.string.callee_ack_timeout) : "超时未处理，自动结束");
             if (teacherInfo != null)
                 sessionReporter.reportCallStatus(accountManager.getUserId(), teacherInfo.getTeacherId(), 0, recordId);
             finishSession(true);
@@ -568,10 +568,10 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
             // Losing the data tunnel ends the session. Losing audio only shows a warning, and only
             // when audioEstablished is set.
             if (type == RTSTunnelType.DATA) {
-                ToastUtils.showShort("TCP通道断开，会话自动结束");
+                ToastUtils.show("TCP通道断开，会话自动结束");
                 endSession();
             } else if (type == RTSTunnelType.AUDIO && audioEstablished) {
-                ToastUtils.showShort("语音通道断开，请确定语音是否能接听");
+                ToastUtils.show("语音通道断开，请确定语音是否能接听");
             }
         }
 
@@ -579,7 +579,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         public void onNetworkStatusChange(String s, RTSTunnelType rtsTunnelType, int quality) {
             // Quality values of 3 and above count as a weak signal.
             if (quality >= 3) {
-                ToastUtils.showShort("当前网络信号较弱");
+                ToastUtils.show("当前网络信号较弱");
             }
         }
 
@@ -590,7 +590,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
             if (type == RTSTunnelType.AUDIO) {
                 ToastUtils.showLong("应用未获取录音权限，对方将听不到您的声音，请手动开启");
             } else {
-                ToastUtils.showShort("会话意外断开,code = " + type.toString());
+                ToastUtils.show("会话意外断开,code = " + type.toString());
                 endSession();
             }
         }
@@ -613,7 +613,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailed(int code) {
-                ToastUtils.showShort("请求失败 code：" + code);
+                ToastUtils.show("请求失败 code：" + code);
             }
 
             @Override
@@ -702,7 +702,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequestError(int status, String desc) {
-        ToastUtils.showShort(desc);
+        ToastUtils.show(desc);
     }
 
     @Override
@@ -730,7 +730,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFinish() {
-            ToastUtils.showShort("油量已用尽,请赶紧充值哦~");
+            ToastUtils.show("油量已用尽,请赶紧充值哦~");
             endSession();
         }
 
@@ -741,10 +741,10 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
             // 120000 or 5000 ms remaining.
             if (120000 == millisUntilFinished) {
                 oliStr = getString(R.string.oil_is_not_enough, 2);
-                ToastUtils.showShort(oliStr);
+                ToastUtils.show(oliStr);
             } else if (5000 == millisUntilFinished) {
                 oliStr = getString(R.string.oil_is_use_up);
-                ToastUtils.showShort(oliStr);
+                ToastUtils.show(oliStr);
             }
 
             // Despite the name, this holds elapsed milliseconds. With 600 s of answer time and

@@ -21,7 +21,7 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.EventContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.EventPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.EventListBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.PayResult;
 
@@ -175,9 +175,9 @@ public class EventApplyActivity extends BaseActivity implements View.OnClickList
      */
     private void submitApply() {
         if (TextUtils.isEmpty(et_user_name.getText()))
-            ToastUtils.showToast(getString(R.string.please_input_name));
+            ToastUtils.show(getString(R.string.please_input_name));
         else if (TextUtils.isEmpty(et_contact_phone.getText()))
-            ToastUtils.showToast(getString(R.string.plase_input_contact));
+            ToastUtils.show(getString(R.string.plase_input_contact));
         else {
             presenter.applyEvent(
                     et_contact_phone.getText().toString(),
@@ -231,7 +231,7 @@ public class EventApplyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onApplyResult(int code, String errMsg) {
-        ToastUtils.showToast(errMsg);
+        ToastUtils.show(errMsg);
         btn_ok.setEnabled(true);
         // Success is detected by the exact message text, not by the code, so the server's text
         // must match literally.
@@ -262,7 +262,7 @@ public class EventApplyActivity extends BaseActivity implements View.OnClickList
                     String resultInfo = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultInfo, "9000")) {
-                        ToastUtils.showToast(getString(R.string.label_pay_success));
+                        ToastUtils.show(getString(R.string.label_pay_success));
                         Intent intent = new Intent();
                         // The success result matches the apply path: RESULT_OK with the head count
                         // in "num".
@@ -276,7 +276,7 @@ public class EventApplyActivity extends BaseActivity implements View.OnClickList
                         String msgHint = TextUtils.equals(resultInfo, "8000") ?
                                 getString(R.string.label_pay_sureing)
                                 : getString(R.string.label_pay_fail);
-                        ToastUtils.showToast(msgHint);
+                        ToastUtils.show(msgHint);
                     }
                     break;
                 default:

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.common.utils.AppUtils;
-import com.garreria.kerkrstudent.kerkrstudent.common.utils.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.config.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.bean.EventListBean;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;

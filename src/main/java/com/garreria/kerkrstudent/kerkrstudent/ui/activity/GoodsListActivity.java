@@ -192,7 +192,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void showError(int errorCode, String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onExchangeSuccess(BaseResp bean) {
-        ToastUtils.showToast("申请已发送，课课将尽快为您兑换");
+        ToastUtils.show("申请已发送，课课将尽快为您兑换");
         // Reloads the balance so the next bottom sheet shows the deducted credit.
         creditPresenter.loadCredit(session.getToken());
         // bottomSheet is set only in onItemClick, which is where an exchange starts.
@@ -304,7 +304,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onWishSent(SendWishBean bean) {
-        ToastUtils.showToast(getString(R.string.hint_received_your_wish));
+        ToastUtils.show(getString(R.string.hint_received_your_wish));
     }
 
     private void showWishDialog() {
@@ -329,7 +329,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
         if (wishInput != null) {
             // An empty wish only shows a hint and leaves the dialog open.
             if (TextUtils.isEmpty(wishInput.getText())) {
-                ToastUtils.showToast(getString(R.string.hint_input_wish));
+                ToastUtils.show(getString(R.string.hint_input_wish));
             } else {
                 creditPresenter.sendWish(session.getToken(), wishInput.getText().toString());
                 // Cleared so the reused dialog opens empty next time.

@@ -131,7 +131,7 @@ public class GoodsRecordActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void showError(int errorCode, String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

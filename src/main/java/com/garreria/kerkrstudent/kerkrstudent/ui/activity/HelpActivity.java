@@ -121,7 +121,7 @@ public class HelpActivity extends BaseActivity {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 mPageIndicator.setSelection(lastVisiblePosition);
                 if (lastVisiblePosition + 1 == adapter.getItemCount()) {
-                    ToastUtils.showToast("没有了...");
+                    ToastUtils.show("没有了...");
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ApiContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ApiPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.event.EventBus2;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AliPayBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CourseBean;
@@ -68,7 +68,7 @@ public class HotsEventActivity extends BaseActivity implements ApiContract.ApiVi
         // The presenter is detached and the TAG entry removed from the event bus before the base
         // class runs its own teardown.
         presenter.detach();
-        EventBus2.getInstance().unregister(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 
@@ -127,7 +127,7 @@ public class HotsEventActivity extends BaseActivity implements ApiContract.ApiVi
      */
     @Override
     public void onError(int errCode, String message) {
-        ToastUtils.showError(message);
+        ToastUtils.show(message);
         tv_obtain_oil.setEnabled(true);
     }
 
@@ -150,7 +150,7 @@ public class HotsEventActivity extends BaseActivity implements ApiContract.ApiVi
     @Override
     public void onObtainSuccess(BaseResp baseResp) {
         tv_obtain_oil.setEnabled(true);
-        ToastUtils.showSuccess("领取成功");
+        ToastUtils.show("领取成功");
         startActivity(new Intent(this,MyOilActivity.class));
     }
 

@@ -145,7 +145,7 @@ public class InvalidTicketActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onError(int errCode, String message) {
-        ToastUtils.showError(message);
+        ToastUtils.show(message);
     }
 
     @Override

@@ -25,11 +25,10 @@ import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.CryptoUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.DeviceUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.FileUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.common.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ValidateUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus2;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
@@ -497,7 +496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         if (thirdPartLoginPresenter != null) {
             thirdPartLoginPresenter.detachView();
         }
-        EventBus2.getInstance().unsubscribe(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         if (tencentApi != null) {
             tencentApi.a();
         }

@@ -6,7 +6,6 @@ import butterknife.OnClick;
 
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus2;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.LoginSuccessEvent;
 
 public class LoginOrSignActivity extends BaseActivity {
@@ -52,7 +51,7 @@ public class LoginOrSignActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        EventBus2.getInstance().unsubscribe(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 }

@@ -39,10 +39,10 @@ import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.tools.FileUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.tools.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.tools.DateUtil;
-import com.garreria.kerkrstudent.kerkrstudent.util.tools.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.event.EventDispatcher;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
@@ -150,7 +150,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
             ToastUtils.show("保存成功");
             userManager.save();
             hasUnsavedChanges = true;
-            EventDispatcher.post(new UpdateInfoEvent(1));
+            EventBus.post(new UpdateInfoEvent(1));
             finish();
         } else if (item.getItemId() == android.R.id.home) onBackPressed();
         return true;
@@ -211,7 +211,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 .into(iv_user_avatar);
         uploadDialog.dismiss();
         // Code 0 marks an avatar change, while 1 is posted on save.
-        EventDispatcher.post(new UpdateInfoEvent(0));
+        EventBus.post(new UpdateInfoEvent(0));
     }
 
     @Override

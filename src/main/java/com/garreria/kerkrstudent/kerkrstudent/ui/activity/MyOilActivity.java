@@ -17,8 +17,7 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ApiContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ApiPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.event.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.util.event.EventBusManager;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AliPayBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CourseBean;
@@ -276,7 +275,7 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
         // events from reaching a destroyed activity.
         if (loadingDialog != null) loadingDialog.dismiss();
         presenter.destroy();
-        EventBusManager.getInstance().unsubscribe(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 

@@ -56,7 +56,6 @@ import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.binder.TicketBinder;
 import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.binder.item.HeaderItem;
 import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.binder.item.TicketItem;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus2;
 import com.garreria.kerkrstudent.kerkrstudent.util.callback.PayResultCallback;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheet;
@@ -630,7 +629,7 @@ public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
             mCountAnimator.cancel();
         }
         mPresenter.detach();
-        EventBus2.getInstance().unregister(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;

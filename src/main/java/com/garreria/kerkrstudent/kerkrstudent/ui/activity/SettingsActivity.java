@@ -26,7 +26,7 @@ import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.SettingsContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.SettingsPresenter;
-import com.garreria.kerkrstudent.kerkrstudent.data.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.CacheUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;

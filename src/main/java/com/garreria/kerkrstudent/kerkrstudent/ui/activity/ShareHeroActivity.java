@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.data.BottomSheetItems;
-import com.garreria.kerkrstudent.kerkrstudent.data.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ShareContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ShareHeroRecordPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;

@@ -12,7 +12,7 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ShareContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ShareHeroRecordPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroRecordBean;
@@ -175,7 +175,7 @@ public class ShareHeroRecordActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void showError(int errorCode, String errorMsg) {
-        ToastUtils.showToast(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     @Override

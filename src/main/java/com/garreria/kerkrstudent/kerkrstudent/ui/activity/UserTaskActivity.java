@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.app.UserSession;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.UserTaskContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.UserTaskPresenter;
-import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SignInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SignToTaskBean;
@@ -49,13 +49,13 @@ public class UserTaskActivity extends BaseActivity implements UserTaskContract.T
     private List<BaseFragment> fragments;
     private TaskAdapter pagerAdapter;
     private UserTaskContract.TaskPresenter presenter;
-    private UserSession userSession;
+    private UserManager userSession;
 
     @Override
     protected void initData() {
         setTitle("任务");
         fragments = new ArrayList<>();
-        userSession = UserSession.getInstance();
+        userSession = UserManager.getInstance();
         presenter = new UserTaskPresenter(this);
         // Tab i shows fragment i, labelled tabTitles[i] and tabIcons[i]. Keep all three lists the
         // same length and in the same order, because initTabs reads positions 0 to 2.
@@ -225,7 +225,7 @@ public class UserTaskActivity extends BaseActivity implements UserTaskContract.T
 
     @Override
     public void onError(int resultCode, String message) {
-        ToastUtil.show(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -243,15 +243,15 @@ public class UserTaskActivity extends BaseActivity implements UserTaskContract.T
             case 1:
             case 2:
             case 3:
-                ToastUtil.show("签到成功,获得1学分");
+                ToastUtils.show("签到成功,获得1学分");
                 break;
             case 4:
             case 5:
             case 6:
-                ToastUtil.show("签到成功,获得2学分");
+                ToastUtils.show("签到成功,获得2学分");
                 break;
             case 7:
-                ToastUtil.show("签到成功,获得3学分");
+                ToastUtils.show("签到成功,获得3学分");
                 break;
         }
         try {

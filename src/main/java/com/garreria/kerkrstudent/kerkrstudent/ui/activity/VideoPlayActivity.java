@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.app.UserSession;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.NetworkUtil;
 import com.garreria.kerkrstudent.kerkrstudent.widget.MediaController;
 import com.pili.pldroid.player.PLOnBufferingUpdateListener;
@@ -59,7 +59,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private String videoPath;
     private String videoTitle;
     private boolean isWifi;
-    private UserSession userSession;
+    private UserManager userSession;
     @BindView(R.id.ll_wifi_hint)
     LinearLayout ll_wifi_hint;
     private String videoTime;
@@ -152,7 +152,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        userSession = UserSession.getInstance();
+        userSession = UserManager.getInstance();
         videoTitle = getIntent().getStringExtra("VIDEO_TITLE");
         videoTime = getIntent().getStringExtra("VIDEO_TIME");
         tv_title.setText(videoTitle);

@@ -1,10 +1,10 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.app.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CardContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.helper.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.GoldShipBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;

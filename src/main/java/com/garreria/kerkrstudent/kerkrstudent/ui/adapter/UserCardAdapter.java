@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.common.bus.EventDispatcher;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.ConvertTicketEvent;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.InvalidTicketActivity;
@@ -105,7 +105,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
                 ((ItemCardHolder)holder).tv_use_it.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventDispatcher.post(new ConvertTicketEvent(packet.getTicketId(), 2,
+                        EventBus.post(new ConvertTicketEvent(packet.getTicketId(), 2,
                                 packet.getLotteryNumber()));
                     }
                 });
@@ -170,7 +170,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Goods rows post ConvertTicketEvent with 3, where fuel cards post 2.
-                    EventDispatcher.post(new ConvertTicketEvent(packet.getTicketId(),
+                    EventBus.post(new ConvertTicketEvent(packet.getTicketId(),
                             3, packet.getLotteryNumber()));
                 }
             });

@@ -18,9 +18,8 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.EventContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.EventPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.common.bus.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.common.bus.EventBus2;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.EventListBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.ScienceListBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.UpDownEvent;
@@ -156,7 +155,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onDestroy() {
-        EventBus2.getInstance().unsubscribe(subscriber);
+        EventBus.getInstance().unsubscribe(subscriber);
         super.onDestroy();
     }
 

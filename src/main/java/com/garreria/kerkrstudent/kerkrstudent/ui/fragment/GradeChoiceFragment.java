@@ -16,7 +16,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;

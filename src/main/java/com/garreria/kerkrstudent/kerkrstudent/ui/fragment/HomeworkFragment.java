@@ -56,10 +56,9 @@ import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.HomeworkAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.utils.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.utils.dialog.DialogActionListener;
-import com.garreria.kerkrstudent.kerkrstudent.utils.event.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.utils.event.EventBus2;
-import com.garreria.kerkrstudent.kerkrstudent.utils.helper.SPUtils;
-import com.garreria.kerkrstudent.kerkrstudent.utils.helper.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.widget.NoticeView.NoticeView;
 import com.rd.PageIndicatorView;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -219,11 +218,11 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
     @Override
     public void onHomeworkStatus(HomeworkStatusBean homeworkStatusBean) {
 
-        SPUtils.put("my_remain_oil", homeworkStatusBean.getRemainOil());
+        PrefUtils.put("my_remain_oil", homeworkStatusBean.getRemainOil());
 
         if (!TextUtils.isEmpty(homeworkStatusBean.getStatusEnglish())) {
 
-            if (SPUtils.get("03", false)) {
+            if (PrefUtils.get("03", false)) {
                 homeworkStatusBean.setStatusEnglish("NOTUPLOAD");
             }
 
@@ -234,7 +233,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
         if (!TextUtils.isEmpty(homeworkStatusBean.getStatusMath())) {
 
-            if (SPUtils.get("02", false)) {
+            if (PrefUtils.get("02", false)) {
                 homeworkStatusBean.setStatusMath("NOTUPLOAD");
             }
 
@@ -244,7 +243,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
         if (!TextUtils.isEmpty(homeworkStatusBean.getStatusChinese())) {
 
-            if (SPUtils.get("01", false)) {
+            if (PrefUtils.get("01", false)) {
                 homeworkStatusBean.setStatusChinese("NOTUPLOAD");
 
             }
@@ -256,7 +255,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
         if (!TextUtils.isEmpty(homeworkStatusBean.getStatusArticle())) {
 
 
-            if (SPUtils.get("04", false)) {
+            if (PrefUtils.get("04", false)) {
                 homeworkStatusBean.setStatusArticle("NOTUPLOAD");
             }
 
@@ -324,9 +323,9 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
         ticketPresenter.detach();
         apiPresenter.detach();
-        EventBus2.getInstance().unsubscribe(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
 
-        SPUtils.put("IS_MESSAGE_REFRESH", true);
+        PrefUtils.put("IS_MESSAGE_REFRESH", true);
         super.onDestroy();
 
     }
@@ -376,7 +375,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
         }
 
         ticketPresenter.loadHomeworkStatus(getUserManager.getUserId());
-        if (SPUtils.get("IS_MESSAGE_REFRESH", true)) {
+        if (PrefUtils.get("IS_MESSAGE_REFRESH", true)) {
             ticketPresenter.loadNotices(getUserManager.getUserId());
             apiPresenter.loadNewUser(getUserManager.getUserId());
         }
@@ -594,7 +593,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
         }
 
 
-        SPUtils.put("IS_MESSAGE_REFRESH", false);
+        PrefUtils.put("IS_MESSAGE_REFRESH", false);
 
     }
 

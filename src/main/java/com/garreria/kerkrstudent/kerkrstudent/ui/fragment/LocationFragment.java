@@ -32,7 +32,7 @@ import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.listener.OnStepChangeListener;
 import com.garreria.kerkrstudent.kerkrstudent.bean.LocationBean;
 

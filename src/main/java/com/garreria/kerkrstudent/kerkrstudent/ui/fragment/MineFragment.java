@@ -45,9 +45,8 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.BitmapUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.common.event.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.common.event.SubscriptionManager;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
@@ -82,7 +81,7 @@ import com.qiniu.android.storage.UploadManager;
 
 import lib.permission.Permission;
 import lib.permission.PermissionCallback;
-import lib.permission.PermissionHelper;
+import permission.core.PermissionHelper;
 import lib.permission.PermissionSettings;
 import lib.permission.RationaleCallback;
 
@@ -744,7 +743,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (qqGroupPresenter != null) {
             qqGroupPresenter.detach();
         }
-        SubscriptionManager.getInstance().unsubscribe(TAG);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 

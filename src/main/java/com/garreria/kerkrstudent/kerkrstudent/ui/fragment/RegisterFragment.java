@@ -23,7 +23,7 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.EncryptUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.KeyboardUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PhoneValidator;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.listener.OnStepChangeListener;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;

@@ -20,9 +20,9 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.util.tool.DateUtil;
-import com.garreria.kerkrstudent.kerkrstudent.util.tool.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.listener.DialogActionListener;
-import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DailyDetailActivity2;
@@ -33,7 +33,7 @@ import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar;
 import permission.request.DenyListener;
 import permission.request.Permission;
 import permission.request.PermissionCallback;
-import permission.request.PermissionHelper;
+import permission.core.PermissionHelper;
 import permission.request.PermissionSettings;
 
 /**
@@ -282,13 +282,13 @@ public class SubjectWorkFragment extends BaseFragment {
                                         // No navigation happens here. A CheckStatusEvent is posted
                                         // on the bus instead.
                                         CheckStatusEvent event1 = new CheckStatusEvent();
-                                        EventHelper.post(event1);
+                                        EventBus.post(event1);
                                         break;
                                     case "CORRECTING":
                                         //批改中
                                         ToastUtils.show(getString(R.string.label_checking));
                                         CheckStatusEvent event = new CheckStatusEvent();
-                                        EventHelper.post(event);
+                                        EventBus.post(event);
                                         break;
                                     case "FINISH":
                                         //已批改

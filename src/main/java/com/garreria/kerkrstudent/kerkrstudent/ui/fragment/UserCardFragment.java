@@ -18,9 +18,8 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CardContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.util.tool.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventHelper;
-import com.garreria.kerkrstudent.kerkrstudent.util.bus.SubscriptionManager;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.GoldShipBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
@@ -174,7 +173,7 @@ public class UserCardFragment extends BaseFragment implements CardContract.CardU
 
     @Override
     protected void initEvents() {
-        EventHelper.subscribe(subscriptionKey, ConvertTicketEvent.class, new EventHelper.Callback<ConvertTicketEvent>() {
+        EventBus.subscribe(subscriptionKey, ConvertTicketEvent.class, new EventBus.Callback<ConvertTicketEvent>() {
             @Override
             public void onError() {
                 ToastUtils.show("出现错误了，请重试");
@@ -256,7 +255,7 @@ public class UserCardFragment extends BaseFragment implements CardContract.CardU
     public void onDestroy() {
         // Detaches the presenter and drops this fragment's bus subscriptions before destruction.
         presenter.detach();
-        SubscriptionManager.getInstance().unsubscribe(subscriptionKey);
+        EventBus.getInstance().unsubscribe(subscriptionKey);
         super.onDestroy();
     }
 

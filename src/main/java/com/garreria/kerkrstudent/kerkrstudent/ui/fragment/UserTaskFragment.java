@@ -15,7 +15,7 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.SignContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.SignPresenter;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SignInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SignToTaskBean;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.bean.DailyDetailBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.DailyDetailEvent;
-import com.garreria.kerkrstudent.kerkrstudent.common.event.EventDispatcher;
+import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.binder.model.DailyPhotoSource;
 import com.garreria.kerkrstudent.kerkrstudent.widget.MyRatingBar;
 
@@ -59,7 +59,7 @@ public class DailyFooterBinder extends me.a.a.c_2<DailyPhotoSource, DailyFooterB
                 }
                 // With no finished photos, the event carries an empty array and an empty id
                 // string.
-                EventDispatcher.post(new DailyDetailEvent(2, rating, deleteIndex.toArray(new String[deleteIndex.size()]), photoIds.toString()));
+                EventBus.post(new DailyDetailEvent(2, rating, deleteIndex.toArray(new String[deleteIndex.size()]), photoIds.toString()));
             }
         });
     }

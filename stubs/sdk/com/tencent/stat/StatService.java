@@ -1,0 +1,15 @@
+package com.tencent.stat;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Tencent MTA analytics: page tracking is accepted and nothing is sent.
+ */
+public class StatService {
+
+    public static void trackBeginPage(Context context, String page) {
+    }
+
+    public static void trackEndPage(Context context, String page) {
+    }
+}
