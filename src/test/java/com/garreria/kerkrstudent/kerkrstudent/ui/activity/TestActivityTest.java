@@ -12,12 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.solvimex.kerkrstudent.Screens;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestActivityTest {
 
     @Test
-    public void opensWithItsButton() {
+    public void opensWithItsButton() throws Exception {
         TestActivity g = Robolectric.buildActivity(TestActivity.class).setup().get();
         Button button = g.btn_ok;
         assertNotNull(button);
@@ -26,5 +30,6 @@ public class TestActivityTest {
         com.solvimex.kerkrstudent.ui.activity.TestActivity s =
                 Robolectric.buildActivity(com.solvimex.kerkrstudent.ui.activity.TestActivity.class).setup().get();
         assertEquals(View.VISIBLE, s.findViewById(R.id.btn_ok).getVisibility());
+        Screens.save(g, "test");
     }
 }
