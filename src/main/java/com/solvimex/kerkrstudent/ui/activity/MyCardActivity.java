@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.util.DialogHelper;
 import com.solvimex.kerkrstudent.ui.adapter.BaseTabLayoutAdapter;
-import com.solvimex.kerkrstudent.ui.fragment.BaseFragment;
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 import com.solvimex.kerkrstudent.ui.fragment.UserCardFragment;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.solvimex.kerkrstudent.ui.fragment;
 
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -147,12 +148,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private UserInfoBean userInfo;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
-    protected void initData(boolean isRestore) {
+    protected void initView(boolean isRestore) {
         userManager = UserManager.getInstance();
         userInfo = userManager.getUserInfo();
         presenter = new CreditPresenterImpl(this);
@@ -246,7 +247,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.solvimex.kerkrstudent.ui.fragment;
 
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class SubjectWorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(boolean isVisibleToUser) {
+    protected void initView(boolean isVisibleToUser) {
         // Redraws the view from the stored fields, such as the values restored from a saved
         // Bundle, when called with false.
         if (!isVisibleToUser) {
@@ -179,7 +180,7 @@ public class SubjectWorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
         cameraContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

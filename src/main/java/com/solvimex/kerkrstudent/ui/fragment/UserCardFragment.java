@@ -1,5 +1,6 @@
 package com.solvimex.kerkrstudent.ui.fragment;
 
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -115,7 +116,7 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void initViews(boolean isVisibleToUser) {
+    protected void initView(boolean isVisibleToUser) {
         userManager = UserManager.getInstance();
         cardPresenter = new CardPresenterImpl(this);
         // The list and adapter must exist before onRefresh, because onCardsLoaded writes into
@@ -146,7 +147,7 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
         EventBus.subscribe(eventTag, ConvertTicketEvent.class,
                 new EventBus.EventCallback<ConvertTicketEvent>() {
                     @Override

@@ -71,7 +71,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
      * still supplies layout params.
      */
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event, container, false);
         return view;
     }

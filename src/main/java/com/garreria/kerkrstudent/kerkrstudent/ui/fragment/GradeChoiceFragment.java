@@ -76,7 +76,7 @@ public class GradeChoiceFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Restores the grade saved in onSaveInstanceState. Without saved state it stays 0, the
         // first grade.
         if (savedInstanceState != null) {

@@ -154,7 +154,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
     private Activity activity;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (savedInstanceState == null) {
             englishFragment = SubjectWorkFragment.newInstance(3);
@@ -176,7 +176,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
     }
 
     @Override
-    protected void setupViews(boolean isSavedInstanceState) {
+    protected void initView(boolean isSavedInstanceState) {
 
         ticketPresenter = new PictureUploadPresenter(this);
         apiPresenter = new ApiPresenterImpl(this);

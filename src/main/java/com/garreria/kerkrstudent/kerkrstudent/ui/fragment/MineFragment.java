@@ -254,7 +254,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * userSession and the presenters are assigned here. initListeners and onDestroy use them.
      */
     @Override
-    protected void onLazyLoad(boolean isFirstLoad) {
+    protected void initView(boolean isFirstLoad) {
         userSession = UserManager.getInstance();
         userInfo = userSession.getUserInfo();
         presenter = new CreditPresenterImpl(this);
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
         mAppBarLayout.addOnOffsetChangedListener(new OffsetStateListener() {
             int lastOffset;

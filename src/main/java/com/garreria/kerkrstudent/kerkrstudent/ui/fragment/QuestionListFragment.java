@@ -62,7 +62,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	}
 
 	@Override
-	protected void setupListeners() {
+	protected void bindListeners() {
 	}
 
 	//监听列表滚动，到底部自动加载
@@ -113,7 +113,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	}
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		questionType = getArguments().getInt("qType");
 		// The subject gets a leading "0": 3 becomes "03" and 12 becomes "012".
 		subjectCode = ""+0+getArguments().getInt("subject");
@@ -121,7 +121,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	}
 
 	@Override
-	protected void init(boolean savedInstanceState) {
+	protected void initView(boolean savedInstanceState) {
 		dataManager = UserManager.getInstance();
 		presenter = new QuestionListPresenterImpl(this);
 		questionItems = new ArrayList<>();

@@ -86,12 +86,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_register, null);
 	}
 
 	@Override
-	protected void init(boolean savedInstanceState) {
+	protected void initView(boolean savedInstanceState) {
 		presenter = new CreditPresenterImpl(this);
 		typeCode = getArguments().getInt("type_code", 11);
 		// A 60 000 ms countdown ticking every 1 000 ms, so 60 ticks. It starts only after a code
@@ -108,7 +108,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void setupListeners() {
+	protected void bindListeners() {
 		bt_sendCode.setOnClickListener(this);
 		button_confirm.setOnClickListener(this);
 		tv_agreement.setOnClickListener(this);

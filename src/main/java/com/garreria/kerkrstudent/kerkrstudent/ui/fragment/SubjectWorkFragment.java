@@ -89,7 +89,7 @@ public class SubjectWorkFragment extends BaseFragment {
         return fragment;
     }
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Restores the last status after recreation, so initData can re-apply it without a new
         // load.
         if(savedInstanceState != null) {
@@ -180,7 +180,7 @@ public class SubjectWorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(boolean isFirstInit) {
+    protected void initView(boolean isFirstInit) {
         // The first init waits for the caller's updateStatus. Later inits re-apply the last known
         // status to the new views.
         if(!isFirstInit) {
@@ -193,7 +193,7 @@ public class SubjectWorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void initEvents() {
+    protected void bindListeners() {
         cameraContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -74,7 +74,7 @@ public class UserCardFragment extends BaseFragment implements CardContract.CardU
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defaults to card type 1 when the argument is absent.
         cardType = getArguments().getInt("cardType", 1);
         return inflater.inflate(R.layout.recycler_content, container, false);
@@ -147,7 +147,7 @@ public class UserCardFragment extends BaseFragment implements CardContract.CardU
     }
 
     @Override
-    protected void initData(boolean isFirstInit) {
+    protected void initView(boolean isFirstInit) {
         userManager = UserManager.getInstance();
         presenter = new CardPresenterImpl(this);
         // The list is created here before the adapter takes it. onRefresh then loads the first
@@ -172,7 +172,7 @@ public class UserCardFragment extends BaseFragment implements CardContract.CardU
     }
 
     @Override
-    protected void initEvents() {
+    protected void bindListeners() {
         EventBus.subscribe(subscriptionKey, ConvertTicketEvent.class, new EventBus.Callback<ConvertTicketEvent>() {
             @Override
             public void onError() {
