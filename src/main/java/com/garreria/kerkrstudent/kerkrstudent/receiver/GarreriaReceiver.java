@@ -15,7 +15,7 @@ import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.garreria.kerkrstudent.kerkrstudent.bean.MessageInfo;
+import com.solvimex.kerkrstudent.bean.MessageInfo;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.garreria.kerkrstudent.kerkrstudent.module.message.MessageService;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MessageDetailActivity;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteFullException;
 
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.module.message.MessageDbHelper;
 import com.solvimex.kerkrstudent.bean.MessageInfo;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class MessageService {
      */
     public MessageService(Context context) {
         try {
-            database = MessageDatabaseHelper.getInstance(context).getWritableDatabase();
+            database = MessageDbHelper.getInstance(context).getWritableDatabase();
         } catch (SQLiteFullException e) {
             database = null;
             ToastUtils.show("存储空间不足，请清理存储空间");

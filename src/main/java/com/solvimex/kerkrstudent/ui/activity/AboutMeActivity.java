@@ -15,6 +15,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.HelpActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
 
 public class AboutMeActivity extends BaseActivity {
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteFullException;
 
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.bean.MessageInfo;
+import com.solvimex.kerkrstudent.bean.MessageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,6 @@ public class AboutMeActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitle(R.string.setting_about);
-        setTitle("hello");
         // about_title must contain a format placeholder for the version name.
         tv_kerke_title.setText(getString(R.string.about_title, AppUtils.getVersionName(this)));
     }

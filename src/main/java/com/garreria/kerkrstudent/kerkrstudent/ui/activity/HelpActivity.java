@@ -86,14 +86,14 @@ public class HelpActivity extends BaseActivity {
 
     private void showServiceDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.weather_conect_me)
-                .d(R.string.sevice_phone)
-                .b(Color.BLUE)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .g(R.string.cencel)
-                .f(R.string.dial)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.weather_conect_me)
+                .content(R.string.sevice_phone)
+                .contentColor(Color.BLUE)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .negativeText(R.string.cencel)
+                .positiveText(R.string.dial)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // ACTION_DIAL only opens the dialer with the number filled in; the user
@@ -101,7 +101,7 @@ public class HelpActivity extends BaseActivity {
                         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
                     }
                 })
-                .e();
+                .show();
     }
 
     /**
