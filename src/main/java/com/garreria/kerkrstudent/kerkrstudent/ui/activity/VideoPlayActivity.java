@@ -244,7 +244,6 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        mVideoView.start();
         if (isWifi) {
             mVideoView.start();
         } else {
