@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MessageActivity;
+import com.solvimex.kerkrstudent.ui.activity.MessageActivity;
 
 /**
  * Toolbar的带未读消息提醒红点的菜单项

@@ -9,6 +9,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.solvimex.kerkrstudent.R;
+
 /**
  * Circular progress view: a filled centre disc, a background ring, a progress arc or fan from 12
  * o'clock, and optional centred text.
@@ -42,7 +44,7 @@ public class RoundProgressBar2 extends View {
         paint.setAntiAlias(true);
         //获得自定义样式属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                com.garreria.kerkrstudent.kerkrstudent.R.styleable.RoundProgressBar);
+                R.styleable.RoundProgressBar);
         //从自定义属性里面拿值，如果找不到就用设置的值
         cricleColor = typedArray.getColor(0, 0xFFFF0000);//不透明的红色
         cricleProgressColor = typedArray.getColor(2, 0xFF00FF00);
@@ -106,6 +108,7 @@ public class RoundProgressBar2 extends View {
         canvas.drawCircle(centre, centre, radius, paint);//画个空白圆环
         // Clears the ring's stroke width before the text is drawn with the same paint.
         paint.setStrokeWidth(0);
+        paint.setStyle(Paint.Style.FILL);
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD);//加粗

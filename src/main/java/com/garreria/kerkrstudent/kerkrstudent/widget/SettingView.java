@@ -52,7 +52,7 @@ public class SettingView extends RelativeLayout {
         // The indices are positions in the HSettingView styleable array. The typed array is never
         // recycled here.
         TypedArray typedArray=context.getTheme().obtainStyledAttributes(attrs,
-                com.garreria.kerkrstudent.kerkrstudent.R.styleable.HSettingView,
+                R.styleable.HSettingView,
                 defStyleAttr,
                 0);
         //自定义属性

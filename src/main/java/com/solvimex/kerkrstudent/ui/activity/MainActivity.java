@@ -35,7 +35,7 @@ import com.solvimex.kerkrstudent.bean.OnceMessageBean;
 import com.solvimex.kerkrstudent.bean.VersionBean;
 import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.ui.adapter.HomeAdapter;
-import com.solvimex.kerkrstudent.widget.BadgeMenuProvider;
+import com.garreria.kerkrstudent.kerkrstudent.widget.BadgeMenuProvider;
 import com.solvimex.kerkrstudent.widget.BottomSheet;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;

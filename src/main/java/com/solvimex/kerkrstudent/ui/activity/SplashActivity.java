@@ -21,7 +21,7 @@ import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.solvimex.kerkrstudent.common.util.IntentUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
-import com.solvimex.kerkrstudent.widget.RoundProgressBar2;
+import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar2;
 
 import java.io.File;
 

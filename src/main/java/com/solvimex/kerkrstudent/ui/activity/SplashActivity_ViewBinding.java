@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.widget.RoundProgressBar2;
+import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar2;
 
 public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
     private SplashActivity target;

@@ -40,7 +40,7 @@ import com.solvimex.kerkrstudent.api.common.rx.SchedulerUtil;
 import com.solvimex.kerkrstudent.api.contract.CreditContract;
 import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.solvimex.kerkrstudent.common.util.BitmapUtil;
+import com.solvimex.kerkrstudent.util.BitmapUtils;
 import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
 import com.solvimex.kerkrstudent.common.util.MessageUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
@@ -70,7 +70,7 @@ import com.solvimex.kerkrstudent.ui.activity.SettingsActivity;
 import com.solvimex.kerkrstudent.ui.activity.ShareHeroActivity;
 import com.solvimex.kerkrstudent.ui.activity.UserTaskActivity;
 import com.solvimex.kerkrstudent.widget.CircleImageView;
-import com.solvimex.kerkrstudent.widget.SettingView;
+import com.garreria.kerkrstudent.kerkrstudent.widget.SettingView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -647,7 +647,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             iv_user_avatar.setImageBitmap(bitmap);
-                            Bitmap squaredBitmap = BitmapUtil.scale(bitmap, 200.0F, 240.0F);
+                            Bitmap squaredBitmap = BitmapUtils.scale(bitmap, 200.0F, 240.0F);
                             avatarDrawable = RoundedBitmapDrawableFactory.create(mainActivity.getResources(), squaredBitmap);
                             avatarDrawable.setCircular(true);
                             // The logo starts transparent. Only the collapsed state of the offset

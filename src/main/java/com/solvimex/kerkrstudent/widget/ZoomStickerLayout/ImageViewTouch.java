@@ -1,12 +1,16 @@
 package com.solvimex.kerkrstudent.widget.ZoomStickerLayout;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -14,6 +18,7 @@ import android.view.ScaleGestureDetector;
 
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.util.BitmapUtils;
+import com.solvimex.kerkrstudent.util.ui.DensityUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.widget.ZoomStickerLayout.sticker.Sticker;
 import com.solvimex.kerkrstudent.widget.ZoomStickerLayout.sticker.StickerType;
@@ -66,6 +71,31 @@ public class ImageViewTouch extends ImageViewTouchBase {
     protected boolean doubleTapEnabled;
     protected boolean scaleEnabled;
     protected boolean scrollEnabled;
+
+    public ImageViewTouch(Context context) {
+        this(context, null);
+    }
+
+    public ImageViewTouch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        stickers = new ArrayList<>();
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(DensityUtils.spToPx(getContext(), 14));
+        clearPaint = new Paint();
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        scaleDetector = new ScaleGestureDetector(getContext(), getScaleListener());
+        gestureDetector = new GestureDetector(getContext(), getGestureListener());
+        touchMode = 1;
+        zoomState = 1;
+        touchEnabled = true;
+        doubleTapEnabled = true;
+        scaleEnabled = true;
+        scrollEnabled = true;
+    }
 
     public class StickerGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -276,19 +306,19 @@ public class ImageViewTouch extends ImageViewTouchBase {
                 break;
             case WRONG:
                 bufferCanvas.drawBitmap(wrongBitmap,
-                        new Rect(0, 0, correctBitmap.getWidth(), correctBitmap.getHeight()),
+                        new Rect(0, 0, wrongBitmap.getWidth(), wrongBitmap.getHeight()),
                         Sticker.getRect(sticker),
                         paint);
                 break;
             case TIPS:
                 bufferCanvas.drawBitmap(tipsBitmap,
-                        new Rect(0, 0, correctBitmap.getWidth(), correctBitmap.getHeight()),
+                        new Rect(0, 0, tipsBitmap.getWidth(), tipsBitmap.getHeight()),
                         Sticker.getRect(sticker),
                         paint);
                 break;
             case VOICE:
                 bufferCanvas.drawBitmap(voiceBitmap,
-                        new Rect(0, 0, correctBitmap.getWidth(), correctBitmap.getHeight()),
+                        new Rect(0, 0, voiceBitmap.getWidth(), voiceBitmap.getHeight()),
                         Sticker.getRect(sticker),
                         paint);
             // Text is drawn in black with its baseline at the sticker's x and y. The color stays

@@ -43,9 +43,9 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.event.DailyDetailEvent;
 import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DragPhotoActivity;
 import com.garreria.kerkrstudent.kerkrstudent.widget.MyRatingBar;
-import com.garreria.kerkrstudent.kerkrstudent.widget.StickerLayout.StickerLayout;
-import com.garreria.kerkrstudent.kerkrstudent.widget.StickerLayout.model.StickerItem;
-import com.garreria.kerkrstudent.kerkrstudent.widget.StickerLayout.listener.StickerListener;
+import com.solvimex.kerkrstudent.widget.StickerLayout.StickerLayout;
+import com.solvimex.kerkrstudent.widget.StickerLayout.model.StickerItem;
+import com.solvimex.kerkrstudent.widget.StickerLayout.listener.OnStickerClickListener;
 import com.garreria.kerkrstudent.kerkrstudent.widget.popup.TipPopup;
 
 import java.io.File;
@@ -62,7 +62,7 @@ import me.popup.menu.ActionSheet;
  * Adapter for one daily report: a header row, one row per photo result, and an optional footer
  * rating row. It also listens for sticker taps and audio playback events.
  */
-public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPlayer.AudioListener, StickerListener {
+public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPlayer.AudioListener, OnStickerClickListener {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
@@ -235,7 +235,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                             items.add(new StickerItem(positionX, positionY, pointsList.getResult(), pointsList.getContent()));
                         }
                     }
-                    ((PhotoHolder) holder).stickerLayout.setStickers(items, DailyDetailAdapter.this);
+                    ((PhotoHolder) holder).stickerLayout.addStickers(items, DailyDetailAdapter.this);
                 }
             });
             ((PhotoHolder) holder).commentView.setText(photoResult.getComment());

@@ -41,7 +41,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.contract.ResultView;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ResultPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.BitmapUtils;
+import com.solvimex.kerkrstudent.util.BitmapUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;

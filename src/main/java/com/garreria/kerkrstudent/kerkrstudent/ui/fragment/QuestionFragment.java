@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.DensityUtils;
+import com.solvimex.kerkrstudent.util.ui.DensityUtils;
 
 /**
  * Switches between a weekly and a history QuestionDetailFragment in fl_content by hiding one and
