@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.solvimex.kerkrstudent.BaseAppLike;
-import com.solvimex.kerkrstudent.common.util.MessageUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.bean.MessageInfo;
@@ -110,7 +110,7 @@ public class GarreriaReceiver extends BroadcastReceiver {
                 title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             }
             if(title != null) {
-                String message = MessageUtil.buildMessage(title, bundle.getString(JPushInterface.EXTRA_ALERT));
+                String message = DateUtil.formatMessage(title, bundle.getString(JPushInterface.EXTRA_ALERT));
                 String mid = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 
                 // Only an exact match of this title posts the status check event.
@@ -121,7 +121,7 @@ public class GarreriaReceiver extends BroadcastReceiver {
                 MessageInfo info = new MessageInfo();
                 info.setTitle(title);
                 info.setMessage(message);
-                info.setTime(MessageUtil.getCurrentTime());
+                info.setTime(DateUtil.getCurrentTime());
                 info.setNotificationId(mid);
                 info.setRead(false);
                 service.insert(info);

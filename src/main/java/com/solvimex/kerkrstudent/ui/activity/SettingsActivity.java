@@ -33,17 +33,17 @@ import com.solvimex.kerkrstudent.bean.OnceMessageBean;
 import com.solvimex.kerkrstudent.bean.VersionBean;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
-import com.solvimex.kerkrstudent.helper.util.CacheUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.CacheUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.tencent.bugly.beta.Beta;
 
-import e.a.a_2;
-import e.a.c_2;
-import e.a.d_2;
-import e.a.e_2;
-import e.a.f;
+import permission.core.Permission;
+import permission.core.PermissionDeniedListener;
+import permission.core.PermissionGrantListener;
+import permission.core.PermissionHelper;
+import permission.core.PermissionSettings;
 
 import java.lang.ref.WeakReference;
 
@@ -116,24 +116,25 @@ public class SettingsActivity extends BaseActivity {
             // With no live activity, the permission request is skipped and the cache summary keeps
             // its XML default.
             if (activityRef != null && activityRef.get() != null) {
-                d_2.a().a(c_2.WRITE_EXTERNAL_STORAGE)
-                        .a(true)
-                        .a(new a_2() {
+                PermissionHelper.create().permissions(Permission.WRITE_EXTERNAL_STORAGE)
+                        .showRationale(true)
+                        .setDeniedListener(new PermissionDeniedListener() {
                             @Override
-                            public void a(a_2.a_3 deniedInfo) {
+                            public void onDenied(PermissionDeniedListener.PermissionDeniedInfo deniedInfo) {
                                 ToastUtils.show(getString(R.string.label_no_permission_storage));
                             }
                         })
-                        .a(new f() {
+                        .setGrantListener(new PermissionGrantListener() {
                             @Override
-                            public void a(boolean isGranted) {
+                            public void onResult(boolean isGranted) {
                                 // When denied, a snackbar action passes the package of AppConfig
-                                // to e_2.a so the user can act on it by hand.
+                                // to PermissionSettings.openAppSettings so the user can act on it
+                                // by hand.
                                 if (!isGranted) {
                                     Snackbar.make(getActivity().getWindow().getDecorView(), "未授予读文件权限，请手动打开", Snackbar.LENGTH_SHORT).setAction("去设置", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            e_2.a(getActivity(), AppConfig.class.getPackage().getName());
+                                            PermissionSettings.openAppSettings(getActivity(), AppConfig.class.getPackage().getName());
 
                                         }
                                     }).show();
@@ -142,7 +143,7 @@ public class SettingsActivity extends BaseActivity {
                                 }
                             }
                         })
-                        .a(getActivity());
+                        .request(getActivity());
 
             }
             versionPref.setSummary(getString(R.string.current_version, version));
@@ -211,22 +212,22 @@ public class SettingsActivity extends BaseActivity {
                 // Clearing takes the same storage permission path as refreshSummaries. clearCache
                 // runs only in the granted branch.
                 if (activityRef != null && activityRef.get() != null) {
-                    d_2.a().a(c_2.WRITE_EXTERNAL_STORAGE)
-                            .a(true)
-                            .a(new a_2() {
+                    PermissionHelper.create().permissions(Permission.WRITE_EXTERNAL_STORAGE)
+                            .showRationale(true)
+                            .setDeniedListener(new PermissionDeniedListener() {
                                 @Override
-                                public void a(a_2.a_3 deniedInfo) {
+                                public void onDenied(PermissionDeniedListener.PermissionDeniedInfo deniedInfo) {
                                     ToastUtils.show(getString(R.string.label_no_permission_storage));
                                 }
                             })
-                            .a(new f() {
+                            .setGrantListener(new PermissionGrantListener() {
                                 @Override
-                                public void a(boolean isGranted) {
+                                public void onResult(boolean isGranted) {
                                     if (!isGranted) {
                                         Snackbar.make(getActivity().getWindow().getDecorView(), "未授予读文件权限，请手动打开", Snackbar.LENGTH_SHORT).setAction("去设置", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                e_2.a(getActivity(), AppConfig.class.getPackage().getName());
+                                                PermissionSettings.openAppSettings(getActivity(), AppConfig.class.getPackage().getName());
 
                                             }
                                         }).show();
@@ -235,7 +236,7 @@ public class SettingsActivity extends BaseActivity {
                                     }
                                 }
                             })
-                            .a(this);
+                            .request(getActivity());
                 }
             } else if (preference == aboutPref) {
                 startActivity(new Intent(getActivity(), AboutMeActivity.class));

@@ -42,7 +42,7 @@ import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.util.BitmapUtils;
 import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
-import com.solvimex.kerkrstudent.common.util.MessageUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AddCreditBean;
@@ -83,7 +83,7 @@ import permission.core.PermissionDeniedListener;
 import permission.core.PermissionGrantListener;
 import permission.core.PermissionHelper;
 import permission.core.PermissionSettings;
-import permission.core.PermissionType;
+import permission.core.Permission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +168,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (userInfo != null) {
             tv_kerke_id.setText(getString(R.string.format_keke_id, userInfo.getKekeId()));
             tv_user_extra_info.setText(getString(R.string.format_user_extra, userInfo.getDecodeUserName(),
-                    MessageUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
+                    DateUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
         }
         // The card badge defaults to shown. It is cleared in onClick the first time the card
         // screen is opened.
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     // Title and subtitle are filled only on reaching the collapsed state and are
                     // cleared again while the bar reopens.
                     mToolbar.setTitle(userInfo.getDecodeUserName());
-                    mToolbar.setSubtitle(MessageUtil.getGradeName(userInfo.getGrade()));
+                    mToolbar.setSubtitle(DateUtil.getGradeName(userInfo.getGrade()));
                 } else {
                     if (lastOffset < offset) {
                         mToolbar.setTitle("");
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 } else if (event.getType() == 1) {
                     userInfo = userManager.getUserInfo();
                     tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getUserName(),
-                            MessageUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
+                            DateUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
                 }
             }
 
@@ -425,7 +425,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     // onComplete follows onNext, so the names stored there are in userInfo before
                     // the line is rewritten. On error the line is left as it was.
                     tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getUserName(),
-                            MessageUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
+                            DateUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
                 }
 
                 public void onLocationLoaded(LocationBean.LocationPair pair) {
@@ -482,8 +482,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void openCamera() {
         if (mainActivity != null) {
             PermissionHelper.create()
-                    .permissions(PermissionType.CAMERA, PermissionType.WRITE_EXTERNAL_STORAGE)
-                    .setAutoRequest(true)
+                    .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
+                    .showRationale(true)
                     .setDeniedListener(new PermissionDeniedListener() {
                         @Override
                         public void onDenied(PermissionDeniedListener.PermissionDeniedInfo permissionDeniedInfo) {
@@ -539,7 +539,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             }
                         }
                     })
-                    .request(this);
+                    .request(getActivity());
 
             // The popup closes as soon as the request is issued; it does not wait for the
             // permission result.
@@ -554,8 +554,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void openAlbum() {
         PermissionHelper.create()
-                .permissions(PermissionType.CAMERA, PermissionType.WRITE_EXTERNAL_STORAGE)
-                .setAutoRequest(true)
+                .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
+                .showRationale(true)
                 .setDeniedListener(new PermissionDeniedListener() {
                     @Override
                     public void onDenied(PermissionDeniedListener.PermissionDeniedInfo permissionDeniedInfo) {
@@ -585,7 +585,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
                 })
-                .request(this);
+                .request(getActivity());
 
         if (avatarPopup != null) {
             avatarPopup.dismiss();

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.AppConfig;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.utils.DialogHelper;
-import com.solvimex.kerkrstudent.utils.common.MessageUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.utils.callback.ExchangeCallback;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
@@ -35,7 +35,7 @@ import permission.core.PermissionDeniedListener;
 import permission.core.PermissionGrantListener;
 import permission.core.PermissionHelper;
 import permission.core.PermissionSettings;
-import permission.core.PermissionType;
+import permission.core.Permission;
 
 /**
  * 首页学生科目模式
@@ -194,16 +194,16 @@ public class SubjectWorkFragment extends BaseFragment {
                     } else {
                         // Both camera and storage must be granted; the granted listener still
                         // receives passed == false when they are not.
-                        PermissionHelper.getInstance()
-                                .permissions(PermissionType.CAMERA, PermissionType.WRITE_EXTERNAL_STORAGE)
-                                .setShowRationale(true)
-                                .denied(new PermissionDeniedListener() {
+                        PermissionHelper.create()
+                                .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
+                                .showRationale(true)
+                                .setDeniedListener(new PermissionDeniedListener() {
                                     @Override
                                     public void onDenied(PermissionDeniedInfo permissionDeniedInfo) {
                                         ToastUtils.show(getString(R.string.label_no_permission_camera));
                                     }
                                 })
-                                .granted(new PermissionGrantListener() {
+                                .setGrantListener(new PermissionGrantListener() {
                                     @Override
                                     public void onResult(boolean passed) {
                                         if (!passed) {
@@ -303,7 +303,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                 case 3:
                                                     //跳转批改结果
                                                     intent1.putExtra("subject", "0" + subjectType);
-                                                    intent1.putExtra("create_time", MessageUtil.getCreateTime());
+                                                    intent1.putExtra("create_time", DateUtil.getCurrentDate());
                                                     startActivity(intent1);
                                                     break;
                                                 case 4:
@@ -341,7 +341,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                             }
                                         }
                                     }
-                                }).start(activity);
+                                }).request(activity);
                     }
                 }
             }

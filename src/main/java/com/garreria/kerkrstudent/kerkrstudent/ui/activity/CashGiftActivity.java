@@ -76,7 +76,7 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
      * closes.
      */
     private void hideKeyboard(DialogInterface dialogInterface) {
-        KeyboardUtil.hideSoftInput(wishEditText, this);
+        KeyboardUtil.hideKeyboard(wishEditText, this);
     }
 
     /**

@@ -40,7 +40,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.tools.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.tools.DateUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
@@ -65,7 +65,7 @@ import com.qiniu.android.storage.UploadManager;
 import permission.core.Permission;
 import permission.core.PermissionDeniedListener;
 import permission.core.PermissionHelper;
-import permission.core.PermissionResultListener;
+import permission.core.PermissionGrantListener;
 import permission.core.PermissionSettings;
 
 import java.io.File;
@@ -532,14 +532,14 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         if (activityRef != null && activityRef.get() != null) {
             PermissionHelper.create()
                     .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
-                    .setEnabled(true)
+                    .showRationale(true)
                     .setDeniedListener(new PermissionDeniedListener() {
                         @Override
-                        public void onDenied(PermissionDeniedListener.DeniedInfo denied) {
+                        public void onDenied(PermissionDeniedListener.PermissionDeniedInfo denied) {
                             ToastUtils.show(getString(R.string.label_no_permission_camera_avatar));
                         }
                     })
-                    .setResultListener(new PermissionResultListener() {
+                    .setGrantListener(new PermissionGrantListener() {
                         @Override
                         public void onResult(boolean allGranted) {
                             if (!allGranted) {
@@ -575,14 +575,14 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         if (activityRef != null && activityRef.get() != null) {
             PermissionHelper.create()
                     .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
-                    .setEnabled(true)
+                    .showRationale(true)
                     .setDeniedListener(new PermissionDeniedListener() {
                         @Override
-                        public void onDenied(PermissionDeniedListener.DeniedInfo denied) {
+                        public void onDenied(PermissionDeniedListener.PermissionDeniedInfo denied) {
                             ToastUtils.show(getString(R.string.label_no_permission_camera_avatar));
                         }
                     })
-                    .setResultListener(new PermissionResultListener() {
+                    .setGrantListener(new PermissionGrantListener() {
                         @Override
                         public void onResult(boolean allGranted) {
                             if (!allGranted) {

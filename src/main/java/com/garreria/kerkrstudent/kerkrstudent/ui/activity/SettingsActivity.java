@@ -37,8 +37,11 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.tencent.bugly.beta.Beta;
 
-import e.a.d_2;
-import e.a.e_2;
+import permission.core.Permission;
+import permission.core.PermissionDeniedListener;
+import permission.core.PermissionGrantListener;
+import permission.core.PermissionHelper;
+import permission.core.PermissionSettings;
 
 import java.lang.ref.WeakReference;
 
@@ -214,16 +217,16 @@ public class SettingsActivity extends BaseActivity {
             String currentVersion = AppUtils.getVersionName(getActivity());
             if (TextUtils.isEmpty(currentVersion)) currentVersion = "???";
             if (contextRef != null && contextRef.get() != null) {
-                d_2.a().a(e.a.c_2.WRITE_EXTERNAL_STORAGE)
-                        .a(true)
-                        .a(new e.a.a_2() {
+                PermissionHelper.create().permissions(Permission.WRITE_EXTERNAL_STORAGE)
+                        .showRationale(true)
+                        .setDeniedListener(new PermissionDeniedListener() {
                             @Override
-                            public void a(e.a.a_2.a_3 permissions) {
+                            public void onDenied(PermissionDeniedListener.PermissionDeniedInfo permissions) {
                                 ToastUtils.show(getString(R.string.label_no_permission_storage));
                             }
-                        }).a(new e.a.f() {
+                        }).setGrantListener(new PermissionGrantListener() {
                     @Override
-                    public void a(boolean allowed) {
+                    public void onResult(boolean allowed) {
                         // When storage access is refused, a Snackbar offers a shortcut to the
                         // app's own settings page so the user can grant it there.
                         if (!allowed) {
@@ -231,7 +234,7 @@ public class SettingsActivity extends BaseActivity {
                                     .setAction("去设置", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            e_2.a(getActivity(), AppConfig.class.getPackage().getName());
+                                            PermissionSettings.openAppSettings(getActivity(), AppConfig.class.getPackage().getName());
                                         }
                                     })
                                     .show();
@@ -240,7 +243,7 @@ public class SettingsActivity extends BaseActivity {
                         }
                     }
                 })
-                        .a(getActivity());
+                        .request(getActivity());
             }
             // Runs even when the activity reference has been cleared, because it only needs the
             // fragment's own resources.
@@ -327,16 +330,16 @@ public class SettingsActivity extends BaseActivity {
                 Beta.checkUpgrade();
             } else if (preference == clearCachePref) {
                 if (contextRef != null && contextRef.get() != null) {
-                    d_2.a().a(e.a.c_2.WRITE_EXTERNAL_STORAGE)
-                            .a(true)
-                            .a(new e.a.a_2() {
+                    PermissionHelper.create().permissions(Permission.WRITE_EXTERNAL_STORAGE)
+                            .showRationale(true)
+                            .setDeniedListener(new PermissionDeniedListener() {
                                 @Override
-                                public void a(e.a.a_2.a_3 permissions) {
+                                public void onDenied(PermissionDeniedListener.PermissionDeniedInfo permissions) {
                                     ToastUtils.show(getString(R.string.label_no_permission_storage));
                                 }
-                            }).a(new e.a.f() {
+                            }).setGrantListener(new PermissionGrantListener() {
                         @Override
-                        public void a(boolean allowed) {
+                        public void onResult(boolean allowed) {
                             if (!allowed) {
                                 // Anchors the Snackbar to the bottom navigation, so this path
                                 // assumes the hosting activity is a MainActivity.
@@ -344,7 +347,7 @@ public class SettingsActivity extends BaseActivity {
                                         .setAction("去设置", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                e_2.a(getActivity(), AppConfig.class.getPackage().getName());
+                                                PermissionSettings.openAppSettings(getActivity(), AppConfig.class.getPackage().getName());
                                             }
                                         })
                                         .show();
@@ -353,7 +356,7 @@ public class SettingsActivity extends BaseActivity {
                             }
                         }
                     })
-                            .a(getActivity());
+                            .request(getActivity());
                 }
             } else if (preference == aboutPref) {
                 Intent intent = new Intent(getActivity(), AboutMeActivity.class);

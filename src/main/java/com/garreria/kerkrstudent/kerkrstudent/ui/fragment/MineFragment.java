@@ -79,11 +79,11 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import lib.permission.Permission;
-import lib.permission.PermissionCallback;
+import permission.core.Permission;
+import permission.core.PermissionDeniedListener;
+import permission.core.PermissionGrantListener;
 import permission.core.PermissionHelper;
-import lib.permission.PermissionSettings;
-import lib.permission.RationaleCallback;
+import permission.core.PermissionSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -594,13 +594,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         PermissionHelper.create()
                 .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
                 .showRationale(true)
-                .rationale(new RationaleCallback() {
+                .setDeniedListener(new PermissionDeniedListener() {
                     @Override
-                    public void onRationale(RationaleCallback.Request request) {
+                    public void onDenied(PermissionDeniedListener.PermissionDeniedInfo deniedInfo) {
                         ToastUtils.show(getString(R.string.label_no_permission_camera_avatar));
                     }
                 })
-                .callback(new PermissionCallback() {
+                .setGrantListener(new PermissionGrantListener() {
                     @Override
                     public void onResult(boolean granted) {
                         if (!granted) {
@@ -608,7 +608,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                     .setAction("去打开", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            PermissionSettings.open(activity, AppConfig.class.getPackage().getName());
+                                            PermissionSettings.openAppSettings(activity, AppConfig.class.getPackage().getName());
                                         }
                                     }).show();
                             return;
@@ -646,7 +646,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                         .setAction("去打开", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                PermissionSettings.open(activity, AppConfig.class.getPackage().getName());
+                                                PermissionSettings.openAppSettings(activity, AppConfig.class.getPackage().getName());
                                             }
                                         }).show();
                             }
@@ -667,13 +667,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         PermissionHelper.create()
                 .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
                 .showRationale(true)
-                .rationale(new RationaleCallback() {
+                .setDeniedListener(new PermissionDeniedListener() {
                     @Override
-                    public void onRationale(RationaleCallback.Request request) {
+                    public void onDenied(PermissionDeniedListener.PermissionDeniedInfo deniedInfo) {
                         ToastUtils.show(getString(R.string.label_no_permission_camera_avatar));
                     }
                 })
-                .callback(new PermissionCallback() {
+                .setGrantListener(new PermissionGrantListener() {
                     @Override
                     public void onResult(boolean granted) {
                         if (!granted) {
@@ -681,7 +681,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                     .setAction("去设置", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            PermissionSettings.open(activity, AppConfig.class.getPackage().getName());
+                                            PermissionSettings.openAppSettings(activity, AppConfig.class.getPackage().getName());
                                         }
                                     }).show();
                         } else {

@@ -20,7 +20,7 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.EncryptUtil;
-import com.garreria.kerkrstudent.kerkrstudent.common.util.KeyboardUtil;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.KeyboardUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PhoneValidator;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
-import com.garreria.kerkrstudent.kerkrstudent.util.tool.DateUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.listener.DialogActionListener;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
@@ -30,11 +30,11 @@ import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
 import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar;
 
-import permission.request.DenyListener;
-import permission.request.Permission;
-import permission.request.PermissionCallback;
+import permission.core.Permission;
+import permission.core.PermissionDeniedListener;
+import permission.core.PermissionGrantListener;
 import permission.core.PermissionHelper;
-import permission.request.PermissionSettings;
+import permission.core.PermissionSettings;
 
 /**
  * 各学科作业的状态view
@@ -207,13 +207,13 @@ public class SubjectWorkFragment extends BaseFragment {
                 }
                 // Both camera and storage permission are required before any branch below runs.
                 PermissionHelper.create().permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE).showRationale(true)
-                        .setDenyListener(new DenyListener() {
+                        .setDeniedListener(new PermissionDeniedListener() {
                     @Override
-                    public void onDeny(DenyListener.DenyInfo denyInfo) {
+                    public void onDenied(PermissionDeniedListener.PermissionDeniedInfo denyInfo) {
                         ToastUtils.show(getString(R.string.label_no_permission_camera));
                     }
                 })
-                        .setCallback(new PermissionCallback() {
+                        .setGrantListener(new PermissionGrantListener() {
                             @Override
                             public void onResult(boolean isAllow) {
                                 // The denial Snackbar is anchored to the host's bottom navigation.
