@@ -19,12 +19,12 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.LoginSuccessEvent;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.ShareEvent;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXEntryActivity extends Activity implements LoginContract.LoginView, IWXAPIEventHandler {
 

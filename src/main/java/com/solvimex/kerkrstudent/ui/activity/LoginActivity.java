@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.MessageContract;
 import com.solvimex.kerkrstudent.api.contract.ThirdLoginContract;
-import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.solvimex.kerkrstudent.api.presenter.ThirdLoginPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
@@ -27,25 +27,25 @@ import com.solvimex.kerkrstudent.common.util.PhoneUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
-import com.solvimex.kerkrstudent.bean.AddCreditBean;
-import com.solvimex.kerkrstudent.bean.BaseResp;
-import com.solvimex.kerkrstudent.bean.CreditBean;
-import com.solvimex.kerkrstudent.bean.DeleteFeedbackBean;
-import com.solvimex.kerkrstudent.bean.FeedbackBean;
-import com.solvimex.kerkrstudent.bean.LocationBean;
-import com.solvimex.kerkrstudent.bean.ObtainCodeBean;
-import com.solvimex.kerkrstudent.bean.SavePasswordBean;
-import com.solvimex.kerkrstudent.bean.SendWishBean;
-import com.solvimex.kerkrstudent.bean.UploadAvatarBean;
-import com.solvimex.kerkrstudent.bean.UploadAvatarResult;
-import com.solvimex.kerkrstudent.bean.UserInfoBean;
-import com.solvimex.kerkrstudent.bean.VerifyCodeBean;
-import com.solvimex.kerkrstudent.bean.WXUserInfoBean;
-import com.solvimex.kerkrstudent.bean.event.LoginSuccessEvent;
+import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.DeleteFeedbackBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.LocationBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ObtainCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SavePasswordBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SendWishBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarResult;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.LoginSuccessEvent;
 import com.tencent.connect.UserInfo;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         EventBus.getInstance().unsubscribe(TAG);
         if (tencent != null) {
-            tencent.a();
+            tencent.releaseResource();
         }
     }
 
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 tencent.setAccessToken(str_access_token, str_expires_in);
                 tencent.setOpenId(openID);
                 PrefUtils.putString("user_third_part_id", openID);
-                qqUserInfo = new UserInfo(LoginActivity.this, tencent.c());
+                qqUserInfo = new UserInfo(LoginActivity.this, tencent.getQQToken());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         if (AppUtils.isQQInstalled(LoginActivity.this)) {
-            if (tencent.c().d() != null) {
+            if (tencent.getQQToken().getOpenId() != null) {
                 qqUserInfo.getUserInfo(new UserInfoListener());
             }
         }

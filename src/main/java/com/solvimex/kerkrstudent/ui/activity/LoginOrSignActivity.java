@@ -6,7 +6,7 @@ import butterknife.OnClick;
 
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.solvimex.kerkrstudent.bean.event.LoginSuccessEvent;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.LoginSuccessEvent;
 
 public class LoginOrSignActivity extends BaseActivity {
     @Override

@@ -13,20 +13,20 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.api.contract.MessageContract;
-import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.solvimex.kerkrstudent.bean.AddCreditBean;
-import com.solvimex.kerkrstudent.bean.BaseResp;
-import com.solvimex.kerkrstudent.bean.CreditBean;
-import com.solvimex.kerkrstudent.bean.DeleteFeedbackBean;
-import com.solvimex.kerkrstudent.bean.FeedbackBean;
-import com.solvimex.kerkrstudent.bean.ObtainCodeBean;
-import com.solvimex.kerkrstudent.bean.SavePasswordBean;
-import com.solvimex.kerkrstudent.bean.SendWishBean;
-import com.solvimex.kerkrstudent.bean.UploadAvatarBean;
-import com.solvimex.kerkrstudent.bean.UploadAvatarResult;
-import com.solvimex.kerkrstudent.bean.UserInfoBean;
-import com.solvimex.kerkrstudent.bean.VerifyCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.DeleteFeedbackBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ObtainCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SavePasswordBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SendWishBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarResult;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 
 /**
  * Des：积分页面

@@ -18,7 +18,7 @@ import com.solvimex.kerkrstudent.api.contract.OilContract;
 import com.solvimex.kerkrstudent.api.presenter.OilPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AliPayBean;
-import com.solvimex.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.FidPayBean;
 import com.solvimex.kerkrstudent.bean.MyOilBean;
 import com.solvimex.kerkrstudent.bean.NewUserBean;

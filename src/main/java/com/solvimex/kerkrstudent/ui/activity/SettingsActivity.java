@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.solvimex.kerkrstudent.AppConfig;
 import com.solvimex.kerkrstudent.BaseAppLike;
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.api.common.rx.SchedulerUtil;
+import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
 import com.solvimex.kerkrstudent.api.contract.HomeContract;
 import com.solvimex.kerkrstudent.api.presenter.HomePresenterImpl;
 import com.solvimex.kerkrstudent.bean.AdvertiseBean;
@@ -271,7 +271,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
         /**
-         * Reads the cache size through SchedulerUtil's schedulers. An empty result is shown as
+         * Reads the cache size through RxSchedulers' schedulers. An empty result is shown as
          * "???".
          */
         private void loadCacheSize() {
@@ -286,7 +286,7 @@ public class SettingsActivity extends BaseActivity {
                     }
                 }
             })
-                    .compose(SchedulerUtil.<String>applySchedulers())
+                    .compose(RxSchedulers.<String>applySchedulers())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -317,7 +317,7 @@ public class SettingsActivity extends BaseActivity {
                             return TextUtils.isEmpty(cacheSize) ? "???" : cacheSize;
                         }
                     })
-                    .compose(SchedulerUtil.<String>applySchedulers())
+                    .compose(RxSchedulers.<String>applySchedulers())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {

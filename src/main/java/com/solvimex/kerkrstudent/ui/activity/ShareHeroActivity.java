@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.ShareHeroContract;
 import com.solvimex.kerkrstudent.api.presenter.ShareHeroPresenterImpl;
-import com.solvimex.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.ShareHeroInfoBean;
 import com.solvimex.kerkrstudent.bean.ShareHeroRecordBean;
 import com.solvimex.kerkrstudent.common.Constants;
@@ -29,11 +29,11 @@ import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.ui.adapter.ShareHeroAdapter;
 import com.solvimex.kerkrstudent.widget.BottomSheet;
 import com.rd.PageIndicatorView;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -278,7 +278,7 @@ public class ShareHeroActivity extends BaseActivity implements
             }
 
             qqListener = new QqShareListener();
-            tencentApi.a(ShareHeroActivity.this, bundle, qqListener);
+            tencentApi.shareToQQ(ShareHeroActivity.this, bundle, qqListener);
         }
     }
 
@@ -321,7 +321,7 @@ public class ShareHeroActivity extends BaseActivity implements
 
         @Override
         public void onError(UiError uiError) {
-            ToastUtils.show("onError" + uiError.c);
+            ToastUtils.show("onError" + uiError.errorDetail);
         }
 
         @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.ShareHeroContract;
 import com.solvimex.kerkrstudent.api.presenter.ShareHeroPresenterImpl;
-import com.solvimex.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.ShareHeroInfoBean;
 import com.solvimex.kerkrstudent.bean.ShareHeroRecordBean;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;

@@ -36,29 +36,29 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.solvimex.kerkrstudent.AppConfig;
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.api.common.rx.SchedulerUtil;
-import com.solvimex.kerkrstudent.api.contract.CreditContract;
-import com.solvimex.kerkrstudent.api.presenter.CreditPresenterImpl;
+import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
+import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.util.BitmapUtils;
 import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.solvimex.kerkrstudent.bean.AddCreditBean;
-import com.solvimex.kerkrstudent.bean.BaseResp;
-import com.solvimex.kerkrstudent.bean.CreditBean;
-import com.solvimex.kerkrstudent.bean.DeleteFeedbackBean;
-import com.solvimex.kerkrstudent.bean.FeedbackBean;
-import com.solvimex.kerkrstudent.bean.LocationBean;
-import com.solvimex.kerkrstudent.bean.ObtainCodeBean;
-import com.solvimex.kerkrstudent.bean.SavePasswordBean;
-import com.solvimex.kerkrstudent.bean.SendWishBean;
-import com.solvimex.kerkrstudent.bean.UploadAvatarBean;
-import com.solvimex.kerkrstudent.bean.UploadAvatarResult;
-import com.solvimex.kerkrstudent.bean.UserInfoBean;
-import com.solvimex.kerkrstudent.bean.VerifyCodeBean;
-import com.solvimex.kerkrstudent.bean.event.UpdateInfoEvent;
+import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.DeleteFeedbackBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.LocationBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ObtainCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SavePasswordBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SendWishBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarResult;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.UpdateInfoEvent;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.ui.activity.FeedbackActivity;
 import com.solvimex.kerkrstudent.ui.activity.MainActivity;
@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void uploadAvatar(String key, String token) {
         if (mainActivity != null) {
             if (uploadManager == null) {
-                uploadManager = new UploadManager();
+                uploadManager = new UploadManager(AppConfig.getUploadConfiguration());
             }
 
             if (progressDialog == null) {
@@ -409,7 +409,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     e.onComplete();
                 }
-            }).compose(SchedulerUtil.applySchedulers()).subscribe(new a.a.g.b_2() {
+            }).compose(RxSchedulers.applySchedulers()).subscribe(new a.a.g.b_2() {
                 @Override
                 public void onNext(Object pair) {
                     onLocationLoaded((LocationBean.LocationPair) pair);

@@ -21,7 +21,7 @@ import com.solvimex.kerkrstudent.api.contract.CardContract;
 import com.solvimex.kerkrstudent.api.presenter.CardPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.solvimex.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.UserCardBean;
 import com.solvimex.kerkrstudent.bean.event.ConvertTicketEvent;
 import com.solvimex.kerkrstudent.ui.adapter.UserCardAdapter;

@@ -154,11 +154,11 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
         adapter.notifyDataSetChanged();
     }
 
-    private void hideRefreshing() {
+    public void hideRefreshing() {
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
-    private void showRefreshing() {
+    public void showRefreshing() {
         mSwipeRefreshLayout.setRefreshing(true);
     }
 

@@ -58,12 +58,12 @@ import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFact
 import com.garreria.kerkrstudent.kerkrstudent.widget.tagflowlayout.tags.ColorfulStrokeTagView;
 import com.garreria.kerkrstudent.kerkrstudent.widget.tagflowlayout.view.FlowLayout;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -446,7 +446,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
             params.putString("appName", getString(R.string.app_name));
             params.putString("share_qq_ext_str", getString(R.string.app_name) + "YOUR_QQ_APP_ID");
             params.putInt("cflag", 1);
-            tencentApi.a(CpkEventActivity.this, params, new QqShareListener());
+            tencentApi.shareToQQ(CpkEventActivity.this, params, new QqShareListener());
         } else {
             ToastUtils.show("请安装QQ");
         }
@@ -463,7 +463,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
             params.putString("summary", getString(R.string.label_share_content));
             params.putString("appName", getString(R.string.app_name));
             params.putString("share_qq_ext_str", getString(R.string.app_name) + "YOUR_QQ_APP_ID");
-            tencentApi.a(CpkEventActivity.this, params, new QqShareListener());
+            tencentApi.shareToQQ(CpkEventActivity.this, params, new QqShareListener());
         } else {
             ToastUtils.show("请安装QQ");
         }

@@ -45,9 +45,9 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.LoginSuccessEvent;
 import com.tencent.connect.UserInfo;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     PrefUtils.putString("user_third_part_name", res.getString("nickname"));
                     PrefUtils.putString("user_third_part_avatar", res.getString("figureurl_qq_2"));
-                    thirdPartLoginPresenter.thirdPartLogin(PrefUtils.getString("user_third_part_id"
+                    thirdPartLoginPresenter.thirdPartyLogin(PrefUtils.getString("user_third_part_id"
                             , ""), PrefUtils.getString("app_device_id"
                             , "nodeviceid"), 1);
                 }
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         boolean installed = AppUtils.isQQInstalled(this);
-        if (installed && tencentApi.getQQToken().d() != null) {
+        if (installed && tencentApi.getQQToken().getOpenId() != null) {
             qqUserInfo.getUserInfo(new QqUserInfoListener());
         }
     }
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             startActivity(intent);
             finish();
         } else if (bean.getCode() == 1001) {
-            thirdPartLoginPresenter.thirdPartSignUp(PrefUtils.getString("user_third_part_id"
+            thirdPartLoginPresenter.thirdPartyRegister(PrefUtils.getString("user_third_part_id"
                     , ""), "01", PrefUtils.getString("user_third_part_name"
                     , "课课"), PrefUtils.getString("user_third_part_avatar"
                     , ""), "", "", PrefUtils.getString("app_device_id"
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             startActivity(intent);
             finish();
         } else if (bean.getCode() == 1001) {
-            thirdPartLoginPresenter.thirdPartSignUp(PrefUtils.getString("user_third_part_id"
+            thirdPartLoginPresenter.thirdPartyRegister(PrefUtils.getString("user_third_part_id"
                     , ""), "01", PrefUtils.getString("user_third_part_name"
                     , "课课"), PrefUtils.getString("user_third_part_avatar"
                     , ""), "", "", PrefUtils.getString("app_device_id"
@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         }
         EventBus.getInstance().unsubscribe(TAG);
         if (tencentApi != null) {
-            tencentApi.a();
+            tencentApi.releaseResource();
         }
     }
 

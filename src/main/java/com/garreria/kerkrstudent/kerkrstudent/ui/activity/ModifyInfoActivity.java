@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
-import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
+import com.solvimex.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.tools.FileUtils;
@@ -493,7 +493,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
      * is stored and the presenter is told, which leads to onAvatarUploaded.
      */
     private void uploadAvatar(String key, String token) {
-        if (uploadManager == null) uploadManager = new UploadManager();
+        if (uploadManager == null) uploadManager = new UploadManager(AppConfig.getUploadConfiguration());
         // The progress dialog is built once and dismissed in onAvatarUploaded.
         if (uploadDialog == null) uploadDialog = new MaterialDialog.Builder(this).a("上传头像").d(R.string.please_wait).c(false).d();
         uploadDialog.show();

@@ -63,9 +63,9 @@ import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFact
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectListener;
 import com.garreria.kerkrstudent.kerkrstudent.widget.decoration.SpaceItemDecoration;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -31,12 +31,14 @@ import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheet;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectListener;
 import com.rd.PageIndicatorView;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c_2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
@@ -60,7 +62,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
     private BottomSheetDialog shareSheet;
     private ShareHeroAdapter adapter;
     private IWXAPI wxApi;
-    private c_2 tencent;
+    private Tencent tencent;
     private ShareAuthListener qqListener;
     private ShareContract.ShareHeroRecordPresenter presenter;
     private BottomSheet bottomSheet;
@@ -109,7 +111,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
      */
     private void shareImageToQQ(boolean isQzone, String imagePath) {
         if (tencent == null) {
-            tencent = c_2.a("YOUR_QQ_APP_ID", getApplication());
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplication());
         }
         if (!AppUtils.isQQInstalled(this)) {
             ToastUtils.show("请安装QQ");
@@ -135,7 +137,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
         // A new listener is stored for every share, so the field holds the one for the latest
         // request.
         qqListener = new ShareAuthListener();
-        tencent.a(this, params, qqListener);
+        tencent.shareToQQ(this, params, qqListener);
     }
 
     @Override
@@ -289,7 +291,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
     }
 
 
-    private class ShareAuthListener implements com.tencent.tauth.b_2 {
+    private class ShareAuthListener implements IUiListener {
 
         @Override
         public void onComplete(Object o) {
@@ -304,8 +306,8 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
         }
 
         @Override
-        public void onError(com.tencent.tauth.d_2 uiError) {
-            ToastUtils.show("onError" + uiError.c);
+        public void onError(UiError uiError) {
+            ToastUtils.show("onError" + uiError.errorDetail);
         }
 
         @Override

@@ -37,11 +37,11 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.WalletRecordBean;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheet;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectListener;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -114,7 +114,7 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
 
         @Override
         public void onError(UiError error) {
-            ToastUtils.show("onError" + error.c);
+            ToastUtils.show("onError" + error.errorDetail);
         }
     }
 
@@ -491,6 +491,6 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
             cFlag = 1;
             bundle.putInt("cflag", cFlag);
         }
-        tencent.a(WalletActivity.this, bundle, qqListener);
+        tencent.shareToQQ(WalletActivity.this, bundle, qqListener);
     }
 }

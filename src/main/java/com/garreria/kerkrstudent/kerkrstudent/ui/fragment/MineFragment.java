@@ -35,7 +35,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
+import com.solvimex.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ResultView;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
@@ -488,7 +488,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void uploadAvatar(String key, String token) {
         if (activity == null) return;
-        if (uploadManager == null) uploadManager = new UploadManager();
+        if (uploadManager == null) uploadManager = new UploadManager(AppConfig.getUploadConfiguration());
 
         if (progressDialog == null) {
             progressDialog = new MaterialDialog.Builder(activity)
