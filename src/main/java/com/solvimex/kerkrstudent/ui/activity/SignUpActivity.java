@@ -7,12 +7,12 @@ import android.view.MenuItem;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.common.callback.StepChangeListener;
+import com.garreria.kerkrstudent.kerkrstudent.common.listener.OnStepChangeListener;
 import com.solvimex.kerkrstudent.ui.fragment.GradeChoiceFragment;
 import com.solvimex.kerkrstudent.ui.fragment.LocationFragment;
 import com.solvimex.kerkrstudent.ui.fragment.RegisterFragment;
 
-public class SignUpActivity extends BaseActivity implements StepChangeListener{
+public class SignUpActivity extends BaseActivity implements OnStepChangeListener{
 
     private boolean isFirstStep = true;
 

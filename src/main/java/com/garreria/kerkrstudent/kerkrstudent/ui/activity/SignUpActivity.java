@@ -57,7 +57,7 @@ public class SignUpActivity extends BaseActivity implements OnStepChangeListener
     }
 
     @Override
-    public void onStepChanged(int nextStep) {
+    public void onStepChange(int nextStep) {
         showStep(nextStep);
     }
 
