@@ -9,7 +9,7 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.LoginContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.WxLoginPresenter;
-import com.garreria.kerkrstudent.kerkrstudent.utils.common.FileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements LoginContract.LoginView
     public void onUserInfoLoaded(UserInfoBean bean) {
         if (bean.getCode() == 1000) {
             EventBus.post(new LoginSuccessEvent());
-            LocationBean.LocationPair pair = FileUtils.findLocationPair(bean.getProvinceCode(), bean.getCityCode());
+            LocationBean.LocationPair pair = FileUtils.getLocationPair(bean.getProvinceCode(), bean.getCityCode());
             if (pair != null) {
                 bean.setCityName(pair.getcName());
                 bean.setProvinceName(pair.getpName());

@@ -72,6 +72,11 @@ public class LocationBean {
         private String pId;
         private String cId;
 
+        public LocationPair2(String pId, String cId) {
+            this.pId = pId;
+            this.cId = cId;
+        }
+
         public String getpId() {
             return pId;
         }

@@ -27,7 +27,7 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.helper.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
-import com.solvimex.kerkrstudent.helper.util.CacheFileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AdvertiseBean;
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             String image = advertise.getPhotoUrl();
             String url = advertise.getLinkUrl();
 
-            String path = CacheFileUtils.getAdvertisePath(id);
+            String path = FileUtils.getAdvertisePath(id);
 
             if(!TextUtils.isEmpty(path)) {
                 File file = new File(path);

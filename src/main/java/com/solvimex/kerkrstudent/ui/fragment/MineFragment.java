@@ -41,7 +41,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.util.BitmapUtils;
-import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
@@ -399,7 +399,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             Observable.create(new ObservableOnSubscribe<LocationBean.LocationPair>() {
                 @Override
                 public void subscribe(ObservableEmitter<LocationBean.LocationPair> e) throws Exception {
-                    LocationBean.LocationPair pair = CacheFileUtils.findLocation(userInfo.getProvinceCode(), userInfo.getCityCode());
+                    LocationBean.LocationPair pair = FileUtils.getLocationPair(userInfo.getProvinceCode(), userInfo.getCityCode());
                     if (pair == null) {
                         // Codes that match no cached location fall back to a fixed province label
                         // with an empty city. onNext therefore always gets a pair.
@@ -512,7 +512,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                         }
                                     } else {
                                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                        File cameraFile = CacheFileUtils.createImageFile();
+                                        File cameraFile = FileUtils.createImageFile();
                                         if (cameraFile == null) {
                                             ToastUtils.show("请检查SD是否安装");
                                         } else {
@@ -744,7 +744,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         Bitmap bitmap = (Bitmap) bundle.get("data");
-                        File pictureFile = CacheFileUtils.createImageFile();
+                        File pictureFile = FileUtils.createImageFile();
                         if (bitmap != null && pictureFile != null) {
                             avatarPath = pictureFile.getAbsolutePath();
                             try {

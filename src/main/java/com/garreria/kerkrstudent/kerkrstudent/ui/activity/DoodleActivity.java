@@ -452,7 +452,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ll_doodle_layout.setVisibility(View.VISIBLE);
         connected = true;
-        Object fromCache = FileUtils.getCachedImage(photoId);
+        Object fromCache = FileUtils.getPhotoFile(photoId);
         Glide.with(this).asBitmap().load(fromCache == null ? photoUrl : fromCache)
                 .apply(new RequestOptions().b(R.drawable.homework_bg))
                 .into(new SimpleTarget<Bitmap>() {

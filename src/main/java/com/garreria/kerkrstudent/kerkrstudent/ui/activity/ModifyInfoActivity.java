@@ -38,7 +38,7 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CreditContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.util.tools.FileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;

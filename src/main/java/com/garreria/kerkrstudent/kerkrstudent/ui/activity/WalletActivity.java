@@ -28,7 +28,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.helper.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.helper.listener.DialogActionListener;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
-import com.garreria.kerkrstudent.kerkrstudent.helper.util.FileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.GoldShipBean;

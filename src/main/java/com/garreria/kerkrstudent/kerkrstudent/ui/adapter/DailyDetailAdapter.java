@@ -35,7 +35,7 @@ import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
 import com.garreria.kerkrstudent.kerkrstudent.util.audio.AudioPlayer;
-import com.garreria.kerkrstudent.kerkrstudent.util.common.FileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.DailyDetailBean;

@@ -30,7 +30,7 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarResult;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
-import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 
 /**
  * The user picks one of nine grades and completes registration. Phone, password and location are

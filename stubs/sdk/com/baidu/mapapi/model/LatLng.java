@@ -1,0 +1,21 @@
+// Stands in for the Baidu map SDK's LatLng (com.baidu.mapapi.model): a point in degrees.
+package com.baidu.mapapi.model;
+
+/**
+ * A latitude and longitude, in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
