@@ -21,9 +21,9 @@ import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.solvimex.kerkrstudent.api.presenter.ThirdLoginPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
-import com.solvimex.kerkrstudent.common.util.CacheFileUtils;
-import com.solvimex.kerkrstudent.common.util.EncryptUtil;
-import com.solvimex.kerkrstudent.common.util.PhoneUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.EncryptUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PhoneValidator;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String text1 = phone.getText().toString();
             String text2 = password.getText().toString();
             if (!TextUtils.isEmpty(text1)) {
-                if (PhoneUtil.isMobile(text1)) {
+                if (PhoneValidator.isPhoneNumber(text1)) {
                     if (text2.length() >= 6 && text2.length() <= 15) {
                         String device_id = PrefUtils.getString("app_device_id", "nodeviceid");
                         loginPresenter.login(text1, EncryptUtil.encrypt(text2), device_id, 1);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onUserInfoLoaded(UserInfoBean userInfoBean) {
         if (userInfoBean.getCode() == 1000) {
-            LocationBean.LocationPair pair = CacheFileUtils.getLocationPair(userInfoBean.getProvinceCode(), userInfoBean.getCityCode());
+            LocationBean.LocationPair pair = FileUtils.getLocationPair(userInfoBean.getProvinceCode(), userInfoBean.getCityCode());
             if (pair != null) {
                 userInfoBean.setCityName(pair.getcName());
                 userInfoBean.setProvinceName(pair.getpName());
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onWeChatLoginUserInfo(UserInfoBean userInfoBean) {
         if (userInfoBean.getCode() == 1000) {
-            LocationBean.LocationPair pair = CacheFileUtils.getLocationPair(userInfoBean.getProvinceCode(), userInfoBean.getCityCode());
+            LocationBean.LocationPair pair = FileUtils.getLocationPair(userInfoBean.getProvinceCode(), userInfoBean.getCityCode());
             if (pair != null) {
                 userInfoBean.setCityName(pair.getcName());
                 userInfoBean.setProvinceName(pair.getpName());

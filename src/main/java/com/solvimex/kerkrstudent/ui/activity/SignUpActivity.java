@@ -8,9 +8,9 @@ import android.view.MenuItem;
 import com.baidu.mapapi.SDKInitializer;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.common.listener.OnStepChangeListener;
-import com.solvimex.kerkrstudent.ui.fragment.GradeChoiceFragment;
-import com.solvimex.kerkrstudent.ui.fragment.LocationFragment;
-import com.solvimex.kerkrstudent.ui.fragment.RegisterFragment;
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.GradeChoiceFragment;
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.LocationFragment;
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.RegisterFragment;
 
 public class SignUpActivity extends BaseActivity implements OnStepChangeListener{
 

@@ -33,7 +33,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.contract.ApiContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CardContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ApiPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.utils.common.PhoneValidator;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PhoneValidator;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.utils.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;

@@ -22,12 +22,12 @@ import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CreditPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.WxLoginPresenter;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.common.CryptoUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.EncryptUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.DeviceUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.common.FileUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.common.ValidateUtils;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PhoneValidator;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
@@ -44,6 +44,7 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.LoginSuccessEvent;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(tempStr)) {
             errorAlert = "手机号不能为空";
         } else {
-            if (!ValidateUtils.isPhoneNumber(tempStr)) {
+            if (!PhoneValidator.isPhoneNumber(tempStr)) {
                 errorAlert = "手机号格式不正确";
             } else {
                 tempStr = atv_password.getText().toString();
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     String deviceId = PrefUtils.getString("app_device_id"
                             , "nodeviceid");
                     loginPresenter.login(et_phone.getText().toString()
-                            , CryptoUtils.encrypt(tempStr),
+                            , EncryptUtil.encrypt(tempStr),
                             deviceId, 1);
                     return;
                 }
@@ -273,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
 
                     }
                 }

@@ -120,7 +120,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		if (i == R.id.bt_sendCode) {
 			// Writes the phone field; submit overwrites it, and onCodeVerified later saves it.
 			phone = et_input_phone.getText().toString();
-			if (TextUtils.isEmpty(phone) || !PhoneValidator.isValid(phone)) {
+			if (TextUtils.isEmpty(phone) || !PhoneValidator.isPhoneNumber(phone)) {
 				ToastUtils.show(getString(R.string.toast_input_phone));
 				return;
 			}
@@ -134,12 +134,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			// on verify only after a code has been requested.
 			if (loadingDialog == null) {
 				loadingDialog = new MaterialDialog.Builder(getContext())
-						.a("加载中")
-						.d(R.string.please_wait)
-						.a(true, 0)
-						.c(false)
-						.a(false)
-						.d();
+						.title("加载中")
+						.content(R.string.please_wait)
+						.progress(true, 0)
+						.cancelable(false)
+						.canceledOnTouchOutside(false)
+						.build();
 			}
 			// Dismissed by onCodeRequested, onResetCodeRequested or showError.
 			loadingDialog.show();
@@ -176,7 +176,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		this.phone = et_input_phone.getText().toString();
 		password = et_input_password.getText().toString();
 		String err = null;
-		if (TextUtils.isEmpty(phone) || !PhoneValidator.isValid(phone)) {
+		if (TextUtils.isEmpty(phone) || !PhoneValidator.isPhoneNumber(phone)) {
 			err = getString(R.string.toast_input_phone);
 		} else if (TextUtils.isEmpty(code)) {
 			err = getString(R.string.toast_empty_code);
@@ -336,7 +336,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		PrefUtils.putString("user_password_temp", EncryptUtil.encrypt(password));
 		KeyboardUtil.hideKeyboard(et_input_password, getContext());
 		// Step 1 follows successful verification.
-		callback.onStepChanged(1);//切换到下一步
+		callback.onStepChange(1);//切换到下一步
 	}
 
 	@Override

@@ -68,11 +68,14 @@ public class EventBus {
         }
     }
 
+    /** A subscriber overrides onEvent, and onError or onComplete only when it cares. */
     public interface EventCallback<T> {
         void onEvent(T event);
 
-        void onError();
+        default void onError() {
+        }
 
-        void onComplete();
+        default void onComplete() {
+        }
     }
 }

@@ -15,4 +15,16 @@ public class AppUtils {
             return "";
         }
     }
+
+    /**
+     * The QQ app is on the phone (QQ sign-in and sharing need it).
+     */
+    public static boolean isQQInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }
