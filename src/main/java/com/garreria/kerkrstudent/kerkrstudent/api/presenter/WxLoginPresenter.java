@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * WeChat's oauth, then the app server's login or registration by the user's third-party id.
  */
-public class WxLoginPresenter extends BasePresenterImpl<LoginContract.LoginView> implements LoginContract.LoginPresenter {
+public class WxLoginPresenter extends ThirdPartyPresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
 
     public WxLoginPresenter(LoginContract.LoginView view) {
         super(view);
@@ -31,26 +31,7 @@ public class WxLoginPresenter extends BasePresenterImpl<LoginContract.LoginView>
     }
 
     @Override
-    public void thirdPartyLogin(String openId, String deviceId, int clientType) {
-        request(api().thirdPartyLogin(openId, deviceId, clientType), this::answer);
-    }
-
-    @Override
-    public void thirdPartyRegister(String openId, String grade, String userName, String headUrl, String cityCode,
-                                   String provinceCode, String deviceId, int clientType, String longitude,
-                                   String latitude, String address) {
-        request(api().thirdPartyRegister(openId, grade, userName, headUrl, cityCode, provinceCode, deviceId,
-                clientType, longitude, latitude, address), this::answer);
-    }
-
-    /**
-     * 1000 (logged in) and 1001 (no account yet) go to the screen; other codes fail.
-     */
-    private void answer(UserInfoBean bean) {
-        if (bean.getCode() == 1000 || bean.getCode() == 1001) {
-            view.onThirdPartUserInfoLoaded(bean);
-        } else {
-            view.failed(bean.getCode(), bean.getMessage());
-        }
+    protected void onAccount(UserInfoBean bean) {
+        view.onThirdPartUserInfoLoaded(bean);
     }
 }
