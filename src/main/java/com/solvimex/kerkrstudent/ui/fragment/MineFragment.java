@@ -69,7 +69,7 @@ import com.solvimex.kerkrstudent.ui.activity.MyOilActivity;
 import com.solvimex.kerkrstudent.ui.activity.SettingsActivity;
 import com.solvimex.kerkrstudent.ui.activity.ShareHeroActivity;
 import com.solvimex.kerkrstudent.ui.activity.UserTaskActivity;
-import com.solvimex.kerkrstudent.widget.CircleImageView;
+import com.garreria.kerkrstudent.kerkrstudent.widget.CircleImageView;
 import com.garreria.kerkrstudent.kerkrstudent.widget.SettingView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
