@@ -69,6 +69,8 @@ public class AppServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, WeChatUser> weChatCodes = new HashMap<>();
     private final Map<String, WeChatUser> weChatTokens = new HashMap<>();
+    /** The parts of the server that answer the calls of one area of the app each. */
+    private final List<Area> areas = new ArrayList<>();
     private int accountCount;
     private int feedbackCount;
 
@@ -76,6 +78,7 @@ public class AppServer {
         random.nextBytes(uploadSecret);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        // The areas of the app, each in its own file beside this one.
     }
 
     /**
@@ -205,12 +208,44 @@ public class AppServer {
                 String user = p.get("user");
                 if (account == null || (user != null && !user.isEmpty() && !user.equals(account.id)
                         && !user.equals(token))) {
-                    return reply(1003, "登录已过期，请重新登录");
+                    return loggedOut();
                 }
                 return accountCall(call, account, p);
             default:
+                Account session = token == null ? null : sessions.get(token);
+                String named = p.get("user");
+                if (session != null && named != null && !named.isEmpty() && !named.equals(session.id)
+                        && !named.equals(token)) {
+                    session = null;
+                }
+                for (Area area : areas) {
+                    Object answer = area.route(call, p, session);
+                    if (answer != null) return answer;
+                }
                 return null;
         }
+    }
+
+    /**
+     * The calls of one area of the app. An area keeps its own records; the balances that several
+     * areas change stand on the account.
+     */
+    interface Area {
+        /**
+         * Answers a call ("GET /path"), or returns null when it is not this area's. account is the
+         * logged-in user whose data the call names, or null (answer {@link #loggedOut()} where a
+         * call needs one).
+         */
+        Object route(String call, Map<String, String> p, Account account);
+    }
+
+    static Map<String, Object> loggedOut() {
+        return reply(1003, "登录已过期，请重新登录");
+    }
+
+    /** The account with this user id, or null. */
+    synchronized Account account(String userId) {
+        return accounts.get(userId);
     }
 
     private Object accountCall(String call, Account account, Map<String, String> p) {
@@ -526,14 +561,14 @@ public class AppServer {
 
     // ---- Plumbing ----
 
-    private static Map<String, Object> reply(int code, String message) {
+    static Map<String, Object> reply(int code, String message) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
         answer.put("message", message);
         return answer;
     }
 
-    private String json(Object value) {
+    String json(Object value) {
         return gson.toJson(value);
     }
 
@@ -567,11 +602,11 @@ public class AppServer {
         return values;
     }
 
-    private static boolean empty(String value) {
+    static boolean empty(String value) {
         return value == null || value.trim().isEmpty();
     }
 
-    private static int number(String value) {
+    static int number(String value) {
         try {
             return Integer.parseInt(value);
         } catch (NumberFormatException e) {
@@ -579,7 +614,7 @@ public class AppServer {
         }
     }
 
-    private static String encode(String text) {
+    static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -613,7 +648,7 @@ public class AppServer {
         }
     }
 
-    private static class Account {
+    static class Account {
         String id;
         String kekeId;
         String phone;
@@ -628,6 +663,8 @@ public class AppServer {
         String headUrl;
         String deviceId;
         int credit;
+        /** The oil balance, the app's currency. */
+        int oil;
         final List<CreditRecord> creditRecords = new ArrayList<>();
         final List<String> wishes = new ArrayList<>();
     }
