@@ -35,6 +35,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = createContentView(inflater, container, savedInstanceState);
+        release();
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -57,9 +58,17 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * The views stay bound until the fragment itself goes (the subclasses still use them in their
+     * onDestroy), or until a new view is bound in their place.
+     */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
+        release();
+    }
+
+    private void release() {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -1,12 +1,15 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +50,13 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationFragmentTest {
 
-    /** Hosts the step as the sign-up screen does: map SDK started first, steps reported back. */
+    /**
+     * Hosts the step as the sign-up screen does: map SDK started first, steps reported back, and
+     * the next step put in its place.
+     */
     public static class StepHost extends AppCompatActivity implements OnStepChangeListener {
         final List<Integer> steps = new ArrayList<>();
+        private FrameLayout content;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +66,7 @@ public class LocationFragmentTest {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             getLayoutInflater().inflate(R.layout.include_toolbar, root);
-            FrameLayout content = new FrameLayout(this);
+            content = new FrameLayout(this);
             content.setId(View.generateViewId());
             root.addView(content, new LinearLayout.LayoutParams(-1, -1));
             setContentView(root);
@@ -70,6 +78,7 @@ public class LocationFragmentTest {
         @Override
         public void onStepChange(int nextStep) {
             steps.add(nextStep);
+            getSupportFragmentManager().beginTransaction().replace(content.getId(), new Fragment()).commit();
         }
     }
 
@@ -85,9 +94,26 @@ public class LocationFragmentTest {
     }
 
     private static StepHost open() {
-        StepHost host = Robolectric.buildActivity(StepHost.class).setup().get();
+        return open(Robolectric.buildActivity(StepHost.class));
+    }
+
+    private static StepHost open(ActivityController<StepHost> controller) {
+        StepHost host = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
+    }
+
+    @Test
+    public void theStepCanBeLeftByItsButtonOrByClosingSignUp() {
+        StepHost host = open();
+        next(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.getSupportFragmentManager().getFragments().get(0) instanceof LocationFragment);
+
+        ActivityController<StepHost> controller = Robolectric.buildActivity(StepHost.class);
+        open(controller);
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 
     private static void next(StepHost host) {
