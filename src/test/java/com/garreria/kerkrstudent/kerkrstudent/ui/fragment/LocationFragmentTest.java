@@ -144,13 +144,13 @@ public class LocationFragmentTest {
         StepHost host = open();
         MapView mapView = host.findViewById(R.id.map_view);
         BaiduMap map = mapView.getMap();
-        BDLocation shenzhen = new BDLocation();
-        shenzhen.setLocType(BDLocation.TypeNetWorkLocation);
-        shenzhen.setLatitude(22.5333);
-        shenzhen.setLongitude(113.9304);
-        shenzhen.setRadius(40f);
-        shenzhen.setAddr(new Address.Builder().province("广东省").city("深圳市").district("南山区").build());
-        LocationClient.setDeviceLocation(shenzhen);
+        BDLocation chengdu = new BDLocation();
+        chengdu.setLocType(BDLocation.TypeNetWorkLocation);
+        chengdu.setLatitude(30.6421);
+        chengdu.setLongitude(104.0431);
+        chengdu.setRadius(40f);
+        chengdu.setAddr(new Address.Builder().province("四川省").city("成都市").district("武侯区").build());
+        LocationClient.setDeviceLocation(chengdu);
 
         long now = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
@@ -160,10 +160,10 @@ public class LocationFragmentTest {
         assertEquals(map.getMapStatus().target.latitude, tapped.latitude, 1e-9);
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(22.5333, map.getLocationData().latitude, 1e-9);
+        assertEquals(30.6421, map.getLocationData().latitude, 1e-9);
         next(host);
-        assertEquals("440000", PrefUtils.getString("location_province_code", null));
-        assertEquals("440300", PrefUtils.getString("location_city_code", null));
+        assertEquals("510000", PrefUtils.getString("location_province_code", null));
+        assertEquals("510100", PrefUtils.getString("location_city_code", null));
     }
 
     @Test
