@@ -102,12 +102,13 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void endShowsReplayAndAFailedOpenShowsReload() {
+    public void endShowsReplayAndAFailedOpenShowsReload() throws Exception {
         VideoPlayActivity activity = open(URL, true);
         PLVideoView player = activity.mVideoView;
         ShadowLooper.idleMainLooper(player.getDuration(), TimeUnit.MILLISECONDS);
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, activity.mCompleteView.getVisibility());
+        Screens.save(activity, "video_end");
         activity.mRepalyView.performClick();
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 1000);
@@ -115,6 +116,7 @@ public class VideoPlayActivityTest {
 
         VideoPlayActivity missing = open("/no/such/video.mp4", true);
         assertEquals(View.VISIBLE, missing.mErrorView.getVisibility());
+        Screens.save(missing, "video_error");
         assertFalse(missing.mVideoView.isPlaying());
     }
 
