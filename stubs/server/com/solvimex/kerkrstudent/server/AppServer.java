@@ -79,6 +79,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         // The areas of the app, each in its own file beside this one.
+        areas.add(new HomeArea(this));
     }
 
     /**
@@ -132,6 +133,11 @@ public class AppServer {
     /** A file uploaded under key, or null. */
     public synchronized byte[] uploadedFile(String key) {
         return files.get(key);
+    }
+
+    /** Serves data as the file under key, as an upload would. */
+    synchronized void putFile(String key, byte[] data) {
+        files.put(key, data);
     }
 
     /**

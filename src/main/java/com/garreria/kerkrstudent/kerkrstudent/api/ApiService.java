@@ -6,6 +6,7 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.DeleteFeedbackBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.ObtainCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.QQGroupBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SavePasswordBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SendWishBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
@@ -14,13 +15,18 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXAccessTokenBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
+import com.solvimex.kerkrstudent.bean.OnceMessageBean;
+import com.solvimex.kerkrstudent.bean.VersionBean;
 
 import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The app server's calls. Calls that act on an account are sent with the session token of the
@@ -147,4 +153,29 @@ public interface ApiService {
      */
     @GET("sns/userinfo")
     Observable<WXUserInfoBean> getWxUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+
+    // ---- home: version, once-only message, splash advert, QQ group ----
+
+    /**
+     * The latest release when it is newer than versionCode, and the splash advert.
+     */
+    @GET("app/version")
+    Observable<VersionBean> loadVersion(@Query("clientType") int clientType, @Query("versionCode") int versionCode);
+
+    /**
+     * 1000 with the message window this user has not been shown yet; the free-card links always.
+     */
+    @GET("message/once")
+    Observable<OnceMessageBean> loadOnceMessage(@Query("user") String user, @Query("type") int type);
+
+    /**
+     * A file at a full address, such as the advert's image.
+     */
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url);
+
+    @GET("qq/group")
+    Observable<QQGroupBean> getQQGroup(@Query("user") String user, @Query("clientType") int clientType,
+                                       @Query("type") int type);
 }
