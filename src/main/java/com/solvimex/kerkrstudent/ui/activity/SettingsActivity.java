@@ -245,12 +245,12 @@ public class SettingsActivity extends BaseActivity {
                 // activity is gone.
                 if (activityRef != null && activityRef.get() != null) {
                     new MaterialDialog.Builder(activityRef.get())
-                            .a(R.string.setting_logout)
-                            .b("确定退出当前账号？")
-                            .c(false)
-                            .f(R.string.ok)
-                            .h(R.string.cencel)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.setting_logout)
+                            .content("确定退出当前账号？")
+                            .cancelable(false)
+                            .positiveText(R.string.ok)
+                            .negativeText(R.string.cencel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // The local session is cleared first, then the NIM session.
@@ -263,7 +263,7 @@ public class SettingsActivity extends BaseActivity {
                                     startActivity(loginIntent);
                                 }
                             })
-                            .e();
+                            .show();
                 }
 
             }
@@ -305,7 +305,7 @@ public class SettingsActivity extends BaseActivity {
                     .map(new Function<Integer, Boolean>() {
                         @Override
                         public Boolean apply(Integer integer) throws Exception {
-                            Glide.a(getActivity()).g();
+                            Glide.get(getActivity()).clearDiskCache();
                             CacheUtil.clearCache(BaseAppLike.getAppContext());
                             return true;
                         }
@@ -354,20 +354,20 @@ public class SettingsActivity extends BaseActivity {
         public void showUpdateDialog(final VersionBean version) {
             if (activityRef != null && activityRef.get() != null) {
                 new MaterialDialog.Builder(activityRef.get())
-                        .c(R.mipmap.ic_launcher)
-                        .c()
-                        .a(R.string.update_notify)
-                        .b(version.getComment())
-                        .c(false)
-                        .f(R.string.update_now)
-                        .h(R.string.cencel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .iconRes(R.mipmap.ic_launcher)
+                        .limitIconToDefaultSize()
+                        .title(R.string.update_notify)
+                        .content(version.getComment())
+                        .cancelable(false)
+                        .positiveText(R.string.update_now)
+                        .negativeText(R.string.cencel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 AppUtils.downloadUpdate(version.getDownloadUrl(), version.getVersionNo());
                             }
                         })
-                        .e();
+                        .show();
             }
         }
 

@@ -60,15 +60,15 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.UpdateInfoEvent;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
-import com.solvimex.kerkrstudent.ui.activity.FeedbackActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
 import com.solvimex.kerkrstudent.ui.activity.MainActivity;
-import com.solvimex.kerkrstudent.ui.activity.ModifyInfoActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
 import com.solvimex.kerkrstudent.ui.activity.MyCardActivity;
 import com.solvimex.kerkrstudent.ui.activity.MyCreditActivity;
 import com.solvimex.kerkrstudent.ui.activity.MyOilActivity;
 import com.solvimex.kerkrstudent.ui.activity.SettingsActivity;
 import com.solvimex.kerkrstudent.ui.activity.ShareHeroActivity;
-import com.solvimex.kerkrstudent.ui.activity.UserTaskActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.UserTaskActivity;
 import com.garreria.kerkrstudent.kerkrstudent.widget.CircleImageView;
 import com.garreria.kerkrstudent.kerkrstudent.widget.SettingView;
 import com.qiniu.android.http.ResponseInfo;
@@ -78,6 +78,7 @@ import com.qiniu.android.storage.UploadManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
 
 import permission.core.PermissionDeniedListener;
 import permission.core.PermissionGrantListener;
@@ -146,6 +147,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     private CreditContract.CreditPresenter presenter;
     private UserInfoBean userInfo;
+    /** The tag the profile-update subscription is kept under. */
+    private final Object eventSubscriber = new Object();
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -187,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
             if (progressDialog == null) {
                 progressDialog = new MaterialDialog.Builder(mainActivity)
-                        .a("上传头像").d(R.string.please_wait).c(false).d();
+                        .title("上传头像").content(R.string.please_wait).cancelable(false).build();
             }
 
             // The dialog stays up until onUploadAvatarResult dismisses it.
@@ -409,7 +412,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     e.onComplete();
                 }
-            }).compose(RxSchedulers.applySchedulers()).subscribe(new a.a.g.b_2() {
+            }).compose(RxSchedulers.applySchedulers()).subscribe(new DisposableObserver<Object>() {
                 @Override
                 public void onNext(Object pair) {
                     onLocationLoaded((LocationBean.LocationPair) pair);
@@ -642,7 +645,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 avatarObj = R.drawable.ic_avatar;
             }
             Glide.with(mainActivity).asBitmap()
-                    .load(avatarObj).apply(new RequestOptions().h().a(R.drawable.ic_avatar))
+                    .load(avatarObj).apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {

@@ -1,10 +1,10 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
 
-import a.a.d.f;
-import a.a.d.g;
-import a.a.l_2;
-import a.a.m;
-import a.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +19,12 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
-import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
+import com.solvimex.kerkrstudent.AppConfig;
+import com.solvimex.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.SettingsContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.SettingsPresenter;
@@ -30,9 +32,10 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.CacheUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.bean.AdvertiseBean;
-import com.garreria.kerkrstudent.kerkrstudent.bean.OnceMessageBean;
-import com.garreria.kerkrstudent.kerkrstudent.bean.VersionBean;
+import com.solvimex.kerkrstudent.bean.AdvertiseBean;
+import com.solvimex.kerkrstudent.bean.OnceMessageBean;
+import com.solvimex.kerkrstudent.bean.VersionBean;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.tencent.bugly.beta.Beta;
@@ -114,15 +117,15 @@ public class SettingsActivity extends BaseActivity {
          * when the activity is still reachable.
          */
         private void loadCacheSize() {
-            l_2.create(new n<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(m<String> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     String cacheSize = CacheUtil.getCacheSize(BaseAppLike.getAppContext());
-                    emitter.a(TextUtils.isEmpty(cacheSize) ? "???" : cacheSize);
+                    emitter.onNext(TextUtils.isEmpty(cacheSize) ? "???" : cacheSize);
                 }
             })
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new f<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String cacheSize) throws Exception {
                             if (contextRef != null && contextRef.get() != null) {
@@ -136,13 +139,13 @@ public class SettingsActivity extends BaseActivity {
          * Clears the image cache and the app cache, then resets the clear-cache summary to "0 KB".
          */
         private void clearCacheAndRefresh() {
-            l_2.just(1)
-                    .map(new g<Integer, Boolean>() {
+            Observable.just(1)
+                    .map(new Function<Integer, Boolean>() {
                         @Override
                         public Boolean apply(Integer o) throws Exception {
                             // Takes the fragment's activity as its context, so the fragment must
                             // still be attached when this step runs.
-                            com.bumptech.glide.c_2.a((Context) getActivity()).g();
+                            Glide.get(getActivity()).clearDiskCache();
                             CacheUtil.clearCache(BaseAppLike.getAppContext());
                             return true;
                         }
@@ -151,7 +154,7 @@ public class SettingsActivity extends BaseActivity {
                         return SettingsFragment.readCacheSize(o);
                     })
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new f<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String cacheSize) throws Exception {
                             if (contextRef != null && contextRef.get() != null) {
@@ -186,21 +189,21 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public void onVersion(VersionBean version) {
             if (contextRef != null && contextRef.get() != null) {
-                new com.afollestad.materialdialogs.f.a_2(contextRef.get())
-                        .c(R.mipmap.ic_launcher)
-                        .c()
-                        .a(R.string.update_notify)
-                        .b(version.getComment())
-                        .c(false)
-                        .f(R.string.update_now)
-                        .h(R.string.cencel)
-                        .a(new com.afollestad.materialdialogs.f.j() {
+                new MaterialDialog.Builder(contextRef.get())
+                        .iconRes(R.mipmap.ic_launcher)
+                        .limitIconToDefaultSize()
+                        .title(R.string.update_notify)
+                        .content(version.getComment())
+                        .cancelable(false)
+                        .positiveText(R.string.update_now)
+                        .negativeText(R.string.cencel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull b_2 action) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                 AppUtils.downloadApk(version.getDownloadUrl(), version.getVersionNo());
                             }
                         })
-                        .e();
+                        .show();
             }
         }
 
@@ -343,7 +346,7 @@ public class SettingsActivity extends BaseActivity {
                             if (!allowed) {
                                 // Anchors the Snackbar to the bottom navigation, so this path
                                 // assumes the hosting activity is a MainActivity.
-                                Snackbar.make(((MainActivity) getActivity()).getBottomNavigation(), "未授予读文件权限，请手动打开", Snackbar.LENGTH_SHORT)
+                                Snackbar.make(((MainActivity) getActivity()).getNavigationView(), "未授予读文件权限，请手动打开", Snackbar.LENGTH_SHORT)
                                         .setAction("去设置", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -363,15 +366,15 @@ public class SettingsActivity extends BaseActivity {
                 startActivity(intent);
             } else if (preference == logoutPref) {
                 if (contextRef != null && contextRef.get() != null) {
-                    new com.afollestad.materialdialogs.f.a_2(contextRef.get())
-                            .a(R.string.setting_logout)
-                            .b("确定退出当前账号？")
-                            .c(false)
-                            .f(R.string.ok)
-                            .h(R.string.cencel)
-                            .a(new com.afollestad.materialdialogs.f.j() {
+                    new MaterialDialog.Builder(contextRef.get())
+                            .title(R.string.setting_logout)
+                            .content("确定退出当前账号？")
+                            .cancelable(false)
+                            .positiveText(R.string.ok)
+                            .negativeText(R.string.cencel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull b_2 action) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                     // Clears the local user session first and then signs out of
                                     // the messaging service's AuthService.
                                     UserManager.getInstance().logout();
@@ -384,7 +387,7 @@ public class SettingsActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
                             })
-                            .e();
+                            .show();
                 }
             }
             return true;

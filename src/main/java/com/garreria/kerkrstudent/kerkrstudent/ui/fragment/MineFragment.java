@@ -63,7 +63,7 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.UpdateInfoEvent;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.CourseCenterActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
-import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MyCardActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MyCreditActivity;
@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onError(int what, String msg) {
         if (activity == null) return;
-        Snackbar.make(activity.getBottomNavigation(), msg, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(activity.getNavigationView(), msg, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -492,10 +492,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         if (progressDialog == null) {
             progressDialog = new MaterialDialog.Builder(activity)
-                    .a("上传头像")
-                    .d(R.string.please_wait)
-                    .c(false)
-                    .d();
+                    .title("上传头像")
+                    .content(R.string.please_wait)
+                    .cancelable(false)
+                    .build();
         }
         progressDialog.show();
 
@@ -604,7 +604,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onResult(boolean granted) {
                         if (!granted) {
-                            Snackbar.make(activity.getBottomNavigation(), "未授予拍照权限，请手动打开", Snackbar.LENGTH_SHORT)
+                            Snackbar.make(activity.getNavigationView(), "未授予拍照权限，请手动打开", Snackbar.LENGTH_SHORT)
                                     .setAction("去打开", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -642,7 +642,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                 }
                             } catch (SecurityException e) {
                                 e.printStackTrace();
-                                Snackbar.make(activity.getBottomNavigation(), "未授予拍照权限，请手动打开", Snackbar.LENGTH_SHORT)
+                                Snackbar.make(activity.getNavigationView(), "未授予拍照权限，请手动打开", Snackbar.LENGTH_SHORT)
                                         .setAction("去打开", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -677,7 +677,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onResult(boolean granted) {
                         if (!granted) {
-                            Snackbar.make(activity.getBottomNavigation(), "未授予拍照权限，请手动打开", Snackbar.LENGTH_SHORT)
+                            Snackbar.make(activity.getNavigationView(), "未授予拍照权限，请手动打开", Snackbar.LENGTH_SHORT)
                                     .setAction("去设置", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -793,7 +793,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         Glide.with(activity)
                 .asBitmap()
                 .load("garreria999".equals(avatar) ? R.drawable.ic_avatar : avatar)
-                .apply(new RequestOptions().g().b(R.drawable.ic_avatar))
+                .apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -56,6 +56,7 @@ public class EventBus {
                         callback.onComplete();
                     }
                 }));
+        callback.subscribed();
     }
 
     public void unsubscribe(Object tag) {
@@ -71,6 +72,18 @@ public class EventBus {
     /** A subscriber overrides onEvent, and onError or onComplete only when it cares. */
     public interface EventCallback<T> {
         void onEvent(T event);
+
+        /** The subscription has started. */
+        default void subscribed() {
+            onSubscribed();
+            onEventStart();
+        }
+
+        default void onSubscribed() {
+        }
+
+        default void onEventStart() {
+        }
 
         default void onError() {
         }

@@ -1,10 +1,16 @@
 package com.garreria.kerkrstudent.kerkrstudent.util.common;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.solvimex.kerkrstudent.BaseAppLike;
+import com.solvimex.kerkrstudent.R;
 
 /**
- * Facts about the installed app.
+ * Facts about the installed app, and its update.
  */
 public class AppUtils {
 
@@ -27,4 +33,21 @@ public class AppUtils {
             return false;
         }
     }
+
+    /**
+     * Downloads a release's APK with the system's download manager, which shows the progress and
+     * offers the file to be installed when it is done.
+     */
+    public static void downloadUpdate(String url, String versionNo) {
+        Context context = BaseAppLike.getAppContext();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
+                .setTitle(context.getString(R.string.app_name) + " " + versionNo)
+                .setMimeType("application/vnd.android.package-archive")
+                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
+                        "kerkrstudent-" + versionNo + ".apk");
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+    }
+
+    public static void downloadApk(String url, String versionNo) { downloadUpdate(url, versionNo); }
 }
