@@ -161,16 +161,16 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         // The confirmation dialog appears only after an edit has set the flag to false. Confirming
         // finishes the screen without saving.
         if (!hasUnsavedChanges) new MaterialDialog.Builder(this)
-                .a(R.string.label_warm_prompt)
-                .d(R.string.no_saved_data)
-                .f(android.R.string.ok)
-                .h(android.R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.label_warm_prompt)
+                .content(R.string.no_saved_data)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         finish();
                     }
-                }).e();
+                }).show();
         else super.onBackPressed();
     }
 
@@ -207,7 +207,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         if (destroyed) return;
         Glide.with(ModifyInfoActivity.this)
                 .load(avatarPath)
-                .apply(new RequestOptions().c(R.drawable.avatar))
+                .apply(new RequestOptions().placeholder(R.drawable.avatar))
                 .into(iv_user_avatar);
         uploadDialog.dismiss();
         // Code 0 marks an avatar change, while 1 is posted on save.
@@ -325,7 +325,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         activityRef = new WeakReference<>(this);
         Glide.with(ModifyInfoActivity.this)
                 .load("garreria999".equals(avatar) ? R.drawable.ic_avatar : avatar)
-                .apply(new RequestOptions().c(R.drawable.ic_avatar))
+                .apply(new RequestOptions().placeholder(R.drawable.ic_avatar))
                 .into(iv_user_avatar);
     }
 
@@ -394,10 +394,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     @OnClick(R.id.tr_modify_name)
     void modifyName() {
         new MaterialDialog.Builder(this)
-                .a(R.string.label_nick_name)
-                .i(InputType.TYPE_CLASS_TEXT)
-                .a(2, 15)
-                .a(getString(R.string.hint_input_nickname), userManager.getUserInfo().getDecodeUserName(), new MaterialDialog.InputCallback() {
+                .title(R.string.label_nick_name)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .inputRange(2, 15)
+                .input(getString(R.string.hint_input_nickname), userManager.getUserInfo().getDecodeUserName(), new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         tv_user_name.setText(input);
@@ -409,15 +409,15 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                             pendingName = input.toString();
                         }
                     }
-                }).e();
+                }).show();
     }
 
     @OnClick(R.id.tr_modify_grade)
     void modifyGrade() {
         new MaterialDialog.Builder(this)
-                .a(R.string.label_grade)
-                .e(R.array.item_grades)
-                .a(new MaterialDialog.ListCallback() {
+                .title(R.string.label_grade)
+                .items(R.array.item_grades)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         tv_user_grade.setText(text);
@@ -429,7 +429,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                             presenter.updateGrade(userManager.getUserId(), pendingGrade);
                         }
                     }
-                }).e();
+                }).show();
     }
 
     @OnClick(R.id.tr_modify_location)
@@ -438,10 +438,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         // are swapped on each step.
         if (locationDialog == null) {
             locationDialog = new MaterialDialog.Builder(this)
-                    .a(R.string.label_province)
-                    .a(provinces)
-                    .d(false)
-                    .a(new MaterialDialog.ListCallback() {
+                    .title(R.string.label_province)
+                    .items(provinces)
+                    .autoDismiss(false)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View view, int index, CharSequence location) {
                             // An empty province id means the list shows provinces. Otherwise it
@@ -461,14 +461,14 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                                 locationDialog.dismiss();
                             }
                         }
-                    }).a(new MaterialDialog.SingleButtonCallback() {
+                    }).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                             // The positive button is only shown in city mode, as "返回", and returns
                             // to the province list.
                             showProvinces();
                         }
-                    }).d();
+                    }).build();
         }
         // The dialog is reset to provinces on every open, so a half-finished choice from before is
         // dropped.
@@ -495,7 +495,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     private void uploadAvatar(String key, String token) {
         if (uploadManager == null) uploadManager = new UploadManager(AppConfig.getUploadConfiguration());
         // The progress dialog is built once and dismissed in onAvatarUploaded.
-        if (uploadDialog == null) uploadDialog = new MaterialDialog.Builder(this).a("上传头像").d(R.string.please_wait).c(false).d();
+        if (uploadDialog == null) uploadDialog = new MaterialDialog.Builder(this).title("上传头像").content(R.string.please_wait).cancelable(false).build();
         uploadDialog.show();
         uploadManager.put(avatarPath, key, token,
                 new UpCompletionHandler() {
