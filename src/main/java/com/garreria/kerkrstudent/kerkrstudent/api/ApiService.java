@@ -147,4 +147,27 @@ public interface ApiService {
      */
     @GET("sns/userinfo")
     Observable<WXUserInfoBean> getWxUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+
+    // ---- credits: goods and their exchange ----
+
+    /**
+     * count of the goods on offer from the start-th.
+     */
+    @GET("goods")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.GoodsBean> loadGoods(@Query("start") int start, @Query("count") int count);
+
+    /**
+     * Exchanges credit (the goods' price times how many) for goods; refused past the balance.
+     */
+    @FormUrlEncoded
+    @POST("goods/exchange")
+    Observable<BaseResp> exchangeGoods(@Field("goodsId") String goodsId, @Field("user") String user,
+                                       @Field("credit") String credit, @Field("realmoney") int realmoney);
+
+    /**
+     * count of the user's exchanges from the start-th, newest first.
+     */
+    @GET("goods/records")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.GoodsRecordBean> loadGoodsRecords(
+            @Query("user") String user, @Query("start") int start, @Query("count") int count);
 }

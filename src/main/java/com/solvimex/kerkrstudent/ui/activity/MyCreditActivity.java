@@ -27,6 +27,8 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarResult;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.GoodsListActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.GoodsRecordActivity;
 
 /**
  * Des：积分页面

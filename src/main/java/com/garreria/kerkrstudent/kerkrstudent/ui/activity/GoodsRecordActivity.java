@@ -94,13 +94,13 @@ public class GoodsRecordActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_convert_help) {
-            new MaterialDialog.Builder(this).a("帮助").b(
+            new MaterialDialog.Builder(this).title("帮助").content(
                     "1：课课油量兑换会立即兑换成功，并扣除学分增加油量，可在 我的油量->明细 中查看\n" +
                             "2：其他礼品兑换一般将在3个工作日内兑换完成，实际到账时间按礼品描述为准\n" +
                             "3：兑换失败时，对应学分会退还到原账号,可点击‘兑换失败’查看原因")
-                    .f(R.string.got_it)
-                    .d(true)
-                    .e();
+                    .positiveText(R.string.got_it)
+                    .cancelable(true)
+                    .show();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
@@ -188,12 +188,12 @@ public class GoodsRecordAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             // This runs only on click of a status 5 row and passes the record's
                             // reason.
-                            new f.a_2(context)
-                                    .a("失败原因")
-                                    .b(record.getReason())
-                                    .f(R.string.got_it)
-                                    .d(true)
-                                    .e();
+                            new MaterialDialog.Builder(context)
+                                    .title("失败原因")
+                                    .content(record.getReason())
+                                    .positiveText(R.string.got_it)
+                                    .cancelable(true)
+                                    .show();
                         }
                     });
                     break;

@@ -1,0 +1,33 @@
+package com.garreria.kerkrstudent.kerkrstudent.api.contract;
+
+import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.GoodsBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.GoodsRecordBean;
+
+/**
+ * The goods on offer for credits, exchanging them and the user's exchange records.
+ */
+public interface GoodsContract {
+
+    interface View extends BaseView {
+
+        /** loadGoods: a page of the goods (otherwise failed). */
+        void onGoodsLoaded(GoodsBean bean);
+
+        /** exchangeGoods: the exchange was taken and the credit lowered (otherwise failed). */
+        void onExchangeSuccess(BaseResp bean);
+
+        /** loadRecords: a page of the user's exchanges, newest first (otherwise failed). */
+        void onGoodsRecordLoaded(GoodsRecordBean bean);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void loadGoods(int start, int count);
+
+        /** credit: the credits to pay, the goods' price times how many; realmoney: their value in yuan. */
+        void exchangeGoods(String goodsId, String user, String credit, int realmoney);
+
+        void loadRecords(String user, int start, int count);
+    }
+}
