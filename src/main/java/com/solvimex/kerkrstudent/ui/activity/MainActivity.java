@@ -22,9 +22,9 @@ import com.solvimex.kerkrstudent.BaseAppLike;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.HomeContract;
 import com.solvimex.kerkrstudent.api.presenter.HomePresenterImpl;
-import com.solvimex.kerkrstudent.common.Constants;
+import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
-import com.solvimex.kerkrstudent.helper.DialogHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
@@ -36,7 +36,8 @@ import com.solvimex.kerkrstudent.bean.VersionBean;
 import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.ui.adapter.HomeAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BadgeMenuProvider;
-import com.solvimex.kerkrstudent.widget.BottomSheet;
+import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
+import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectListener;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
                 }
             }
 
-            BottomSheet.BottomSheetBuilder.show(this, Constants.SHARE_ITEMS, new BottomSheet.BottomSheetListener() {
+            BottomSheetFactory.show(this, BottomSheetItems.SHARE_ITEMS, new TicketSelectListener() {
                 @Override
                 public void onItemSelected(View view, int position) {
                     switch (position) {

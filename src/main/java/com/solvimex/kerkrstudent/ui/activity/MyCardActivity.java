@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.util.DialogHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
 import com.solvimex.kerkrstudent.ui.adapter.BaseTabLayoutAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 import com.solvimex.kerkrstudent.ui.fragment.UserCardFragment;

@@ -24,7 +24,7 @@ import com.solvimex.kerkrstudent.bean.MyOilBean;
 import com.solvimex.kerkrstudent.bean.NewUserBean;
 import com.solvimex.kerkrstudent.bean.PayLevelBean;
 import com.solvimex.kerkrstudent.bean.PayRecordBean;
-import com.solvimex.kerkrstudent.bean.UserCardBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
 import com.solvimex.kerkrstudent.bean.VerifySaleBean;
 import com.solvimex.kerkrstudent.bean.WXPayBean;
 import com.solvimex.kerkrstudent.widget.NumberAnimTextView;

@@ -19,15 +19,17 @@ import com.solvimex.kerkrstudent.api.presenter.ShareHeroPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.solvimex.kerkrstudent.bean.ShareHeroInfoBean;
 import com.solvimex.kerkrstudent.bean.ShareHeroRecordBean;
-import com.solvimex.kerkrstudent.common.Constants;
+import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
-import com.solvimex.kerkrstudent.helper.DialogHelper;
-import com.solvimex.kerkrstudent.helper.listener.ExchangeCallback;
+import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.callback.DialogActionListener;
 import com.solvimex.kerkrstudent.helper.listener.ExchangeView;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.ui.adapter.ShareHeroAdapter;
-import com.solvimex.kerkrstudent.widget.BottomSheet;
+import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheet;
+import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
+import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectListener;
 import com.rd.PageIndicatorView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -64,7 +66,7 @@ public class ShareHeroActivity extends BaseActivity implements
     private Tencent tencentApi;
     private QqShareListener qqListener;
     private IWXAPI wxApi;
-    private BottomSheet.BottomSheetHelper sheetHelper;
+    private BottomSheet sheetHelper;
 
     @Override
     protected int getMenuID() {
@@ -116,7 +118,7 @@ public class ShareHeroActivity extends BaseActivity implements
 
                 // oilCount stays 0 until showShareInfo has run, so an early tap opens the dialog
                 // with 0.
-                DialogHelper.showExchangeDialog(ShareHeroActivity.this, oilCount, new ExchangeCallback() {
+                DialogHelper.showExchangeDialog(ShareHeroActivity.this, oilCount, new DialogActionListener() {
                     @Override
                     public void onExchange(View v, int oil) {
                         presenter.exchangeOil(UserManager.getInstance().getToken());
@@ -180,11 +182,11 @@ public class ShareHeroActivity extends BaseActivity implements
     public void showShareSheet(final String imagePath) {
 
         if (sheetHelper == null) {
-            sheetHelper = BottomSheet.BottomSheetBuilder.build(this, Constants.SHARE_ITEMS, new BottomSheet.BottomSheetListener() {
+            sheetHelper = BottomSheetFactory.create(this, BottomSheetItems.SHARE_ITEMS, new TicketSelectListener() {
                 @Override
-                public void onItemClick(View v, int position) {
+                public void onItemSelected(View v, int position) {
                     if (sheetHelper != null) sheetHelper.dismiss();
-                    // Positions follow the order of Constants.SHARE_ITEMS: 0 moments, 1 chat, 2
+                    // Positions follow the order of BottomSheetItems.SHARE_ITEMS: 0 moments, 1 chat, 2
                     // Qzone, 3 QQ. Any other position does nothing.
                     switch (position) {
                         case 0:

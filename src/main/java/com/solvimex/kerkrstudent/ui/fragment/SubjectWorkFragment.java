@@ -19,10 +19,10 @@ import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.AppConfig;
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.utils.DialogHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.solvimex.kerkrstudent.utils.callback.ExchangeCallback;
+import com.garreria.kerkrstudent.kerkrstudent.util.callback.DialogActionListener;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.module.camera.CameraActivity;
@@ -248,7 +248,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                     // shown. Choice 0 in that dialog opens
                                                     // OilPayActivity; other choices do nothing.
                                                     if (remainOilCount <= 0) {
-                                                        DialogHelper.showOilPayDialog(activity, new ExchangeCallback() {
+                                                        DialogHelper.showRechargeDialog(activity, new DialogActionListener() {
                                                             @Override
                                                             public void onSelected(View view, int position) {
                                                                 if (position == 0) {
@@ -311,7 +311,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                     // continuing. For that subject, max_picture_capture
                                                     // may therefore be 0 or negative.
                                                     if (subjectType != 4 && remainOilCount <= 0) {
-                                                        DialogHelper.showOilPayDialog(activity, new ExchangeCallback() {
+                                                        DialogHelper.showRechargeDialog(activity, new DialogActionListener() {
                                                             @Override
                                                             public void onSelected(View view, int position) {
                                                                 if (position == 0) {

@@ -22,7 +22,7 @@ import com.solvimex.kerkrstudent.api.presenter.CardPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
-import com.solvimex.kerkrstudent.bean.UserCardBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
 import com.solvimex.kerkrstudent.bean.event.ConvertTicketEvent;
 import com.solvimex.kerkrstudent.ui.adapter.UserCardAdapter;
 

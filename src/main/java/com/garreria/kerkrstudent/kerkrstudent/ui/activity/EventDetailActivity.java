@@ -25,7 +25,7 @@ import butterknife.BindView;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.config.BottomSheetItems;
+import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.bean.EventListBean;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectListener;
@@ -253,7 +253,7 @@ public class EventDetailActivity extends BaseActivity {
 
             BottomSheetFactory.show(EventDetailActivity.this, BottomSheetItems.SHARE_ITEMS, new TicketSelectListener() {
                 @Override
-                public void onItemClick(View parentView, int type) {
+                public void onItemSelected(View parentView, int type) {
                     // 0 and 1 go to WeChat, 2 to QQ, 3 to QZone. Any other type is ignored.
                     switch (type) {
                         case 0:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.data.BottomSheetItems;
+import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ShareContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ShareHeroRecordPresenterImpl;
@@ -171,7 +171,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
         // The sheet is built on the first call and reused; which 0 to 3 means Moments, WeChat
         // chat, Qzone, QQ chat, and any other value does nothing.
         if (bottomSheet == null) {
-            bottomSheet = BottomSheetFactory.build(this, BottomSheetItems.SHARE_ITEMS,
+            bottomSheet = BottomSheetFactory.create(this, BottomSheetItems.SHARE_ITEMS,
                     new TicketSelectListener() {
                         @Override
                         public void onItemSelected(View itemView, int which) {

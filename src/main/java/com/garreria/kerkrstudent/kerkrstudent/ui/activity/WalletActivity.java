@@ -19,14 +19,14 @@ import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.app.BottomSheetItems;
+import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.CardContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ShareContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
-import com.garreria.kerkrstudent.kerkrstudent.helper.DialogHelper;
-import com.garreria.kerkrstudent.kerkrstudent.helper.listener.DialogActionListener;
+import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
+import com.garreria.kerkrstudent.kerkrstudent.util.callback.DialogActionListener;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;

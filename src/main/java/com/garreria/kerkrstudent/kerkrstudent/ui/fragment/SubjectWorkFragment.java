@@ -21,7 +21,7 @@ import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.garreria.kerkrstudent.kerkrstudent.util.listener.DialogActionListener;
+import com.garreria.kerkrstudent.kerkrstudent.util.callback.DialogActionListener;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;

@@ -82,7 +82,7 @@ public class TicketSelectAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         // The position is read at click time, so it reflects any moves since
                         // binding.
-                        listener.onItemClick(view, viewHolder.getAdapterPosition());
+                        listener.onItemSelected(view, viewHolder.getAdapterPosition());
                     }
                 });
             }
