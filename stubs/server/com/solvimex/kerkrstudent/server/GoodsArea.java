@@ -36,8 +36,7 @@ class GoodsArea implements AppServer.Area {
                 return page("goods", new ArrayList<Object>(goods), p);
             case "POST /goods/exchange":
                 return account == null ? AppServer.loggedOut()
-                        : exchange(account, p.get("goodsId"), AppServer.number(p.get("credit")),
-                        AppServer.number(p.get("realmoney")));
+                        : exchange(account, p.get("goodsId"), AppServer.number(p.get("credit")));
             case "GET /goods/records":
                 if (account == null) return AppServer.loggedOut();
                 List<Object> mine = new ArrayList<>();
@@ -50,7 +49,7 @@ class GoodsArea implements AppServer.Area {
         }
     }
 
-    private Object exchange(AppServer.Account account, String goodsId, int credit, int realmoney) {
+    private Object exchange(AppServer.Account account, String goodsId, int credit) {
         Goods item = null;
         for (Goods each : goods) {
             if (each.id.equals(goodsId)) item = each;
@@ -63,7 +62,7 @@ class GoodsArea implements AppServer.Area {
         account.credit -= credit;
         account.creditRecords.add(new AppServer.CreditRecord(-credit, account.credit));
         item.giftCount -= count;
-        exchanges.add(new Exchange(account.id, item, count, credit, realmoney));
+        exchanges.add(new Exchange(account.id, item, count, credit));
         return AppServer.reply(1000, "兑换申请已提交");
     }
 
@@ -100,17 +99,15 @@ class GoodsArea implements AppServer.Area {
         final String giftImage;
         final int convertCount;
         final int costPoint;
-        final int realmoney;
         final int status = 1;
         final String reason = "";
 
-        Exchange(String accountId, Goods goods, int convertCount, int costPoint, int realmoney) {
+        Exchange(String accountId, Goods goods, int convertCount, int costPoint) {
             this.accountId = accountId;
             this.giftName = goods.giftName;
             this.giftImage = goods.giftImage;
             this.convertCount = convertCount;
             this.costPoint = costPoint;
-            this.realmoney = realmoney;
         }
     }
 }

@@ -22,10 +22,6 @@ public class GiftBean {
         this.type = type;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
@@ -40,9 +36,5 @@ public class GiftBean {
 
     public int getImageRes() {
         return imageRes;
-    }
-
-    public int getType() {
-        return type;
     }
 }

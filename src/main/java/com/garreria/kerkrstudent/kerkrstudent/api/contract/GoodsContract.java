@@ -25,7 +25,7 @@ public interface GoodsContract {
 
         void loadGoods(int start, int count);
 
-        /** credit: the credits to pay, the goods' price times how many; realmoney: their value in yuan. */
+        /** credit: what is paid, the goods' price times how many; realmoney: yuan paid besides (0: credit pays all). */
         void exchangeGoods(String goodsId, String user, String credit, int realmoney);
 
         void loadRecords(String user, int start, int count);

@@ -37,13 +37,14 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.GiftAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetAction;
+import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a fixed list of gifts and a wish dialog. Of the CreditView callbacks, only the credit,
- * refund, wish, add-credit and error ones do anything here.
+ * Shows a fixed list of gifts, each exchanged for credit from its sheet, and a wish dialog. Of the
+ * CreditView callbacks, only the credit, refund, wish, add-credit and error ones do anything here.
  */
 public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, CreditContract.CreditView {
 
@@ -252,10 +253,16 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        // Position changes reported by the adapter are ignored.
+        // A tapped gift opens its sheet; exchanging there pays its price from the credit.
         positionListener = new PositionListener() {
             @Override
             public void onPositionChanged(int position) {
+                exchangeCost = gifts.get(position).getCost();
+                bottomSheetAction = BottomSheetFactory.create(CashGiftActivity.this, gifts.get(position), v -> {
+                    showProgressDialog("加载中");
+                    presenter.updateCredit(userManager.getToken(), -exchangeCost);
+                });
+                bottomSheetAction.show();
             }
         };
         adapter = new GiftAdapter(this, gifts, positionListener);

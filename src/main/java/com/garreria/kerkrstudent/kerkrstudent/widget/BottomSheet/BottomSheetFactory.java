@@ -5,9 +5,18 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.garreria.kerkrstudent.kerkrstudent.bean.GiftBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.GoodsBean;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.GoodsListActivity;
+import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
+import com.solvimex.kerkrstudent.R;
 
 /**
  * Makes the app's bottom sheets: an empty list sheet for a screen's own adapter, and the share
@@ -74,6 +83,51 @@ public final class BottomSheetFactory {
     public static BottomSheet show(Activity activity, String[] items, TicketSelectListener listener) {
         BottomSheet sheet = create(activity, items, listener);
         sheet.show();
+        return sheet;
+    }
+
+    /**
+     * The sheet of one of the goods: its picture, name, price, stock and the user's credit.
+     * Exchanging asks the listener to exchange one for its price, all paid by credit; with too
+     * little credit it is refused on the spot.
+     */
+    public static BottomSheet create(final Activity activity, final int position, final GoodsBean.Goods goods,
+                                     final int remainCredit, final GoodsListActivity.GoodsItemListener listener) {
+        View view = exchangeView(activity, goods.getGiftName(), goods.getCostPoint(),
+                activity.getString(R.string.goods_sheet_detail, goods.getGiftCount(), remainCredit), v -> {
+                    if (remainCredit < goods.getCostPoint()) {
+                        ToastUtils.show(activity.getString(R.string.goods_credit_short));
+                    } else {
+                        listener.onExchangeClick(position, String.valueOf(goods.getCostPoint()), 0);
+                    }
+                });
+        Glide.with(activity).load(goods.getGiftImage()).into((ImageView) view.findViewById(R.id.iv_image));
+        return sheetOf(activity, view);
+    }
+
+    /**
+     * The sheet of a cash gift: its picture, name, price and description; exchanging goes to the
+     * listener.
+     */
+    public static BottomSheet create(Activity activity, GiftBean gift, View.OnClickListener onExchange) {
+        View view = exchangeView(activity, gift.getName(), gift.getCost(), gift.getDescription(), onExchange);
+        ((ImageView) view.findViewById(R.id.iv_image)).setImageResource(gift.getImageRes());
+        return sheetOf(activity, view);
+    }
+
+    private static View exchangeView(Activity activity, String name, int cost, String detail,
+                                     View.OnClickListener onExchange) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.view_exchange_sheet, null, false);
+        ((TextView) view.findViewById(R.id.tv_name)).setText(name);
+        ((TextView) view.findViewById(R.id.tv_cost)).setText(activity.getString(R.string.gift_cost, cost));
+        ((TextView) view.findViewById(R.id.tv_description)).setText(detail);
+        view.findViewById(R.id.btn_exchange).setOnClickListener(onExchange);
+        return view;
+    }
+
+    private static BottomSheet sheetOf(Activity activity, View view) {
+        BottomSheet sheet = new BottomSheet(activity);
+        sheet.setContentView(view);
         return sheet;
     }
 }
