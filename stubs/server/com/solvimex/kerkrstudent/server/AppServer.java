@@ -80,6 +80,7 @@ public class AppServer {
         http.createContext("/", this::serve);
         // The areas of the app, each in its own file beside this one.
         areas.add(new HomeArea(this));
+        areas.add(new GoodsArea(this));
     }
 
     /**
