@@ -102,8 +102,8 @@ public class ModifyInfoActivityTest {
         idle();
         choose(activity, R.id.rl_grade, 5);
         // 江苏省, then 苏州市.
-        choose(activity, R.id.rl_location, 2);
-        pick(2);
+        choose(activity, R.id.rl_location, 9);
+        pick(4);
         await(() -> "小明".equals(UserManager.getInstance().getUserInfo().getUserName())
                 && "06".equals(UserManager.getInstance().getUserInfo().getGrade())
                 && "江苏省苏州市".equals(UserManager.getInstance().getUserInfo().getLocation()));
