@@ -71,6 +71,8 @@ public class AppServer {
     private final Map<String, WeChatUser> weChatTokens = new HashMap<>();
     /** The parts of the server that answer the calls of one area of the app each. */
     private final List<Area> areas = new ArrayList<>();
+    /** Oil and payments; a test plays the payment services through it. */
+    public final OilArea oil = new OilArea(this);
     private int accountCount;
     private int feedbackCount;
 
@@ -79,6 +81,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         // The areas of the app, each in its own file beside this one.
+        areas.add(oil);
     }
 
     /**

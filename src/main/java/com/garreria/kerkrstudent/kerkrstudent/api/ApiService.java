@@ -1,18 +1,28 @@
 package com.garreria.kerkrstudent.kerkrstudent.api;
 
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.AliPayBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.CourseBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.DeleteFeedbackBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.FidPayBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.MyOilBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.NewUserBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.ObtainCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.PayLevelBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.PayRecordBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SavePasswordBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SendWishBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarResult;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.VerifySaleBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXAccessTokenBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.WXPayBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
 
 import io.reactivex.Observable;
@@ -147,4 +157,68 @@ public interface ApiService {
      */
     @GET("sns/userinfo")
     Observable<WXUserInfoBean> getWxUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+
+    // ---- oil and payments ----
+
+    /** The user's oil balance. */
+    @GET("oil")
+    Observable<MyOilBean> loadOil(@Query("user") String user);
+
+    /** The oil on sale, by price level, with the advert when there is one. */
+    @GET("oil/levels")
+    Observable<PayLevelBean> loadPayLevels(@Query("user") String user);
+
+    /** The user's money-off tickets, each marked usable or not on the price of level oid. */
+    @GET("oil/tickets")
+    Observable<UserCardBean> loadTickets(@Query("user") String user, @Query("oid") String oid,
+                                         @Query("start") int start, @Query("count") int count);
+
+    /** Checks a sale code: one of the user's tickets, or a sale paid with oil. */
+    @FormUrlEncoded
+    @POST("oil/sale")
+    Observable<VerifySaleBean> verifySale(@Field("user") String user, @Field("sid") String sid);
+
+    /** Pays the sale sid with oil of the user's balance. */
+    @FormUrlEncoded
+    @POST("oil/fid")
+    Observable<FidPayBean> fidPay(@Field("user") String user, @Field("type") String type,
+                                  @Field("oil") int oil, @Field("sid") String sid);
+
+    /** An unpaid order for level oid at price (after the ticket sid, if any), to pay with WeChat. */
+    @FormUrlEncoded
+    @POST("pay/wx")
+    Observable<WXPayBean> wxPay(@Field("user") String user, @Field("oid") String oid, @Field("payType") String payType,
+                                @Field("price") double price, @Field("sid") String sid);
+
+    /** The same order, to pay with Alipay. */
+    @FormUrlEncoded
+    @POST("pay/ali")
+    Observable<AliPayBean> aliPay(@Field("user") String user, @Field("oid") String oid, @Field("payType") String payType,
+                                  @Field("price") double price, @Field("sid") String sid);
+
+    /** count of the user's pay records from the start-th, newest first. */
+    @GET("pay/records")
+    Observable<PayRecordBean> loadPayRecords(@Query("user") String user, @Query("start") int start,
+                                             @Query("count") int count);
+
+    /** Whether the user has received the new-user gift. */
+    @GET("oil/gift")
+    Observable<NewUserBean> loadNewUser(@Query("user") String user);
+
+    /** Receives the new-user gift of oil; once only. */
+    @FormUrlEncoded
+    @POST("oil/gift")
+    Observable<BaseResp> receiveGift(@Field("user") String user);
+
+    @GET("course")
+    Observable<CourseBean> loadCourse(@Query("user") String user, @Query("cid") int cid);
+
+    /** An unpaid order for course cid, to pay with WeChat. */
+    @FormUrlEncoded
+    @POST("pay/wx/course")
+    Observable<WXPayBean> wxPayCourse(@Field("channel") String channel, @Field("cid") int cid, @Field("oid") String oid,
+                                      @Field("price") double price, @Field("payType") String payType,
+                                      @Field("phone") String phone, @Field("sid") String sid,
+                                      @Field("user") String user, @Field("remark") String remark,
+                                      @Field("extra") String extra);
 }

@@ -27,6 +27,7 @@ public interface BaseView {
         onOperationDone();
         hideLoginProgress();
         onLoadComplete();
+        dismissLoading();
     }
 
     /**
@@ -37,6 +38,8 @@ public interface BaseView {
         onError(code, message);
         onLoginError(code, message);
         onError2(code, message);
+        showMessage(code, message);
+        onRequestError(code, message);
     }
 
     default void showLoading() {}
@@ -54,9 +57,12 @@ public interface BaseView {
     default void onOperationDone() {}
     default void hideLoginProgress() {}
     default void onLoadComplete() {}
+    default void dismissLoading() {}
 
     default void showError(int code, String message) {}
     default void onError(int code, String message) {}
     default void onLoginError(int code, String message) {}
     default void onError2(int code, String message) {}
+    default void showMessage(int code, String message) {}
+    default void onRequestError(int code, String message) {}
 }
