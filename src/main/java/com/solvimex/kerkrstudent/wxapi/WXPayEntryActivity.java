@@ -59,17 +59,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				resultDialog.dismiss();
 			}
 			resultDialog = new MaterialDialog.Builder(this)
-					.a(R.string.label_pay_result)
-					.d(content)
-					.c(false)
-					.f(R.string.confirm)
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.title(R.string.label_pay_result)
+					.content(content)
+					.cancelable(false)
+					.positiveText(R.string.confirm)
+					.onPositive(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(@NonNull MaterialDialog dialog,
 								@NonNull DialogAction button) {
 							dialog.dismiss();
 						}
-					}).d();
+					}).build();
 			if (hasWindowFocus()) {
 				resultDialog.show();
 			}

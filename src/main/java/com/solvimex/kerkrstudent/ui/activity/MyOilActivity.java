@@ -17,23 +17,25 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.api.contract.OilContract;
 import com.solvimex.kerkrstudent.api.presenter.OilPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.solvimex.kerkrstudent.bean.AliPayBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.AliPayBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
-import com.solvimex.kerkrstudent.bean.FidPayBean;
-import com.solvimex.kerkrstudent.bean.MyOilBean;
-import com.solvimex.kerkrstudent.bean.NewUserBean;
-import com.solvimex.kerkrstudent.bean.PayLevelBean;
-import com.solvimex.kerkrstudent.bean.PayRecordBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.FidPayBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.MyOilBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.NewUserBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.PayLevelBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.PayRecordBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
-import com.solvimex.kerkrstudent.bean.VerifySaleBean;
-import com.solvimex.kerkrstudent.bean.WXPayBean;
-import com.solvimex.kerkrstudent.widget.NumberAnimTextView;
+import com.garreria.kerkrstudent.kerkrstudent.bean.VerifySaleBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.WXPayBean;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.PayListActivity;
+import com.garreria.kerkrstudent.kerkrstudent.widget.NumberAnimTextView;
 
 import java.util.List;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-import nl.dionsegijn.konfetti.b.c_2;
-import nl.dionsegijn.konfetti.b.d_2;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Des：我的油量页面
@@ -87,7 +89,7 @@ public class MyOilActivity extends BaseActivity implements OilContract.OilView {
     }
 
     @Override protected int getMenuID() {
-        return R.menu.menu_oil_pay;
+        return R.menu.menu_my_oil;
     }
 
     @Override protected void initContentView() {
@@ -129,16 +131,16 @@ public class MyOilActivity extends BaseActivity implements OilContract.OilView {
         // Only a successful return from the pay screen reloads the balance and plays the confetti.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             loadOil();
-            viewKonfetti.a()
-                    .a(new int[] {Color.YELLOW, Color.GREEN, Color.MAGENTA})
-                    .a(0.0, 359.0)
-                    .a(1f, 5f)
-                    .a(true)
-                    .a(2000L)
-                    .a(new c_2[] {c_2.RECT, c_2.CIRCLE})
-                    .a(new d_2[] {d_2.SMALL})
-                    .a(-50f, viewKonfetti.getWidth() + 50f, -50f, -50f)
-                    .a(300, 1000L);
+            viewKonfetti.build()
+                    .addColors(new int[] {Color.YELLOW, Color.GREEN, Color.MAGENTA})
+                    .setDirection(0.0, 359.0)
+                    .setSpeed(1f, 5f)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(2000L)
+                    .addShapes(new Shape[] {Shape.RECT, Shape.CIRCLE})
+                    .addSizes(new Size[] {new Size(6, 5f)})
+                    .setPosition(-50f, viewKonfetti.getWidth() + 50f, -50f, -50f)
+                    .stream(300, 1000L);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.widget.NumberAnimTextView;
+import com.garreria.kerkrstudent.kerkrstudent.widget.NumberAnimTextView;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 

@@ -35,8 +35,8 @@ import com.garreria.kerkrstudent.kerkrstudent.widget.NumberAnimTextView;
 import java.util.List;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-import nl.dionsegijn.konfetti.b.c_2;
-import nl.dionsegijn.konfetti.b.d_2;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Shows the user's remaining oil, opens the payment screen and refreshes the balance after a
@@ -253,19 +253,19 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
         // burst.
         if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             requestRemainOil();
-            viewKonfetti.a()
-                    .a(new int[]{-256, 0xff00ff00, -65281})
-                    .a(0.0D, 359.0D)
-                    .a(1.0F, 5.0F)
-                    .a(true)
-                    .a(2000L)
-                    .a(new c_2[]{c_2.RECT, c_2.CIRCLE})
-                    .a(new d_2[]{d_2.SMALL})
-                    .a(-50.0F,
+            viewKonfetti.build()
+                    .addColors(new int[]{-256, 0xff00ff00, -65281})
+                    .setDirection(0.0D, 359.0D)
+                    .setSpeed(1.0F, 5.0F)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(2000L)
+                    .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
+                    .addSizes(new Size[]{new Size(6, 5f)})
+                    .setPosition(-50.0F,
                             Float.valueOf(this.viewKonfetti.getWidth() + 50.0F),
                             -50.0F,
                             Float.valueOf(-50.0F))
-                    .a(300, 1000L);
+                    .stream(300, 1000L);
         }
     }
 

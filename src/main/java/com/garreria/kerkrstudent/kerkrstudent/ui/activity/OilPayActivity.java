@@ -33,7 +33,7 @@ import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
+import com.solvimex.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ApiContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.ApiPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AliPayBean;
@@ -71,8 +71,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
         PayResultCallback {
@@ -87,8 +87,8 @@ public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
 
     private AlertDialog mLoadingDialog;
     private long mRequestStartTime;
-    private f mAdapter;
-    private d_2 mItems;
+    private MultiTypeAdapter mAdapter;
+    private Items mItems;
     private PayLevelBinder mLevelBinder;
     private TicketBinder mTicketBinder;
     private GridLayoutManager mGridLayoutManager;
@@ -322,7 +322,7 @@ public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
         }
         int startIndex = mTickets.size();
         mTickets.addAll(tickets);
-        mTicketAdapter.setLoadMoreEnabled(true);
+        mTicketAdapter.setLoading(true);
         mTicketAdapter.notifyItemRangeInserted(startIndex,
                 tickets.size());
         mNoMoreTickets = tickets.size() < 20;
@@ -436,15 +436,15 @@ public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
         });
         mRecyclerView.setLayoutManager(mGridLayoutManager);
 
-        mAdapter = new f();
-        mItems = new d_2();
-        mAdapter.a(HeaderItem.class, new HeaderBinder());
-        mAdapter.a(PayLevelBean.Adver.class, new AdBinder(this));
+        mAdapter = new MultiTypeAdapter();
+        mItems = new Items();
+        mAdapter.register(HeaderItem.class, new HeaderBinder());
+        mAdapter.register(PayLevelBean.Adver.class, new AdBinder(this));
         mLevelBinder = new PayLevelBinder(this, mGridLayoutManager, this);
-        mAdapter.a(PayLevelBean.PayLevel.class, mLevelBinder);
+        mAdapter.register(PayLevelBean.PayLevel.class, mLevelBinder);
         mTicketBinder = new TicketBinder(this, this);
-        mAdapter.a(TicketItem.class, mTicketBinder);
-        mAdapter.a(mItems);
+        mAdapter.register(TicketItem.class, mTicketBinder);
+        mAdapter.setItems(mItems);
         mRecyclerView.setAdapter(mAdapter);
 
         mSpaceDecoration = new SpaceItemDecoration(10);
