@@ -79,6 +79,8 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         // The areas of the app, each in its own file beside this one.
+        areas.add(new SignArea(this));
+        areas.add(new ShareHeroArea(this));
     }
 
     /**

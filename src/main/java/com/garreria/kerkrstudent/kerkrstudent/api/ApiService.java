@@ -8,9 +8,15 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.ObtainCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SavePasswordBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.SendWishBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroRecordBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SignInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.SignToTaskBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.TopSignBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UploadAvatarResult;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserTaskBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.VerifyCodeBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXAccessTokenBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
@@ -147,4 +153,42 @@ public interface ApiService {
      */
     @GET("sns/userinfo")
     Observable<WXUserInfoBean> getWxUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+
+    // ---- sign-in, tasks, ranking and share hero ----
+
+    /** Today's place in the seven-day sign-in round. */
+    @GET("sign")
+    Observable<SignInfoBean> loadSignInfo(@Query("user") String user);
+
+    /** Signs today in; refused when today is signed already. */
+    @FormUrlEncoded
+    @POST("sign")
+    Observable<SignToTaskBean> signIn(@Field("user") String user);
+
+    /** count users from the start-th, longest sign-in streak first. */
+    @GET("sign/top")
+    Observable<TopSignBean> loadTopSigns(@Query("start") int start, @Query("count") int count);
+
+    /** count tasks of a type (0 daily, 1 growth) from the start-th, with their state. */
+    @GET("task")
+    Observable<UserTaskBean> loadUserTasks(@Query("user") String user, @Query("type") int type,
+                                           @Query("start") int start, @Query("count") int count);
+
+    /** Takes a done task's reward; refused when not done or taken already. */
+    @FormUrlEncoded
+    @POST("task/reward")
+    Observable<BaseResp> receiveTaskReward(@Field("user") String user, @Field("taskId") int taskId);
+
+    @GET("share_hero")
+    Observable<ShareHeroInfoBean> loadShareHeroInfo(@Query("user") String user);
+
+    /** count friends who joined through the user's share, from the start-th, newest first. */
+    @GET("share_hero/records")
+    Observable<ShareHeroRecordBean> loadShareHeroRecords(@Query("user") String user, @Query("start") int start,
+                                                         @Query("count") int count);
+
+    /** Adds the share reward's oil to the balance; refused when there is none. */
+    @FormUrlEncoded
+    @POST("share_hero/exchange")
+    Observable<BaseResp> exchangeShareHeroOil(@Field("user") String user);
 }

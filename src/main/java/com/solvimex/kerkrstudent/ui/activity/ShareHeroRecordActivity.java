@@ -12,11 +12,11 @@ import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.ShareHeroContract;
 import com.solvimex.kerkrstudent.api.presenter.ShareHeroPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
-import com.solvimex.kerkrstudent.bean.ShareHeroInfoBean;
-import com.solvimex.kerkrstudent.bean.ShareHeroRecordBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroRecordBean;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
-import com.solvimex.kerkrstudent.ui.adapter.ShareHeroRecordAdapter;
+import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.RecordAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ShareHeroRecordActivity extends BaseActivity implements SwipeRefres
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    private ShareHeroRecordAdapter adapter;
+    private RecordAdapter adapter;
     private List<ShareHeroRecordBean.ShareHeroRecord> records;
     private LinearLayoutManager layoutManager;
     private boolean isLastPage;
@@ -87,7 +87,7 @@ public class ShareHeroRecordActivity extends BaseActivity implements SwipeRefres
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new ShareHeroRecordAdapter(records);
+        adapter = new RecordAdapter(records);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnScrollListener(new LoadMoreScrollListener());
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

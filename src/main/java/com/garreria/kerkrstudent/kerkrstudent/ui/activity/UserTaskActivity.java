@@ -63,7 +63,7 @@ public class UserTaskActivity extends BaseActivity implements UserTaskContract.T
         fragments.add(UserTaskFragment.newInstance(0));   //每日任务
         fragments.add(UserTaskFragment.newInstance(1));   //成长任务
         tabTitles = new String[]{"活动任务", "每日任务", "成长任务"};
-        tabIcons = new int[]{R.drawable.ic_task_daily, R.drawable.ic_task_growth, R.drawable.ic_task_event};
+        tabIcons = new int[]{R.drawable.ic_task_event, R.drawable.ic_task_daily, R.drawable.ic_task_growth};
 
         pagerAdapter = new TaskAdapter(getSupportFragmentManager(), fragments, tabTitles);
 

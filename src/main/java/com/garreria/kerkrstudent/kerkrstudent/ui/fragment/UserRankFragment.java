@@ -161,6 +161,10 @@ public class UserRankFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
+    protected void bindListeners() {
+    }
+
+    @Override
     public void onDestroy() {
         presenter.detachView();
         super.onDestroy();

@@ -168,6 +168,10 @@ public class UserTaskFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
+    protected void bindListeners() {
+    }
+
+    @Override
     public void onDestroy() {
         // presenter is only set in initView, so it can still be null here.
         if (presenter != null) {
