@@ -17,8 +17,8 @@ import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.api.contract.ShareHeroContract;
 import com.solvimex.kerkrstudent.api.presenter.ShareHeroPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
-import com.solvimex.kerkrstudent.bean.ShareHeroInfoBean;
-import com.solvimex.kerkrstudent.bean.ShareHeroRecordBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.ShareHeroRecordBean;
 import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
@@ -26,7 +26,7 @@ import com.garreria.kerkrstudent.kerkrstudent.util.callback.DialogActionListener
 import com.solvimex.kerkrstudent.helper.listener.ExchangeView;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
-import com.solvimex.kerkrstudent.ui.adapter.ShareHeroAdapter;
+import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.ShareHeroAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheet;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.TicketSelectListener;
@@ -142,7 +142,7 @@ public class ShareHeroActivity extends BaseActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_action_share) {
-            shareAdapter.shareItem(viewPager.getCurrentItem());
+            shareAdapter.share(viewPager.getCurrentItem());
         }
         return super.onOptionsItemSelected(item);
     }
