@@ -84,6 +84,8 @@ public class AppServer {
         areas.add(new HomeArea(this));
         areas.add(new GoodsArea(this));
         areas.add(oil);
+        areas.add(new SignArea(this));
+        areas.add(new ShareHeroArea(this));
     }
 
     /**
