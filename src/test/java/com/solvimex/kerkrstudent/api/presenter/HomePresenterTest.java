@@ -76,6 +76,7 @@ public class HomePresenterTest {
         rule.signUp("13800000041", "secret-1");
         String first = UserManager.getInstance().getUserId();
         presenter.loadOnceMessage(first, 0);
+        await(() -> answers.size() == 2);
         presenter.loadOnceMessage(first, 0);
         await(() -> answers.size() == 3);
         OnceMessageBean shown = (OnceMessageBean) answers.get(1);

@@ -56,9 +56,12 @@ public class MyOilActivityTest {
     }
 
     /** Waits for the balance to load and its count to finish. */
-    private static void awaitBalance(Activity screen) {
-        await(() -> screen.findViewById(R.id.tv_pay).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    /** Waits for the balance's answer and its count-up to end on the given text. */
+    private static void awaitBalance(Activity screen, String balance) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return balance.equals(text(screen, R.id.tv_remain_oil));
+        });
     }
 
     @Test
@@ -84,8 +87,7 @@ public class MyOilActivityTest {
         presenter.receive(userId);
         await(() -> rule.server.oil.oil(userId) == 10);
         MyOilActivity screen = Robolectric.buildActivity(MyOilActivity.class).setup().get();
-        awaitBalance(screen);
-        assertEquals("10.0", text(screen, R.id.tv_remain_oil));
+        awaitBalance(screen, "10.0");
         assertEquals("约可检查 10 次作业，或与老师连线 5.0 分钟", text(screen, R.id.tv_oil_hint));
         Screens.save(screen, "my_oil");
 
@@ -99,8 +101,7 @@ public class MyOilActivityTest {
         presenter.fidPay(userId, "14", 4, "S4");
         await(() -> rule.server.oil.oil(userId) == 6);
         shadow.receiveResult(pay.intent, Activity.RESULT_OK, null);
-        awaitBalance(screen);
-        assertEquals("6.0", text(screen, R.id.tv_remain_oil));
+        awaitBalance(screen, "6.0");
 
         shadow.clickMenuItem(R.id.menu_action_pay_list);
         Intent records = shadow.getNextStartedActivity();
@@ -118,8 +119,7 @@ public class MyOilActivityTest {
     public void theOtherTreesBalanceScreenShowsItToo() throws Exception {
         com.solvimex.kerkrstudent.ui.activity.MyOilActivity screen =
                 Robolectric.buildActivity(com.solvimex.kerkrstudent.ui.activity.MyOilActivity.class).setup().get();
-        awaitBalance(screen);
-        assertEquals("0.0", text(screen, R.id.tv_remain_oil));
+        awaitBalance(screen, "0.0");
         Screens.save(screen, "my_oil_s");
         shadowOf(screen).clickMenuItem(R.id.menu_action_pay_list);
         assertEquals(PayListActivity.class.getName(),
