@@ -3,6 +3,10 @@ package com.solvimex.kerkrstudent;
 import android.app.Application;
 import android.content.Context;
 
+import com.garreria.kerkrstudent.kerkrstudent.module.doodle.extension.CustomAttachParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+
 /**
  * The application: keeps the application context for code that has no other.
  */
@@ -14,6 +18,8 @@ public class BaseAppLike extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // The whiteboard session's records are NIM messages with the app's attachment.
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
     }
 
     public static Context getAppContext() {

@@ -2,6 +2,7 @@ package com.garreria.kerkrstudent.kerkrstudent.api;
 
 import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
+import com.garreria.kerkrstudent.kerkrstudent.bean.CallStatusBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.DeleteFeedbackBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
@@ -147,4 +148,22 @@ public interface ApiService {
      */
     @GET("sns/userinfo")
     Observable<WXUserInfoBean> getWxUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+
+    // ---- whiteboard session ----
+
+    /**
+     * How a call to a teacher went (see SessionApi.SessionReporter for the statuses).
+     */
+    @FormUrlEncoded
+    @POST("session/status")
+    Observable<CallStatusBean> reportCallStatus(@Field("user") String user, @Field("teacherId") String teacherId,
+                                                @Field("status") int status, @Field("recordId") String recordId);
+
+    /**
+     * A session with a teacher ended after seconds; the server spends its oil.
+     */
+    @FormUrlEncoded
+    @POST("session/end")
+    Observable<BaseResp> reportSessionEnd(@Field("teacherId") String teacherId, @Field("user") String user,
+                                          @Field("recordId") String recordId, @Field("seconds") String seconds);
 }

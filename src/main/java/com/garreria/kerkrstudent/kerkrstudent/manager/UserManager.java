@@ -5,10 +5,16 @@ import android.text.TextUtils;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
  * The logged-in user, kept in the app's preferences across starts: "user_is_login", "user_id",
- * "user_token", "user_phone" and the whole account under "user_info".
+ * "user_token", "user_phone" and the whole account under "user_info". The account logs in to NIM
+ * (the whiteboard sessions) as its user id with its token; "netease_yun_logined" tells that it
+ * did.
  */
 public class UserManager {
 
@@ -44,6 +50,21 @@ public class UserManager {
         PrefUtils.putString("user_phone", bean.getPhone() == null ? "" : bean.getPhone());
         PrefUtils.putBoolean("user_is_login", true);
         save();
+        NIMClient.getService(AuthService.class).login(new LoginInfo(bean.getUserId(), bean.getToken()))
+                .setCallback(new RequestCallback<LoginInfo>() {
+                    @Override
+                    public void onSuccess(LoginInfo info) {
+                        PrefUtils.putBoolean("netease_yun_logined", true);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
     }
 
     public void saveUser(UserInfoBean bean) { saveUserInfo(bean); }
@@ -100,6 +121,7 @@ public class UserManager {
         PrefUtils.putString("user_phone", "");
         PrefUtils.putString("user_info", "");
         PrefUtils.putBoolean("user_is_login", false);
+        PrefUtils.putBoolean("netease_yun_logined", false);
     }
 
     public void reset() { logout(); }

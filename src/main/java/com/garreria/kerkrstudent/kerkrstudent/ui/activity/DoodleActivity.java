@@ -37,7 +37,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
+import com.solvimex.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.SessionApi.SessionCallback;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.SessionApi.SessionReporter;
@@ -406,7 +406,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
     });
 
     private void showConnecting() {
-        Glide.with(this).load(teacherInfo.getTeacherAvatar()).apply(new RequestOptions().b(R.drawable.ic_avatar)).transition(DrawableTransitionOptions.withCrossFade()).into(civ_avatar);
+        Glide.with(this).load(teacherInfo.getTeacherAvatar()).apply(new RequestOptions().placeholder(R.drawable.ic_avatar)).transition(DrawableTransitionOptions.withCrossFade()).into(civ_avatar);
         tv_teacher_name.setText(teacherInfo.getTeacherName());
         // The hint cycles by tick index mod 3, so ticks 0, 1, 2 and 3 show one, two, three and
         // then one dot. The first tick comes at 500 ms, then one every second until
@@ -454,7 +454,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         connected = true;
         Object fromCache = FileUtils.getPhotoFile(photoId);
         Glide.with(this).asBitmap().load(fromCache == null ? photoUrl : fromCache)
-                .apply(new RequestOptions().b(R.drawable.homework_bg))
+                .apply(new RequestOptions().placeholder(R.drawable.homework_bg))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
@@ -646,17 +646,17 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
 
     private void confirmExit() {
         new MaterialDialog.Builder(this)
-                .a("确定退出本次答疑？")
-                .f(R.string.ok)
-                .h(R.string.cencel)
-                .c(true)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("确定退出本次答疑？")
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cencel)
+                .cancelable(true)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         boolean previouslyHalted = connected;
                         endSession();
                     }
-                }).e();
+                }).show();
     }
 
     @Override
@@ -766,9 +766,8 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
                 costOilCount = 1 + (hour * 120 + min * 2 + second/30);
                 tv_oil.setText(String.format(getString(R.string.doodle_oil), costOilCount));
             }
-            // Despite the field name, this stores the remaining whole seconds, not the elapsed
-            // ones.
-            DoodleActivity.this.elapsedSeconds = String.valueOf(millisUntilFinished / 1000);
+            // The whole seconds the session has lasted, which its end report carries.
+            DoodleActivity.this.elapsedSeconds = String.valueOf(elapsedSeconds / 1000);
         }
     }
 
@@ -780,7 +779,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         // The session end is reported only after the teacher accepted, since connected is set only
         // in onCalleeAccepted().
         if (connected) sessionReporter.reportSessionEnd(teacherInfo.getTeacherId(), accountManager.getUserId(),
-                recordId);
+                recordId, elapsedSeconds);
         if (ringPlayer != null)
             ringPlayer.release();
         if (connectingHintSubscription != null && !connectingHintSubscription.isDisposed())

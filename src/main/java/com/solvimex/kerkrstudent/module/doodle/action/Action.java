@@ -13,7 +13,7 @@ public abstract class Action {
      * Start and stop both begin at the touch point, so a new action has zero length until onMove
      * runs.
      */
-    Action(float x, float y, int color, int size) {
+    protected Action(float x, float y, int color, int size) {
         startX = x;
         startY = y;
         stopX = x;

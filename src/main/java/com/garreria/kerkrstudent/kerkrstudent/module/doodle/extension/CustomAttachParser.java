@@ -2,6 +2,7 @@ package com.garreria.kerkrstudent.kerkrstudent.module.doodle.extension;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.solvimex.kerkrstudent.module.doodle.extension.CustomAttachment;
 
 public class CustomAttachParser implements MsgAttachmentParser {
 

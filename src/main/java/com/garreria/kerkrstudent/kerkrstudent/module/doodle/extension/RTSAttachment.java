@@ -1,7 +1,8 @@
 package com.garreria.kerkrstudent.kerkrstudent.module.doodle.extension;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
+import com.solvimex.kerkrstudent.BaseAppLike;
+import com.solvimex.kerkrstudent.module.doodle.extension.CustomAttachment;
 
 /**
  * 自定义消息附件的类定义。
