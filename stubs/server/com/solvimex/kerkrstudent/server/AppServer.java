@@ -79,6 +79,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         // The areas of the app, each in its own file beside this one.
+        areas.add(new SessionArea(this));
     }
 
     /**
@@ -118,6 +119,19 @@ public class AppServer {
         Account account = accounts.get(userId);
         account.credit += count;
         account.creditRecords.add(new CreditRecord(count, account.credit));
+    }
+
+    /** Adds oil as a paid order would. */
+    public synchronized void addOil(String userId, int count) {
+        accounts.get(userId).oil += count;
+    }
+
+    /** The area of this class, for what a test reads from it. */
+    public synchronized <T> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) return type.cast(area);
+        }
+        return null;
     }
 
     /** Every change to a user's credit balance, oldest first. */
