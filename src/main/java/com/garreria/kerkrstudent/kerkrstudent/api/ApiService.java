@@ -4,6 +4,7 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.AddCreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.AliPayBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CourseBean;
+import com.garreria.kerkrstudent.kerkrstudent.bean.CallStatusBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CreditBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.DeleteFeedbackBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.FeedbackBean;
@@ -319,4 +320,22 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("share_hero/exchange")
     Observable<BaseResp> exchangeShareHeroOil(@Field("user") String user);
+
+    // ---- whiteboard session ----
+
+    /**
+     * How a call to a teacher went (see SessionApi.SessionReporter for the statuses).
+     */
+    @FormUrlEncoded
+    @POST("session/status")
+    Observable<CallStatusBean> reportCallStatus(@Field("user") String user, @Field("teacherId") String teacherId,
+                                                @Field("status") int status, @Field("recordId") String recordId);
+
+    /**
+     * A session with a teacher ended after seconds; the server spends its oil.
+     */
+    @FormUrlEncoded
+    @POST("session/end")
+    Observable<BaseResp> reportSessionEnd(@Field("teacherId") String teacherId, @Field("user") String user,
+                                          @Field("recordId") String recordId, @Field("seconds") String seconds);
 }
