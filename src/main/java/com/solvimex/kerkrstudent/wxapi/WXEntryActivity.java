@@ -18,7 +18,7 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.WXUserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.LoginSuccessEvent;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.ShareEvent;
-import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -35,8 +35,8 @@ public class WXEntryActivity extends Activity implements LoginContract.LoginView
     @Override
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new MaterialDialog.Builder(this).a("").d(R.string.please_wait)
-                    .d(false).a(true, 100).d();
+            loadingDialog = new MaterialDialog.Builder(this).title("").content(R.string.please_wait)
+                    .cancelable(false).progress(true, 100).build();
         }
         if (!isFinishing() && hasWindowFocus()) {
             loadingDialog.show();
