@@ -78,6 +78,22 @@ public class OilArea implements AppServer.Area {
         }
     }
 
+    /** A course event paid with point credits; returns its id. */
+    public int addPointsCourse(String title, int requiredPoint, int presentOil, int inventory) {
+        synchronized (server) {
+            int cid = addCourse(title, 0, presentOil, inventory);
+            courses.get(cid).requiredPoint = requiredPoint;
+            return cid;
+        }
+    }
+
+    /** The tags a course shows. */
+    public void tagCourse(int cid, String... tags) {
+        synchronized (server) {
+            courses.get(cid).tags = tags;
+        }
+    }
+
     /** The user's orders, oldest first. */
     public List<Order> orders(String userId) {
         synchronized (server) {
@@ -123,6 +139,7 @@ public class OilArea implements AppServer.Area {
             case "POST /oil/gift":
             case "GET /course":
             case "POST /pay/wx/course":
+            case "POST /pay/points/course":
                 return account == null ? AppServer.loggedOut() : answer(call, p, account);
             default:
                 return null;
@@ -195,8 +212,10 @@ public class OilArea implements AppServer.Area {
             case "GET /course":
                 Course course = courses.get(AppServer.number(p.get("cid")));
                 if (course == null) return AppServer.reply(1002, "课程不存在");
-                answer.put("detail", course.detail(joinedOf(course.cid).contains(account.id)));
+                answer.put("detail", course.detail(joinedOf(course.cid).contains(account.id), account.credit));
                 return answer;
+            case "POST /pay/points/course":
+                return pointsCourse(account, p);
             default:
                 return courseOrder(account, p);
         }
@@ -253,6 +272,21 @@ public class OilArea implements AppServer.Area {
         order.course = course;
         orders.put(order.id, order);
         return weChatOrder(order);
+    }
+
+    /** Pays a credit course: the credit goes, its oil comes, the user joins. */
+    private Object pointsCourse(AppServer.Account account, Map<String, String> p) {
+        Course course = courses.get(AppServer.number(p.get("cid")));
+        if (course == null || course.requiredPoint == 0) return AppServer.reply(1002, "课程不存在");
+        if (joinedOf(course.cid).contains(account.id)) return AppServer.reply(1002, "已购买本课程");
+        if (course.inventory <= 0) return AppServer.reply(1004, "课程已领完");
+        if (account.credit < course.requiredPoint) return AppServer.reply(1002, "学分不足");
+        account.credit -= course.requiredPoint;
+        account.creditRecords.add(new AppServer.CreditRecord(-course.requiredPoint, account.credit));
+        account.oil += course.presentOil;
+        course.inventory--;
+        joinedOf(course.cid).add(account.id);
+        return AppServer.reply(1000, "兑换成功");
     }
 
     /** The fields WeChat's PayReq takes for the order's prepay id. */
@@ -367,6 +401,9 @@ public class OilArea implements AppServer.Area {
         final double price;
         final int presentOil;
         int inventory;
+        /** Paid with this much credit instead of money, when above 0. */
+        int requiredPoint;
+        String[] tags = new String[0];
 
         Course(int cid, String title, double price, int presentOil, int inventory) {
             this.cid = cid;
@@ -376,18 +413,20 @@ public class OilArea implements AppServer.Area {
             this.inventory = inventory;
         }
 
-        Map<String, Object> detail(boolean hasJoin) {
+        Map<String, Object> detail(boolean hasJoin, int credit) {
             Map<String, Object> detail = new LinkedHashMap<>();
             detail.put("CID", cid);
             detail.put("OID", "C" + cid);
             detail.put("courseTitle", title);
             detail.put("courseDetail", title);
-            detail.put("tags", new String[0]);
+            detail.put("tags", tags);
             detail.put("presentOil", presentOil);
             detail.put("presentPrice", price);
             detail.put("courseStatus", 1);
             detail.put("hasJoin", hasJoin ? 1 : 0);
-            detail.put("payWay", 1);
+            detail.put("payWay", requiredPoint > 0 ? 2 : 1);
+            detail.put("requiredPoint", requiredPoint);
+            detail.put("canPay", credit >= requiredPoint ? 1 : 0);
             detail.put("inventory", inventory);
             return detail;
         }

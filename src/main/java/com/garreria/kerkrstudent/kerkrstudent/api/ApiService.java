@@ -338,4 +338,42 @@ public interface ApiService {
     @POST("session/end")
     Observable<BaseResp> reportSessionEnd(@Field("teacherId") String teacherId, @Field("user") String user,
                                           @Field("recordId") String recordId, @Field("seconds") String seconds);
+
+    // ---- cards, tickets and the wallet ----
+
+    /** count of the user's cards from the start-th: type 3 prizes, else tickets; invalid 1 the used or expired. */
+    @GET("card")
+    Observable<UserCardBean> loadCards(@Query("user") String user, @Query("type") int type, @Query("start") int start,
+                                       @Query("count") int count, @Query("invalid") int invalid);
+
+    /** Converts a usable card: an oil ticket into oil, a prize into a delivery to name, phone and address. */
+    @FormUrlEncoded
+    @POST("card/convert")
+    Observable<BaseResp> convertTicket(@Field("user") String user, @Field("ticketId") String ticketId,
+                                       @Field("lotteryType") int lotteryType, @Field("lotteryNumber") int lotteryNumber,
+                                       @Field("name") String name, @Field("phone") String phone,
+                                       @Field("address") String address);
+
+    /** The scholarship wallet: income, what can be withdrawn, the year card. */
+    @GET("wallet")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.GoldShipBean> loadGoldShip(@Query("user") String user);
+
+    /** The page-th page of size wallet records, newest first; 1003 past the last page. */
+    @GET("wallet/records")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.WalletRecordBean> loadWalletRecords(
+            @Query("user") String user, @Query("page") int page, @Query("size") int size);
+
+    /** Withdraws money from the wallet; refused past what can be withdrawn. */
+    @FormUrlEncoded
+    @POST("wallet/withdraw")
+    Observable<BaseResp> withdraw(@Field("user") String user, @Field("money") double money);
+
+    /** Pays course cid with point credits. */
+    @FormUrlEncoded
+    @POST("pay/points/course")
+    Observable<BaseResp> payCourseByPoints(@Field("user") String user, @Field("type") String type,
+                                           @Field("point") int point, @Field("phone") String phone,
+                                           @Field("oil") int oil, @Field("cid") int cid,
+                                           @Field("channel") String channel, @Field("oid") String oid,
+                                           @Field("remark") String remark, @Field("extra") String extra);
 }

@@ -9,9 +9,14 @@ import java.util.List;
 public class UserCardBean extends BaseResp {
 
     private List<Ticket> tickets;
+    private List<Packet> packets;
 
     public List<Ticket> getTickets() {
         return tickets;
+    }
+
+    public List<Packet> getPackets() {
+        return packets;
     }
 
     /**

@@ -24,9 +24,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
+import com.solvimex.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.common.BottomSheetItems;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.ApiContract;
@@ -79,7 +82,8 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
     private CardContract.CardPresenter cpkPayPresenter;
     private IWXAPI wxApi;
     private WXPayReceiver payReceiver;
-    private int courseId, courseOid;
+    private int courseId;
+    private String courseOid;
     private DecimalFormat priceFormat;
     private CourseBean.Course course;
     private UserManager userSession;
@@ -329,10 +333,10 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
         course = courseBean.getDetail();
         setTitle(course.getCourseTitle());
         courseOid = course.getOID();
-        com.bumptech.glide.c_2.a(this).a(course.getCourseLink())
-                .a(new com.bumptech.glide.f.d_2().b(R.drawable.ic_course_detail_loading).b(h.e))
-                .a(com.bumptech.glide.c.d.c.b_2.c())
-                .a(iv_course_banner);
+        Glide.with(this).load(course.getCourseLink())
+                .apply(new RequestOptions().placeholder(R.drawable.ic_course_detail_loading).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(iv_course_banner);
 
         tv_course_title.setText("课程内容：".concat(course.getCourseTitle()));
         tv_send_oil.setText("赠送油量：".concat(String.valueOf(course.getPresentOil()).concat("L")));
@@ -419,7 +423,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
         }
         if (wxApi.isWXAppInstalled()) {
             WXWebpageObject webpageObject = new WXWebpageObject();
-            webpageObject.webpageUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.garreria.kerkrstudent.kerkrstudent";
+            webpageObject.webpageUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.solvimex.kerkrstudent";
             WXMediaMessage msg = new WXMediaMessage(webpageObject);
             msg.title = getString(R.string.label_share_title);
             msg.description = getString(R.string.label_share_content);
@@ -440,7 +444,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
         }
         if (AppUtils.isQQInstalled(this)) {
             Bundle params = new Bundle();
-            params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.garreria.kerkrstudent.kerkrstudent");
+            params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.solvimex.kerkrstudent");
             params.putString("title", getString(R.string.label_share_title));
             params.putString("summary", getString(R.string.label_share_content));
             params.putString("appName", getString(R.string.app_name));
@@ -458,7 +462,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
         }
         if (AppUtils.isQQInstalled(this)) {
             Bundle params = new Bundle();
-            params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.garreria.kerkrstudent.kerkrstudent");
+            params.putString("targetUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.solvimex.kerkrstudent");
             params.putString("title", getString(R.string.label_share_title));
             params.putString("summary", getString(R.string.label_share_content));
             params.putString("appName", getString(R.string.app_name));
