@@ -87,6 +87,7 @@ public class AppServer {
         areas.add(new SignArea(this));
         areas.add(new ShareHeroArea(this));
         areas.add(new SessionArea(this));
+        areas.add(new CardArea(this));
     }
 
     /**

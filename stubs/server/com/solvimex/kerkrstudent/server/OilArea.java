@@ -31,7 +31,8 @@ public class OilArea implements AppServer.Area {
             new Level("L68", 68, 75), new Level("L128", 128, 145));
 
     private final AppServer server;
-    private final Map<String, Ticket> tickets = new LinkedHashMap<>();
+    /** The users' cards: money-off tickets, and the oil tickets and prizes of the card area. */
+    final Map<String, Ticket> tickets = new LinkedHashMap<>();
     /** Sale codes paid with oil: the litres each costs; removed once paid. */
     private final Map<String, Integer> oilSales = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -49,10 +50,15 @@ public class OilArea implements AppServer.Area {
     /** Gives the user a ticket of money yuan off a price of at least floor; returns its id. */
     public String giveTicket(String userId, int money, int floor) {
         synchronized (server) {
-            Ticket ticket = new Ticket("T" + (tickets.size() + 1001), userId, money, floor);
-            tickets.put(ticket.id, ticket);
-            return ticket.id;
+            return addTicket(userId, 1, money, floor).id;
         }
+    }
+
+    /** A new card of the user's; type 1 money-off (money, floor), 2 oil (money litres), 3 prize. */
+    Ticket addTicket(String userId, int type, int money, int floor) {
+        Ticket ticket = new Ticket("T" + (tickets.size() + 1001), userId, type, money, floor);
+        tickets.put(ticket.id, ticket);
+        return ticket;
     }
 
     /** A sale code that is paid with oil litres. */
@@ -159,7 +165,7 @@ public class OilArea implements AppServer.Area {
                 if (level == null) return AppServer.reply(1002, "没有这个油量档位");
                 List<Map<String, Object>> usable = new ArrayList<>();
                 for (Ticket ticket : tickets.values()) {
-                    if (!ticket.owner.equals(account.id) || ticket.used) continue;
+                    if (!ticket.owner.equals(account.id) || ticket.type != 1 || !ticket.usable()) continue;
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("ticketId", ticket.id);
                     row.put("discountMoney", ticket.money);
@@ -321,7 +327,7 @@ public class OilArea implements AppServer.Area {
 
     private Ticket ticket(AppServer.Account account, String id) {
         Ticket ticket = id == null ? null : tickets.get(id);
-        return ticket != null && ticket.owner.equals(account.id) && !ticket.used ? ticket : null;
+        return ticket != null && ticket.owner.equals(account.id) && ticket.type == 1 && ticket.usable() ? ticket : null;
     }
 
     private Set<String> joinedOf(int cid) {
@@ -358,20 +364,38 @@ public class OilArea implements AppServer.Area {
         }
     }
 
-    private static class Ticket {
+    static class Ticket {
         final String id;
         final String owner;
+        final int type;
         final int money;
         final int floor;
-        final String endTime = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-                .format(new Date(System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L));
+        String endTime = day(30);
         boolean used;
+        /** A prize's name; where a converted prize goes. */
+        String name;
+        String delivery;
 
-        Ticket(String id, String owner, int money, int floor) {
+        Ticket(String id, String owner, int type, int money, int floor) {
             this.id = id;
             this.owner = owner;
+            this.type = type;
             this.money = money;
             this.floor = floor;
+        }
+
+        boolean expired() {
+            return endTime.compareTo(day(0)) < 0;
+        }
+
+        boolean usable() {
+            return !used && !expired();
+        }
+
+        /** The date days from today. */
+        static String day(int days) {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                    .format(new Date(System.currentTimeMillis() + days * 24 * 60 * 60 * 1000L));
         }
     }
 

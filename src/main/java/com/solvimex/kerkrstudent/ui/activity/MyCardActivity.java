@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
-import com.solvimex.kerkrstudent.ui.adapter.BaseTabLayoutAdapter;
+import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.BaseTabLayoutAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 import com.solvimex.kerkrstudent.ui.fragment.UserCardFragment;
 

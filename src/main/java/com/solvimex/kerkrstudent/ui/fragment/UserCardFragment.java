@@ -17,14 +17,14 @@ import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
-import com.solvimex.kerkrstudent.api.contract.CardContract;
-import com.solvimex.kerkrstudent.api.presenter.CardPresenterImpl;
+import com.garreria.kerkrstudent.kerkrstudent.api.contract.CardContract;
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.CardPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.BaseResp;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserCardBean;
-import com.solvimex.kerkrstudent.bean.event.ConvertTicketEvent;
-import com.solvimex.kerkrstudent.ui.adapter.UserCardAdapter;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.ConvertTicketEvent;
+import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.UserCardAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected void bindListeners() {
-        EventBus.subscribe(eventTag, ConvertTicketEvent.class,
+        EventBus.subscribe(TAG, ConvertTicketEvent.class,
                 new EventBus.EventCallback<ConvertTicketEvent>() {
                     @Override
                     public void onError() {
@@ -214,13 +214,13 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Detaches the presenter and unregisters with the same eventTag used in setupListeners, so no
+     * Detaches the presenter and unregisters with the same TAG used in bindListeners, so no
      * callbacks or events arrive after destroy.
      */
     @Override
     public void onDestroy() {
         cardPresenter.detach();
-        EventBus.getInstance().unsubscribe(eventTag);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 

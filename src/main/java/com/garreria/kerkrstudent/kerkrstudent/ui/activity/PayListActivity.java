@@ -55,11 +55,11 @@ public class PayListActivity extends BaseActivity implements ApiContract.ApiView
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 PayRecordBean.PayRecord record = records.get(position);
-                ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(record.getTitle());
+                ((TextView) holder.itemView.findViewById(R.id.tv_pay_result)).setText(record.getTitle());
                 ((TextView) holder.itemView.findViewById(R.id.tv_time)).setText(record.getCreateTime());
-                ((TextView) holder.itemView.findViewById(R.id.tv_oil)).setText(getString(R.string.pay_record_oil,
+                ((TextView) holder.itemView.findViewById(R.id.tv_pay_oil)).setText(getString(R.string.pay_record_oil,
                         record.getOil() > 0 ? "+" : "", record.getOil()));
-                ((TextView) holder.itemView.findViewById(R.id.tv_money)).setText(record.getMoney().isEmpty()
+                ((TextView) holder.itemView.findViewById(R.id.tv_pay_money)).setText(record.getMoney().isEmpty()
                         ? "" : getString(R.string.pay_level_price, record.getMoney()));
             }
 

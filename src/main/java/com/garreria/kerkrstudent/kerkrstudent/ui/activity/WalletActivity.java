@@ -1,10 +1,5 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
 
-import a.a.g.b_2;
-import a.a.l_2;
-import a.a.m;
-import a.a.n;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,6 +46,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
@@ -164,12 +164,12 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
         tv_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new MaterialDialog.Builder(WalletActivity.this).a("提现规则")
-                        .b("1. 随时可以发起提现;\n" +
+                new MaterialDialog.Builder(WalletActivity.this).title("提现规则")
+                        .content("1. 随时可以发起提现;\n" +
                                 "2. 每天最多发起一次提现，每次最低提现额度10元;\n" +
                                 "3. 提现到账时间为7个工作日。")
-                        .c("确定")
-                        .d()
+                        .positiveText("确定")
+                        .build()
                         .show();
 
             }
@@ -177,13 +177,13 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
         tvShareRule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new MaterialDialog.Builder(WalletActivity.this).a("活动规则")
-                        .b("1. 参与活动的用户可以通过分享链接、二维码海报邀请其他用户参与。\n" +
+                new MaterialDialog.Builder(WalletActivity.this).title("活动规则")
+                        .content("1. 参与活动的用户可以通过分享链接、二维码海报邀请其他用户参与。\n" +
                                 "2. 被邀请的用户通过链接成功购买年卡，则发出邀请的用户可以获得相应额度的返现。\n" +
                                 "3. 返现金额实时显示在“奖学金”中，7天后则可提现。\n" +
                                 "4. 如7天内通过该链接购买的用户发生退款行为，则从“奖学金”中扣除该笔推荐获得的奖励。")
-                        .c("确定")
-                        .d()
+                        .positiveText("确定")
+                        .build()
                         .show();
             }
         });
@@ -240,9 +240,9 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
                                 // turned off again, and the bitmap recycled, only in onComplete.
                                 shareView.setDrawingCacheEnabled(true);
                                 final Bitmap posterBitmap = shareView.getDrawingCache();
-                                l_2.create(new n<File>() {
+                                Observable.create(new ObservableOnSubscribe<File>() {
                                     @Override
-                                    public void a(m<File> emitter) throws Exception {
+                                    public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                                         // A missing cache bitmap is passed on as a
                                         // FileNotFoundException instead of a file.
                                         if (posterBitmap != null) {
@@ -258,14 +258,14 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            emitter.a(file);
-                                            emitter.a();
+                                            emitter.onNext(file);
+                                            emitter.onComplete();
                                         } else {
-                                            emitter.a(new FileNotFoundException("failed to create directory"));
+                                            emitter.onError(new FileNotFoundException("failed to create directory"));
                                         }
                                     }
                                 }).compose(RxSchedulers.applySchedulers())
-                                        .subscribe(new b_2() {
+                                        .subscribe(new DisposableObserver<Object>() {
                                             // Adds the poster to the gallery, then shares it by
                                             // sheet position. The order 0 to 3 must match
                                             // BottomSheetItems.SHARE_ITEMS.

@@ -44,25 +44,25 @@ public class WalletRecordActivity extends BaseListActivity implements CardContra
         // Code 1003 ends paging and returns before the list is touched, so the rows already shown
         // stay.
         if (walletRecordBean.getCode() == 1003) {
-            mNoMoreData = true;
+            loadFinish = true;
             ToastUtils.show(getString(R.string.no_more_data));
             return;
         }
-        // Page 0 replaces the list. This happens after onRefresh resets mPage.
-        if (mPage == 0)
-            mItems.clear();
+        // Page 0 replaces the list. This happens after onRefresh resets page.
+        if (page == 0)
+            items.clear();
         ArrayList<WalletRecordBean.Record> records = walletRecordBean.getRows();
         // An empty page adds the Integer 1, which EmptyBinder draws as a placeholder. This also
         // happens on later pages, below rows already shown.
         if (records == null || records.isEmpty())
-            mItems.add(1);
+            items.add(1);
         else
-            mItems.addAll(records);
+            items.addAll(records);
         // Fewer than 20 rows means the last page. 20 must match the size passed to
         // loadWalletRecords.
-        mNoMoreData = records == null || records.size() < 20;
-        mAdapter.notifyDataSetChanged();
-        mPage++;
+        loadFinish = records == null || records.size() < 20;
+        adapter.notifyDataSetChanged();
+        page++;
     }
 
     @Override
@@ -82,10 +82,10 @@ public class WalletRecordActivity extends BaseListActivity implements CardContra
 
     @Override
     protected void registerBinders() {
-        mAdapter.register(WalletRecordBean.Record.class, new WalletRecordBinder());
-        // Pairs with mItems.add(1) in showRecords: any Integer item is drawn as the empty
+        adapter.register(WalletRecordBean.Record.class, new WalletRecordBinder());
+        // Pairs with items.add(1) in showRecords: any Integer item is drawn as the empty
         // placeholder.
-        mAdapter.register(Integer.class, new EmptyBinder());
+        adapter.register(Integer.class, new EmptyBinder());
     }
 
     @Override
@@ -95,19 +95,19 @@ public class WalletRecordActivity extends BaseListActivity implements CardContra
 
     @Override
     public void onRefresh() {
-        mPage = 0;
-        presenter.loadWalletRecords(userManager.getUserId(), mPage, 20);
+        page = 0;
+        presenter.loadWalletRecords(userManager.getUserId(), page, 20);
     }
 
     private UserManager userManager;
 
     @Override
-    protected void loadNextPage() {
-        // No next page is requested while a refresh is running, so two requests for the same mPage
+    protected void loadMore() {
+        // No next page is requested while a refresh is running, so two requests for the same page
         // cannot overlap.
         if (!mSwipeRefreshLayout.isRefreshing()) {
-            if (!mNoMoreData) {
-                presenter.loadWalletRecords(userManager.getUserId(), mPage, 20);
+            if (!loadFinish) {
+                presenter.loadWalletRecords(userManager.getUserId(), page, 20);
             }
         }
     }

@@ -1,39 +1,18 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 
 import java.util.List;
 
 /**
- * Pages the task screen's fragments, each under the title at its position.
+ * Pages the task screen's fragments, each under the title at its position: the tab pager under
+ * the name the task screen uses.
  */
-public class TaskAdapter extends FragmentPagerAdapter {
-
-    private final List<BaseFragment> fragments;
-    private final String[] titles;
+public class TaskAdapter extends BaseTabLayoutAdapter {
 
     public TaskAdapter(FragmentManager fm, List<BaseFragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        super(fm, fragments, titles);
     }
 }

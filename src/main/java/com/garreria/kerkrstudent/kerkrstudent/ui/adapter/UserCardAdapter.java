@@ -138,8 +138,8 @@ public class UserCardAdapter extends RecyclerView.Adapter {
         }else if (holder instanceof ItemGoodsHolder){
             final UserCardBean.Packet packet = packets.get(position);
             Glide.with(context).load(packet.getLotteryImage())
-                    .apply(new RequestOptions().b(R.drawable.app_logo)
-                            .c(R.drawable.app_logo))
+                    .apply(new RequestOptions().placeholder(R.drawable.app_logo)
+                            .error(R.drawable.app_logo))
                     .into(((ItemGoodsHolder)holder).iv_logo);
             ((ItemGoodsHolder)holder).tv_title.setText(packet.getLotteryName());
             // With no logistics company, the row shows the info text. Below it goes either the

@@ -173,7 +173,7 @@ public class UserCardFragment extends BaseFragment implements CardContract.CardU
 
     @Override
     protected void bindListeners() {
-        EventBus.subscribe(subscriptionKey, ConvertTicketEvent.class, new EventBus.Callback<ConvertTicketEvent>() {
+        EventBus.subscribe(TAG, ConvertTicketEvent.class, new EventBus.EventCallback<ConvertTicketEvent>() {
             @Override
             public void onError() {
                 ToastUtils.show("出现错误了，请重试");
@@ -255,7 +255,7 @@ public class UserCardFragment extends BaseFragment implements CardContract.CardU
     public void onDestroy() {
         // Detaches the presenter and drops this fragment's bus subscriptions before destruction.
         presenter.detach();
-        EventBus.getInstance().unsubscribe(subscriptionKey);
+        EventBus.getInstance().unsubscribe(TAG);
         super.onDestroy();
     }
 

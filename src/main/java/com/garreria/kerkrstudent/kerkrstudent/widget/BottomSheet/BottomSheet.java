@@ -26,4 +26,10 @@ public class BottomSheet extends BottomSheetDialog implements BottomSheetAction 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         list.setLayoutManager(layoutManager);
     }
+
+    /** Names the sheet with its title; returns it, ready to show. */
+    public BottomSheet build(String title) {
+        setTitle(title);
+        return this;
+    }
 }

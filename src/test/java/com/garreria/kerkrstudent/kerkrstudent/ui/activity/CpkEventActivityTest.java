@@ -4,8 +4,12 @@ import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +19,9 @@ import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
 import com.solvimex.kerkrstudent.server.OilArea;
+import com.solvimex.kerkrstudent.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The course event screen against the stub server: the course's tags and price, paying with
@@ -105,6 +115,42 @@ public class CpkEventActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(() -> "已购买本课程".equals(payText()));
         assertFalse(screen.findViewById(R.id.tv_pay).isEnabled());
+    }
+
+    @Test
+    public void weChatPayStartsAndTheOrderStaysUnpaid() throws Exception {
+        int cid = oil.addCourse("三年级奥数提分课", 19.9, 20, 5);
+        // The phone has WeChat: its package, signed as the WeChat SDK checks.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+
+        open(cid, "￥19.9 立即购买");
+        pay("13800000071");
+        await(() -> oil.orders(userId).size() == 1);
+        assertEquals(19.9, oil.orders(userId).get(0).price, 0.001);
+
+        // WeChat answers the app that the payment was cancelled, through its pay entry screen.
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = screen.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Robolectric.buildActivity(WXPayEntryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(oil.orders(userId).get(0).paid);
+        controller.pause().resume();
+        await(() -> "￥19.9 立即购买".equals(payText()));
     }
 
     private static <T> T last(java.util.List<T> list) {

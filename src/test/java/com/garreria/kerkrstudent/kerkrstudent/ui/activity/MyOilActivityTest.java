@@ -108,10 +108,10 @@ public class MyOilActivityTest {
         PayListActivity list = Robolectric.buildActivity(PayListActivity.class, records).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 2);
-        assertEquals("油量支付", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("-4L", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_oil)).getText().toString());
-        assertEquals("新用户礼包", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("+10L", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_oil)).getText().toString());
+        assertEquals("油量支付", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_pay_result)).getText().toString());
+        assertEquals("-4L", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_pay_oil)).getText().toString());
+        assertEquals("新用户礼包", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_pay_result)).getText().toString());
+        assertEquals("+10L", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_pay_oil)).getText().toString());
         Screens.save(list, "pay_list");
     }
 

@@ -15,10 +15,12 @@ import com.garreria.kerkrstudent.kerkrstudent.bean.WalletRecordBean;
 
 import java.text.DecimalFormat;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Binds a wallet record to an item_pay_record row showing its activity, amount in 元 and time.
  */
-public class WalletRecordBinder extends me.a.a.c_2<WalletRecordBean.Record, WalletRecordBinder.WalletRecordHolder> {
+public class WalletRecordBinder extends ItemViewBinder<WalletRecordBean.Record, WalletRecordBinder.WalletRecordHolder> {
 
 
     /**
@@ -29,13 +31,13 @@ public class WalletRecordBinder extends me.a.a.c_2<WalletRecordBean.Record, Wall
 
     @NonNull
     @Override
-    protected WalletRecordHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected WalletRecordHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflated without attaching, since the list attaches the row.
         return new WalletRecordHolder(inflater.inflate(R.layout.item_pay_record, parent, false));
     }
 
     @Override
-    protected void a(@NonNull WalletRecordHolder holder, @NonNull WalletRecordBean.Record model) {
+    protected void onBindViewHolder(@NonNull WalletRecordHolder holder, @NonNull WalletRecordBean.Record model) {
         holder.tv_pay_result.setText(model.getActivity());
         holder.tv_pay_money.setText(formatter.format(model.getRewardCount()) + "元");
         holder.tv_time.setText(model.getCreateTime());
