@@ -87,6 +87,8 @@ public class AppServer {
         areas.add(new SignArea(this));
         areas.add(new ShareHeroArea(this));
         areas.add(new SessionArea(this));
+        areas.add(new EventArea(this));
+        areas.add(new CourseArea(this));
     }
 
     /**

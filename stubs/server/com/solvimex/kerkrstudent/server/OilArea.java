@@ -19,7 +19,8 @@ import java.util.UUID;
  * Oil, the app's currency, and what it is bought and spent with. An order (WeChat Pay or Alipay)
  * stays unpaid until the payment service answers; no payment service is reachable here, so only a
  * test gives that answer ({@link #paymentAnswer}), as the service's notice would. Paying it adds
- * the level's oil (or joins the course), uses up its ticket and leaves a pay record.
+ * the level's oil (or joins the course, or does what another area's order is for), uses up its
+ * ticket and leaves a pay record.
  * <p>
  * A test also hands out what the app cannot make: tickets, sale codes paid with oil, courses.
  */
@@ -96,14 +97,34 @@ public class OilArea implements AppServer.Area {
             order.paidAt = System.currentTimeMillis();
             AppServer.Account account = server.account(order.owner);
             if (order.ticket != null) order.ticket.used = true;
-            int oil = order.level != null ? (int) order.level.oil : order.course.presentOil;
+            int oil = order.level != null ? (int) order.level.oil : order.course != null ? order.course.presentOil : 0;
             if (order.course != null) {
                 order.course.inventory--;
                 joinedOf(order.course.cid).add(account.id);
             }
             account.oil += oil;
             record(account, order.title, String.format(Locale.US, "%.2f", order.price), oil);
+            if (order.onPaid != null) order.onPaid.run();
         }
+    }
+
+    // ---- What other areas ask ----
+
+    /** An unpaid order of another area's, whose payment runs onPaid. */
+    Order order(String userId, String title, double price, Runnable onPaid) {
+        Order order = new Order(userId, title, price);
+        order.onPaid = onPaid;
+        orders.put(order.id, order);
+        return order;
+    }
+
+    /** Every course, in the order they were added, as the user sees it. */
+    List<Map<String, Object>> courses(AppServer.Account account) {
+        List<Map<String, Object>> details = new ArrayList<>();
+        for (int cid = 1; cid <= courses.size(); cid++) {
+            details.add(courses.get(cid).detail(joinedOf(cid).contains(account.id)));
+        }
+        return details;
     }
 
     // ---- The app's calls ----
@@ -353,6 +374,7 @@ public class OilArea implements AppServer.Area {
         Level level;
         Ticket ticket;
         Course course;
+        Runnable onPaid;
 
         Order(String owner, String title, double price) {
             this.owner = owner;

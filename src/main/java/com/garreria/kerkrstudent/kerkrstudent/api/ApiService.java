@@ -338,4 +338,33 @@ public interface ApiService {
     @POST("session/end")
     Observable<BaseResp> reportSessionEnd(@Field("teacherId") String teacherId, @Field("user") String user,
                                           @Field("recordId") String recordId, @Field("seconds") String seconds);
+
+    // ---- courses and events ----
+
+    /** count of the courses on sale from the start-th (type 0: every course), as the user sees them. */
+    @GET("course/list")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.CourseListBean> loadCourses(
+            @Query("user") String user, @Query("type") int type, @Query("start") int start, @Query("count") int count);
+
+    /** count of the courses the user has bought, from the start-th. */
+    @GET("course/mine")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.CourseListBean> loadMyCourses(
+            @Query("user") String user, @Query("start") int start, @Query("count") int count);
+
+    /** count of the events from the start-th, newest first, with the user's likes. */
+    @GET("event")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.EventListBean> loadEvents(
+            @Query("user") String user, @Query("start") int start, @Query("count") int count);
+
+    /** Likes an event (likesStatus 1; once per user) or takes the like back (0). */
+    @FormUrlEncoded
+    @POST("event/like")
+    Observable<BaseResp> updateLikes(@Field("user") String user, @Field("actNumber") String actNumber,
+                                     @Field("likesStatus") int likesStatus);
+
+    /** Applies num people to an event; where it costs, the places count once its order is paid. */
+    @FormUrlEncoded
+    @POST("event/apply")
+    Observable<BaseResp> applyEvent(@Field("phone") String phone, @Field("name") String name,
+                                    @Field("num") String num, @Field("actNumber") String actNumber);
 }
