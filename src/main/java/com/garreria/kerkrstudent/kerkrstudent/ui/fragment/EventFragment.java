@@ -23,8 +23,8 @@ import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.EventListBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.ScienceListBean;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.UpDownEvent;
-import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.EventAdapter;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +44,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
     private EventAdapter adapter;
     private EventContract.EventPresenter presenter;
     private UserManager userManager;
+    private final Object subscriber = new Object();
     @BindView(R.id.swipe_refresh_widget)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.toolbar)
@@ -62,7 +63,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
         }
     }
 
-    private void hideRefreshing() {
+    public void hideRefreshing() {
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
@@ -89,7 +90,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void showError(int code, String message) {
         if (getActivity() != null) {
-            Snackbar.make(((MainActivity)getActivity()).getBottomNavigation(), message, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(((MainActivity)getActivity()).getNavigationView(), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -118,6 +119,19 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     /**
+     * A refresh's page replaces the list; later pages are added below it.
+     */
+    @Override
+    public void onEventsLoaded(List<EventListBean.resultList> list) {
+        if (pageIndex == 0) {
+            events.clear();
+        }
+        events.addAll(list);
+        adapter.notifyDataSetChanged();
+        pageIndex++;
+    }
+
+    /**
      * Posting to the view's queue makes the spinner hide on the UI thread.
      */
     @Override
@@ -143,7 +157,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
         // its new status.
         EventBus.subscribe(this.subscriber, UpDownEvent.class, new EventBus.EventCallback<UpDownEvent>() {
             @Override
-            public void onCompleted() {
+            public void onComplete() {
             }
 
             @Override
