@@ -66,7 +66,7 @@ public class CourseCenterActivity extends BaseListActivity implements CourseCont
 
     @Override
     protected void loadMore() {
-
+        presenter.loadCourses(dataManager.getToken(), 0, page * 20, 20);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class MyCourseActivity extends BaseListActivity implements CourseContract
 
     @Override
     protected void registerBinders() {
-        adapter.a(CourseListBean.Course.class, new CourseListBinder(this));
+        adapter.register(CourseListBean.Course.class, new CourseListBinder(this));
         // Integer items are the empty placeholder that showCourses adds.
-        adapter.a(Integer.class, new EmptyBinder());
+        adapter.register(Integer.class, new EmptyBinder());
     }
 
     @Override
@@ -61,6 +61,11 @@ public class MyCourseActivity extends BaseListActivity implements CourseContract
     }
 
     @Override
+    protected void loadMore() {
+        presenter.loadCourses(userManager.getUserId(), page * 20, 20);
+    }
+
+    @Override
     protected void onDestroy() {
         presenter.destroy();
         super.onDestroy();
@@ -88,7 +93,7 @@ public class MyCourseActivity extends BaseListActivity implements CourseContract
             items.add(Integer.valueOf(1));
         }
         // A page shorter than 20 marks the end. For example, 13 results on page 0 finish the list.
-        isLastPage = list.size() < 20;
+        loadFinish = list.size() < 20;
         adapter.notifyDataSetChanged();
         // Advanced after each response, so after two pages page * 20 gives an offset of 40.
         page++;

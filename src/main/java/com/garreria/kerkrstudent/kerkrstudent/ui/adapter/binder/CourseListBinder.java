@@ -12,15 +12,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.bean.CourseListBean;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.CpkEventActivity;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a course to an item_course row. The whole row and the join button both open
  * CpkEventActivity for the course id.
  */
-public class CourseListBinder extends me.a.a.c_2<CourseListBean.Course, CourseListBinder.CourseItemHolder> {
+public class CourseListBinder extends ItemViewBinder<CourseListBean.Course, CourseListBinder.CourseItemHolder> {
 
     public interface CourseListener {
 
@@ -34,14 +39,14 @@ public class CourseListBinder extends me.a.a.c_2<CourseListBean.Course, CourseLi
 
     @NonNull
     @Override
-    protected CourseItemHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected CourseItemHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflated with attachToRoot false, since the list attaches the row itself.
         View root = inflater.inflate(R.layout.item_course, parent, false);
         return new CourseItemHolder(root);
     }
 
     @Override
-    protected void a(@NonNull CourseItemHolder holder, @NonNull final CourseListBean.Course course) {
+    protected void onBindViewHolder(@NonNull CourseItemHolder holder, @NonNull final CourseListBean.Course course) {
         holder.tv_course_title.setText(course.getCourseTitle());
         StringBuilder sb = new StringBuilder();
         // Built from three fields. For example, advertiser "A", 30 and 5 give "A | 30分钟 | 送5升油".
@@ -59,8 +64,8 @@ public class CourseListBinder extends me.a.a.c_2<CourseListBean.Course, CourseLi
                 v.getContext().startActivity(i);
             }
         });
-        com.bumptech.glide.c_2.b(holder.iv_cover.getContext()).a(course.getCourseUrl())
-                .a(com.bumptech.glide.c.d.c.b_2.c()).a(holder.iv_cover);
+        Glide.with(holder.iv_cover.getContext()).load(course.getCourseUrl())
+                .transition(DrawableTransitionOptions.withCrossFade()).into(holder.iv_cover);
         holder.tv_subject.setText(course.getCourseType());
         // 1：按价格（元）支付，2：按学分支付
         if (course.getPayWay() == 1) {
