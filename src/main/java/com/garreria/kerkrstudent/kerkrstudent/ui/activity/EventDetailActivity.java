@@ -254,19 +254,20 @@ public class EventDetailActivity extends BaseActivity {
             BottomSheetFactory.show(EventDetailActivity.this, BottomSheetItems.SHARE_ITEMS, new TicketSelectListener() {
                 @Override
                 public void onItemSelected(View parentView, int type) {
-                    // 0 and 1 go to WeChat, 2 to QQ, 3 to QZone. Any other type is ignored.
+                    // In the order of SHARE_ITEMS: 0 WeChat moments, 1 a WeChat chat, 2 QZone, 3 QQ.
+                    // Any other type is ignored.
                     switch (type) {
                         case 0:
-                            shareToWeChat(false);
-                            break;
-                        case 1:
                             shareToWeChat(true);
                             break;
+                        case 1:
+                            shareToWeChat(false);
+                            break;
                         case 2:
-                            shareToQQ();
+                            shareToQZone();//qq分享到QQ空间
                             break;
                         case 3:
-                            shareToQZone();//qq分享到QQ空间
+                            shareToQQ();
                             break;
                     }
                 }
