@@ -88,6 +88,8 @@ public class AppServer {
         areas.add(new ShareHeroArea(this));
         areas.add(new SessionArea(this));
         areas.add(new CardArea(this));
+        areas.add(new EventArea(this));
+        areas.add(new CourseArea(this));
     }
 
     /**
