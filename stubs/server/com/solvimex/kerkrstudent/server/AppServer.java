@@ -1,4 +1,4 @@
-// Stands in for the app's server: accounts, codes, sessions, profile, avatar uploads, credit, wishes, feedback and WeChat's oauth, in memory.
+// Stands in for the app's server: accounts, codes, sessions, profile, photo and avatar uploads, credit, wishes, feedback and WeChat's oauth, in memory.
 package com.solvimex.kerkrstudent.server;
 
 import com.google.gson.Gson;
@@ -87,6 +87,7 @@ public class AppServer {
         areas.add(new SignArea(this));
         areas.add(new ShareHeroArea(this));
         areas.add(new SessionArea(this));
+        areas.add(new HomeworkArea(this));
     }
 
     /**
@@ -466,19 +467,23 @@ public class AppServer {
 
     // ---- Avatars: qiniu's form upload ----
 
-    /**
-     * An upload token in qiniu's form, accessKey:sign:policy, for one key in the avatars space.
-     */
     private Object uploadToken(Account account) {
         String key = "avatar/" + account.id + "/" + System.currentTimeMillis() + ".png";
-        Map<String, Object> policy = new LinkedHashMap<>();
-        policy.put("scope", "avatars:" + key);
-        policy.put("deadline", (System.currentTimeMillis() + UPLOAD_TOKEN_LIFETIME) / 1000);
-        String encodedPolicy = base64(json(policy).getBytes(StandardCharsets.UTF_8));
         Map<String, Object> answer = reply(1000, "成功");
         answer.put("key", key);
-        answer.put("token", "appserver:" + sign(encodedPolicy) + ":" + encodedPolicy);
+        answer.put("token", uploadToken("avatars", key));
         return answer;
+    }
+
+    /**
+     * An upload token in qiniu's form, accessKey:sign:policy, for one key in a space.
+     */
+    String uploadToken(String space, String key) {
+        Map<String, Object> policy = new LinkedHashMap<>();
+        policy.put("scope", space + ":" + key);
+        policy.put("deadline", (System.currentTimeMillis() + UPLOAD_TOKEN_LIFETIME) / 1000);
+        String encodedPolicy = base64(json(policy).getBytes(StandardCharsets.UTF_8));
+        return "appserver:" + sign(encodedPolicy) + ":" + encodedPolicy;
     }
 
     private void upload(HttpExchange exchange, Map<String, byte[]> parts) throws IOException {
@@ -496,7 +501,8 @@ public class AppServer {
             if (policy.deadline * 1000 < System.currentTimeMillis()) {
                 status = 401;
                 answer.put("error", "expired token");
-            } else if (!("avatars:" + key).equals(policy.scope) || !parts.containsKey("file")) {
+            } else if (policy.scope == null || !policy.scope.substring(policy.scope.indexOf(':') + 1).equals(key)
+                    || !parts.containsKey("file")) {
                 status = 403;
                 answer.put("error", "key doesn't match with scope");
             } else {

@@ -16,7 +16,7 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.solvimex.kerkrstudent.bean.MessageInfo;
-import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.module.message.MessageService;
 import com.solvimex.kerkrstudent.ui.activity.MessageDetailActivity;
 

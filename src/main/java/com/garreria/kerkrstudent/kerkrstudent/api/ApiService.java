@@ -338,4 +338,67 @@ public interface ApiService {
     @POST("session/end")
     Observable<BaseResp> reportSessionEnd(@Field("teacherId") String teacherId, @Field("user") String user,
                                           @Field("recordId") String recordId, @Field("seconds") String seconds);
+
+    // ---- homework: status, notices, photo uploads, the day's marking, questions ----
+
+    /** Today's status of each subject's homework, and the oil left. */
+    @GET("homework/status")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.HomeworkStatusBean> loadHomeworkStatus(
+            @Query("user") String user);
+
+    /** The homework tab's notices; 1001 when there are none. */
+    @GET("homework/notices")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.NoticeBean> loadNotices(
+            @Query("user") String user);
+
+    /** Keys and upload tokens for count new photos of a subject; refused past the oil left. */
+    @GET("homework/upload/token")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.PictureResultBean> loadPictureTokens(
+            @Query("user") String user, @Query("subject") String subject, @Query("count") int count);
+
+    /** Hands the uploaded photos (their keys, each followed by ",") in as today's homework; 1 oil each. */
+    @FormUrlEncoded
+    @POST("homework/upload")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.PictureUploadSucBean> uploadPictures(
+            @Field("user") String user, @Field("subject") String subject, @Field("keys") String keys);
+
+    /** A key and an upload token for a new photo in place of today's refused photo. */
+    @GET("homework/reupload/token")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.ReUploadWorkBean> loadReUploadToken(
+            @Query("user") String user, @Query("photoId") String photoId);
+
+    /** Puts the uploaded photo in place of the refused one, to be marked again. */
+    @FormUrlEncoded
+    @POST("homework/reupload")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.ReUploadWorkSucBean> reUploadPicture(
+            @Field("user") String user, @Field("groupId") String groupId, @Field("photoId") String photoId,
+            @Field("key") String key);
+
+    /** A day's ("2024-03-05") homework of a subject as it was marked; 1001 when there is none. */
+    @GET("homework/daily")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.DailyDetailBean> loadDailyDetail(
+            @Query("user") String user, @Query("subject") String subject, @Query("date") String date);
+
+    /** Rates the marking of photos (their ids, each followed by "/") with 1 to 5 stars. */
+    @FormUrlEncoded
+    @POST("homework/rate")
+    Observable<BaseResp> rateMarking(
+            @Field("user") String user, @Field("photoIds") String photoIds, @Field("score") int score);
+
+    /** Reports the marking of a photo; once per photo. */
+    @FormUrlEncoded
+    @POST("homework/report")
+    Observable<BaseResp> reportMarking(
+            @Field("user") String user, @Field("photoId") String photoId, @Field("reason") String reason);
+
+    /** This week's marked photos of a subject with wrong answers. */
+    @GET("question/week")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.QuestionListBean> loadWeekQuestions(
+            @Query("user") String user, @Query("subject") String subject);
+
+    /** The earlier ones, newest first, from the start-th to before the end-th. */
+    @GET("question/history")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.QuestionListBean> loadHistoryQuestions(
+            @Query("user") String user, @Query("subject") String subject, @Query("start") int start,
+            @Query("end") int end);
 }

@@ -33,7 +33,7 @@ import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AdvertiseBean;
 import com.solvimex.kerkrstudent.bean.OnceMessageBean;
 import com.solvimex.kerkrstudent.bean.VersionBean;
-import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.ui.adapter.HomeAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BadgeMenuProvider;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
