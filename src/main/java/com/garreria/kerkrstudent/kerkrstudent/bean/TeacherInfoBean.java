@@ -11,6 +11,12 @@ public class TeacherInfoBean implements Serializable {
     private String teacherName;
     private String teacherAvatar;
 
+    public TeacherInfoBean(String teacherId, String teacherName, String teacherAvatar) {
+        this.teacherId = teacherId;
+        this.teacherName = teacherName;
+        this.teacherAvatar = teacherAvatar;
+    }
+
     public String getTeacherId() {
         return teacherId;
     }

@@ -52,6 +52,12 @@ public class FileUtils {
         return existing(folder("photos"), photoId);
     }
 
+    /** Where to keep the copy of a homework photo taken here; null without storage. */
+    public static File createPhotoFile(String photoId) {
+        File dir = folder("photos");
+        return dir == null ? null : new File(dir, photoId + ".jpg");
+    }
+
     /** The capture made earlier to share a homework photo, or null when there is none. */
     public static File getShareFile(String photoId) {
         return existing(folder("share"), photoId);

@@ -1,8 +1,5 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.adapter;
 
-import a.a.l_2;
-import a.a.n;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -28,11 +25,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
 
-import com.bumptech.glide.f.b.f;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.flyco.labelview.LabelView;
+import com.solvimex.kerkrstudent.BaseAppLike;
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.BaseAppLike;
 import com.garreria.kerkrstudent.kerkrstudent.api.common.rx.RxSchedulers;
 import com.garreria.kerkrstudent.kerkrstudent.util.audio.AudioPlayer;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.FileUtils;
@@ -200,13 +205,13 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                 return;
             }
             Log.d("IMG", "IMAGE:" + photoResult.getPhotoUrl());
-            com.bumptech.glide.c_2.b(context).a(file != null ? (Object) file : (Object) photoResult.getPhotoUrl())
-                    .a(new com.bumptech.glide.f.d_2().b(R.drawable.report_loading))
-                    .a(com.bumptech.glide.c.d.c.b_2.c())
-                    .a(new com.bumptech.glide.f.a.c_2(((PhotoHolder) holder).picView) {
+            Glide.with(context).load(file != null ? (Object) file : (Object) photoResult.getPhotoUrl())
+                    .apply(new RequestOptions().placeholder(R.drawable.report_loading))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(new DrawableImageViewTarget(((PhotoHolder) holder).picView) {
                 @Override
-                public void a(Drawable resource, @Nullable f<? super Drawable> transition) {
-                    super.a(resource, transition);
+                public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                     // For subject "04", points are scaled by the image's intrinsic size. Other
                     // subjects use the laid-out size of the picture view.
                     if ("04".equals(subject)) {
@@ -258,7 +263,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                         // bitmap here. A null bitmap skips the write and takes the
                         // FileNotFoundException branch instead.
                         final Bitmap bitmap = ((PhotoHolder) holder).itemView.getDrawingCache();
-                        l_2.create((n<File>) e -> {
+                        Observable.create((ObservableOnSubscribe<File>) e -> {
                             if (null != bitmap) {
                                 File shareFile1 = FileUtils.createShareFile(photoResult.getPhotoId());
                                 try {
@@ -270,12 +275,12 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                e.a(shareFile1);
-                                e.a();
+                                e.onNext(shareFile1);
+                                e.onComplete();
                             } else {
-                                e.a(new FileNotFoundException("failed to create directory"));
+                                e.onError(new FileNotFoundException("failed to create directory"));
                             }
-                        }).compose(RxSchedulers.applySchedulers()).subscribe(new a.a.g.b_2<File>() {
+                        }).compose(RxSchedulers.applySchedulers()).subscribe(new DisposableObserver<File>() {
                             @Override
                             public void onComplete() {
                                 // The bitmap is recycled and the drawing cache disabled only after
@@ -375,13 +380,13 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                         if (null == context || null == context) {
                             return;
                         }
-                        new com.afollestad.materialdialogs.f.a_2(context)
-                                .a("老师寄语")
-                                .b(photoResult.getComment())
-                                .c(true)
-                                .f(R.string.got_it)
-                                .d(true)
-                                .e();
+                        new MaterialDialog.Builder(context)
+                                .title("老师寄语")
+                                .content(photoResult.getComment())
+                                .cancelable(true)
+                                .positiveText(R.string.got_it)
+                                .canceledOnTouchOutside(true)
+                                .show();
                     }
                 });
 

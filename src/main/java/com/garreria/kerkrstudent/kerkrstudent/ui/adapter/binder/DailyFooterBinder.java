@@ -19,21 +19,23 @@ import com.garreria.kerkrstudent.kerkrstudent.widget.MyRatingBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * 描述：每日详情列表底部评分栏的Binder
  */
 
-public class DailyFooterBinder extends me.a.a.c_2<DailyPhotoSource, DailyFooterBinder.FooterHolder> {
+public class DailyFooterBinder extends ItemViewBinder<DailyPhotoSource, DailyFooterBinder.FooterHolder> {
 
     @NonNull
     @Override
-    protected FooterHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected FooterHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_daily_footer,parent,false);
         return new FooterHolder(root);
     }
 
     @Override
-    protected void a(@NonNull FooterHolder holder, @NonNull DailyPhotoSource source) {
+    protected void onBindViewHolder(@NonNull FooterHolder holder, @NonNull DailyPhotoSource source) {
         // 图片数据为空时不让点击评分
         if (source.getPhotoResults().isEmpty()){
             holder.ratingBarScore.setClickable(false);
