@@ -16,6 +16,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.garreria.kerkrstudent.kerkrstudent.bean.NoticeBean;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
 import com.garreria.kerkrstudent.kerkrstudent.util.callback.DialogActionListener;
 import com.solvimex.kerkrstudent.R;
@@ -37,6 +38,11 @@ public final class DialogHelper {
     /** Tells that the oil has run out; the action (0) is going to buy oil. */
     public static AlertDialog showRechargeDialog(Activity activity, DialogActionListener listener) {
         return ask(activity, "油量不足", "油量不足，加油后才能继续检查作业", "去加油", 0, listener);
+    }
+
+    /** A notice of the homework tab; the action (0) is what the notice offers. */
+    public static AlertDialog showNoticeDialog(Activity activity, NoticeBean.Notice notice, DialogActionListener listener) {
+        return ask(activity, "通知", notice.getComment(), "去看看", 0, listener);
     }
 
     /** Shows the rules of a kind of card (1: the cards and tickets). */

@@ -24,12 +24,12 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.callback.DialogActionListener;
 import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
-import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
-import com.solvimex.kerkrstudent.module.camera.CameraActivity;
-import com.solvimex.kerkrstudent.ui.activity.DailyDetailActivity;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
+import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DailyDetailActivity;
 import com.solvimex.kerkrstudent.ui.activity.MainActivity;
-import com.solvimex.kerkrstudent.ui.activity.OilPayActivity;
-import com.solvimex.kerkrstudent.widget.RoundProgressBar;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
+import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar;
 
 import permission.core.PermissionDeniedListener;
 import permission.core.PermissionGrantListener;

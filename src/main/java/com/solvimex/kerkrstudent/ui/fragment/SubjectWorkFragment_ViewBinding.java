@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.solvimex.kerkrstudent.R;
-import com.solvimex.kerkrstudent.widget.RoundProgressBar;
+import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar;
 
 public class SubjectWorkFragment_ViewBinding implements Unbinder {
   private SubjectWorkFragment target;

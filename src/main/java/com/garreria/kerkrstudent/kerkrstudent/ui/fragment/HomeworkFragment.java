@@ -475,7 +475,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
                                     .setFadeOutEnabled(true)
                                     .setTimeToLive(2000L)
                                     .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
-                                    .addSizes(new Size[]{Size.SMALL})
+                                    .addSizes(new Size[]{new Size(6, 5f)})
                                     .setPosition(-50f, viewKonfetti.getWidth() + 50f, -50f, -50f)
                                     .stream(400, 1500L);
                             DialogHelper.showNoticeDialog(activity, notice, new DialogActionListener() {

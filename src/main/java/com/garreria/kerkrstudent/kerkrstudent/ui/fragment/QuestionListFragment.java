@@ -17,7 +17,7 @@ import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.api.contract.QuestionListContract;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.QuestionListPresenterImpl;
 import com.garreria.kerkrstudent.kerkrstudent.bean.QuestionListBean;
-import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.adapter.QuestionListAdapter;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	public void showError(int code, String msg) {
 		// Assumes the host is MainActivity, because the Snackbar is anchored to its bottom
 		// navigation. Any other host makes the cast throw.
-		Snackbar snackbar = Snackbar.make(((MainActivity) getActivity()).getBottomNavigation(), msg, Snackbar.LENGTH_SHORT);
+		Snackbar snackbar = Snackbar.make(((MainActivity) getActivity()).getNavigationView(), msg, Snackbar.LENGTH_SHORT);
 		snackbar.show();
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solvimex.kerkrstudent.R;
-import com.garreria.kerkrstudent.kerkrstudent.AppConfig;
+import com.solvimex.kerkrstudent.AppConfig;
 import com.garreria.kerkrstudent.kerkrstudent.util.DialogHelper;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.DateUtil;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
@@ -26,7 +26,7 @@ import com.garreria.kerkrstudent.kerkrstudent.util.bus.EventBus;
 import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DailyDetailActivity2;
-import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MainActivity;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
 import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar;
 
@@ -220,7 +220,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                 // Its action opens this app's settings page, looked up by the
                                 // package of AppConfig.
                                 if(!isAllow){
-                                    Snackbar.make(mainActivity.getBottomNavigation(), "未授予拍照权限，请手动打开",
+                                    Snackbar.make(mainActivity.getNavigationView(), "未授予拍照权限，请手动打开",
                                             Snackbar.LENGTH_SHORT).setAction("去设置", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
