@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flyco.labelview.LabelView;
+import com.garreria.kerkrstudent.kerkrstudent.api.ApiClient;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.audio.AudioPlayer;
@@ -184,6 +185,7 @@ public class DailyDetailActivityTest {
 
         await(() -> "感谢你的评价".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(4), photo.score);
+        assertEquals("CORRECTED", ApiClient.getService().loadHomeworkStatus(userId).blockingFirst().getStatusMath());
     }
 
     @Test
