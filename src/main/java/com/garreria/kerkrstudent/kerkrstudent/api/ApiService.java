@@ -338,4 +338,134 @@ public interface ApiService {
     @POST("session/end")
     Observable<BaseResp> reportSessionEnd(@Field("teacherId") String teacherId, @Field("user") String user,
                                           @Field("recordId") String recordId, @Field("seconds") String seconds);
+
+    // ---- cards, tickets and the wallet ----
+
+    /** count of the user's cards from the start-th: type 3 prizes, else tickets; invalid 1 the used or expired. */
+    @GET("card")
+    Observable<UserCardBean> loadCards(@Query("user") String user, @Query("type") int type, @Query("start") int start,
+                                       @Query("count") int count, @Query("invalid") int invalid);
+
+    /** Converts a usable card: an oil ticket into oil, a prize into a delivery to name, phone and address. */
+    @FormUrlEncoded
+    @POST("card/convert")
+    Observable<BaseResp> convertTicket(@Field("user") String user, @Field("ticketId") String ticketId,
+                                       @Field("lotteryType") int lotteryType, @Field("lotteryNumber") int lotteryNumber,
+                                       @Field("name") String name, @Field("phone") String phone,
+                                       @Field("address") String address);
+
+    /** The scholarship wallet: income, what can be withdrawn, the year card. */
+    @GET("wallet")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.GoldShipBean> loadGoldShip(@Query("user") String user);
+
+    /** The page-th page of size wallet records, newest first; 1003 past the last page. */
+    @GET("wallet/records")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.WalletRecordBean> loadWalletRecords(
+            @Query("user") String user, @Query("page") int page, @Query("size") int size);
+
+    /** Withdraws money from the wallet; refused past what can be withdrawn. */
+    @FormUrlEncoded
+    @POST("wallet/withdraw")
+    Observable<BaseResp> withdraw(@Field("user") String user, @Field("money") double money);
+
+    /** Pays course cid with point credits. */
+    @FormUrlEncoded
+    @POST("pay/points/course")
+    Observable<BaseResp> payCourseByPoints(@Field("user") String user, @Field("type") String type,
+                                           @Field("point") int point, @Field("phone") String phone,
+                                           @Field("oil") int oil, @Field("cid") int cid,
+                                           @Field("channel") String channel, @Field("oid") String oid,
+                                           @Field("remark") String remark, @Field("extra") String extra);
+
+    // ---- courses and events ----
+
+    /** count of the courses on sale from the start-th (type 0: every course), as the user sees them. */
+    @GET("course/list")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.CourseListBean> loadCourses(
+            @Query("user") String user, @Query("type") int type, @Query("start") int start, @Query("count") int count);
+
+    /** count of the courses the user has bought, from the start-th. */
+    @GET("course/mine")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.CourseListBean> loadMyCourses(
+            @Query("user") String user, @Query("start") int start, @Query("count") int count);
+
+    /** count of the events from the start-th, newest first, with the user's likes. */
+    @GET("event")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.EventListBean> loadEvents(
+            @Query("user") String user, @Query("start") int start, @Query("count") int count);
+
+    /** Likes an event (likesStatus 1; once per user) or takes the like back (0). */
+    @FormUrlEncoded
+    @POST("event/like")
+    Observable<BaseResp> updateLikes(@Field("user") String user, @Field("actNumber") String actNumber,
+                                     @Field("likesStatus") int likesStatus);
+
+    /** Applies num people to an event; where it costs, the places count once its order is paid. */
+    @FormUrlEncoded
+    @POST("event/apply")
+    Observable<BaseResp> applyEvent(@Field("phone") String phone, @Field("name") String name,
+                                    @Field("num") String num, @Field("actNumber") String actNumber);
+
+    // ---- homework: status, notices, photo uploads, the day's marking, questions ----
+
+    /** Today's status of each subject's homework, and the oil left. */
+    @GET("homework/status")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.HomeworkStatusBean> loadHomeworkStatus(
+            @Query("user") String user);
+
+    /** The homework tab's notices; 1001 when there are none. */
+    @GET("homework/notices")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.NoticeBean> loadNotices(
+            @Query("user") String user);
+
+    /** Keys and upload tokens for count new photos of a subject; refused past the oil left. */
+    @GET("homework/upload/token")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.PictureResultBean> loadPictureTokens(
+            @Query("user") String user, @Query("subject") String subject, @Query("count") int count);
+
+    /** Hands the uploaded photos (their keys, each followed by ",") in as today's homework; 1 oil each. */
+    @FormUrlEncoded
+    @POST("homework/upload")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.PictureUploadSucBean> uploadPictures(
+            @Field("user") String user, @Field("subject") String subject, @Field("keys") String keys);
+
+    /** A key and an upload token for a new photo in place of today's refused photo. */
+    @GET("homework/reupload/token")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.ReUploadWorkBean> loadReUploadToken(
+            @Query("user") String user, @Query("photoId") String photoId);
+
+    /** Puts the uploaded photo in place of the refused one, to be marked again. */
+    @FormUrlEncoded
+    @POST("homework/reupload")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.ReUploadWorkSucBean> reUploadPicture(
+            @Field("user") String user, @Field("groupId") String groupId, @Field("photoId") String photoId,
+            @Field("key") String key);
+
+    /** A day's ("2024-03-05") homework of a subject as it was marked; 1001 when there is none. */
+    @GET("homework/daily")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.DailyDetailBean> loadDailyDetail(
+            @Query("user") String user, @Query("subject") String subject, @Query("date") String date);
+
+    /** Rates the marking of photos (their ids, each followed by "/") with 1 to 5 stars. */
+    @FormUrlEncoded
+    @POST("homework/rate")
+    Observable<BaseResp> rateMarking(
+            @Field("user") String user, @Field("photoIds") String photoIds, @Field("score") int score);
+
+    /** Reports the marking of a photo; once per photo. */
+    @FormUrlEncoded
+    @POST("homework/report")
+    Observable<BaseResp> reportMarking(
+            @Field("user") String user, @Field("photoId") String photoId, @Field("reason") String reason);
+
+    /** This week's marked photos of a subject with wrong answers. */
+    @GET("question/week")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.QuestionListBean> loadWeekQuestions(
+            @Query("user") String user, @Query("subject") String subject);
+
+    /** The earlier ones, newest first, from the start-th to before the end-th. */
+    @GET("question/history")
+    Observable<com.garreria.kerkrstudent.kerkrstudent.bean.QuestionListBean> loadHistoryQuestions(
+            @Query("user") String user, @Query("subject") String subject, @Query("start") int start,
+            @Query("end") int end);
 }
