@@ -7,6 +7,10 @@ import android.content.Context;
  */
 public class StatService {
 
+    public static boolean startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
+        return true;
+    }
+
     public static void trackBeginPage(Context context, String page) {
     }
 

@@ -33,7 +33,7 @@ import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AdvertiseBean;
 import com.solvimex.kerkrstudent.bean.OnceMessageBean;
 import com.solvimex.kerkrstudent.bean.VersionBean;
-import com.solvimex.kerkrstudent.bean.event.CheckStatusEvent;
+import com.garreria.kerkrstudent.kerkrstudent.bean.event.CheckStatusEvent;
 import com.solvimex.kerkrstudent.ui.adapter.HomeAdapter;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BadgeMenuProvider;
 import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheetFactory;
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     public void onAdvertiseDownloaded(AdvertiseBean bean) {
         PrefUtils.put("advertise_show", true);
         PrefUtils.put("advertise_id", bean.getId());
-        Glide.get(BaseAppLike.getAppContext()).f();
+        Glide.get(BaseAppLike.getAppContext()).clearMemory();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         //订阅数据库更新
         EventBus.subscribe(TAG, MessageEvent.class, new EventBus.EventCallback<MessageEvent>() {
             @Override
-            public void onReset() {
+            public void onSubscribed() {
 
             }
 

@@ -32,7 +32,7 @@ public class LoginOrSignActivity extends BaseActivity {
             }
 
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
         });

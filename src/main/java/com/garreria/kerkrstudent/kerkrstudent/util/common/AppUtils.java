@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.solvimex.kerkrstudent.BaseAppLike;
@@ -17,6 +18,20 @@ public class AppUtils {
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The channel the app was installed from: the manifest's meta-data "InstallChannel", empty
+     * when it names none.
+     */
+    public static String getChannel(Context context) {
+        try {
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            return meta == null ? "" : meta.getString("InstallChannel", "");
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
