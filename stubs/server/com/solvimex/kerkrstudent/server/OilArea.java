@@ -31,7 +31,8 @@ public class OilArea implements AppServer.Area {
             new Level("L68", 68, 75), new Level("L128", 128, 145));
 
     private final AppServer server;
-    private final Map<String, Ticket> tickets = new LinkedHashMap<>();
+    /** The users' cards: money-off tickets, and the oil tickets and prizes of the card area. */
+    final Map<String, Ticket> tickets = new LinkedHashMap<>();
     /** Sale codes paid with oil: the litres each costs; removed once paid. */
     private final Map<String, Integer> oilSales = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -49,10 +50,15 @@ public class OilArea implements AppServer.Area {
     /** Gives the user a ticket of money yuan off a price of at least floor; returns its id. */
     public String giveTicket(String userId, int money, int floor) {
         synchronized (server) {
-            Ticket ticket = new Ticket("T" + (tickets.size() + 1001), userId, money, floor);
-            tickets.put(ticket.id, ticket);
-            return ticket.id;
+            return addTicket(userId, 1, money, floor).id;
         }
+    }
+
+    /** A new card of the user's; type 1 money-off (money, floor), 2 oil (money litres), 3 prize. */
+    Ticket addTicket(String userId, int type, int money, int floor) {
+        Ticket ticket = new Ticket("T" + (tickets.size() + 1001), userId, type, money, floor);
+        tickets.put(ticket.id, ticket);
+        return ticket;
     }
 
     /** A sale code that is paid with oil litres. */
@@ -75,6 +81,22 @@ public class OilArea implements AppServer.Area {
             Course course = new Course(courses.size() + 1, title, price, presentOil, inventory);
             courses.put(course.cid, course);
             return course.cid;
+        }
+    }
+
+    /** A course event paid with point credits; returns its id. */
+    public int addPointsCourse(String title, int requiredPoint, int presentOil, int inventory) {
+        synchronized (server) {
+            int cid = addCourse(title, 0, presentOil, inventory);
+            courses.get(cid).requiredPoint = requiredPoint;
+            return cid;
+        }
+    }
+
+    /** The tags a course shows. */
+    public void tagCourse(int cid, String... tags) {
+        synchronized (server) {
+            courses.get(cid).tags = tags;
         }
     }
 
@@ -123,6 +145,7 @@ public class OilArea implements AppServer.Area {
             case "POST /oil/gift":
             case "GET /course":
             case "POST /pay/wx/course":
+            case "POST /pay/points/course":
                 return account == null ? AppServer.loggedOut() : answer(call, p, account);
             default:
                 return null;
@@ -142,7 +165,7 @@ public class OilArea implements AppServer.Area {
                 if (level == null) return AppServer.reply(1002, "没有这个油量档位");
                 List<Map<String, Object>> usable = new ArrayList<>();
                 for (Ticket ticket : tickets.values()) {
-                    if (!ticket.owner.equals(account.id) || ticket.used) continue;
+                    if (!ticket.owner.equals(account.id) || ticket.type != 1 || !ticket.usable()) continue;
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("ticketId", ticket.id);
                     row.put("discountMoney", ticket.money);
@@ -195,8 +218,10 @@ public class OilArea implements AppServer.Area {
             case "GET /course":
                 Course course = courses.get(AppServer.number(p.get("cid")));
                 if (course == null) return AppServer.reply(1002, "课程不存在");
-                answer.put("detail", course.detail(joinedOf(course.cid).contains(account.id)));
+                answer.put("detail", course.detail(joinedOf(course.cid).contains(account.id), account.credit));
                 return answer;
+            case "POST /pay/points/course":
+                return pointsCourse(account, p);
             default:
                 return courseOrder(account, p);
         }
@@ -255,6 +280,21 @@ public class OilArea implements AppServer.Area {
         return weChatOrder(order);
     }
 
+    /** Pays a credit course: the credit goes, its oil comes, the user joins. */
+    private Object pointsCourse(AppServer.Account account, Map<String, String> p) {
+        Course course = courses.get(AppServer.number(p.get("cid")));
+        if (course == null || course.requiredPoint == 0) return AppServer.reply(1002, "课程不存在");
+        if (joinedOf(course.cid).contains(account.id)) return AppServer.reply(1002, "已购买本课程");
+        if (course.inventory <= 0) return AppServer.reply(1004, "课程已领完");
+        if (account.credit < course.requiredPoint) return AppServer.reply(1002, "学分不足");
+        account.credit -= course.requiredPoint;
+        account.creditRecords.add(new AppServer.CreditRecord(-course.requiredPoint, account.credit));
+        account.oil += course.presentOil;
+        course.inventory--;
+        joinedOf(course.cid).add(account.id);
+        return AppServer.reply(1000, "兑换成功");
+    }
+
     /** The fields WeChat's PayReq takes for the order's prepay id. */
     private Object weChatOrder(Order order) {
         Map<String, Object> answer = AppServer.reply(1000, "成功");
@@ -287,7 +327,7 @@ public class OilArea implements AppServer.Area {
 
     private Ticket ticket(AppServer.Account account, String id) {
         Ticket ticket = id == null ? null : tickets.get(id);
-        return ticket != null && ticket.owner.equals(account.id) && !ticket.used ? ticket : null;
+        return ticket != null && ticket.owner.equals(account.id) && ticket.type == 1 && ticket.usable() ? ticket : null;
     }
 
     private Set<String> joinedOf(int cid) {
@@ -324,20 +364,38 @@ public class OilArea implements AppServer.Area {
         }
     }
 
-    private static class Ticket {
+    static class Ticket {
         final String id;
         final String owner;
+        final int type;
         final int money;
         final int floor;
-        final String endTime = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-                .format(new Date(System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L));
+        String endTime = day(30);
         boolean used;
+        /** A prize's name; where a converted prize goes. */
+        String name;
+        String delivery;
 
-        Ticket(String id, String owner, int money, int floor) {
+        Ticket(String id, String owner, int type, int money, int floor) {
             this.id = id;
             this.owner = owner;
+            this.type = type;
             this.money = money;
             this.floor = floor;
+        }
+
+        boolean expired() {
+            return endTime.compareTo(day(0)) < 0;
+        }
+
+        boolean usable() {
+            return !used && !expired();
+        }
+
+        /** The date days from today. */
+        static String day(int days) {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                    .format(new Date(System.currentTimeMillis() + days * 24 * 60 * 60 * 1000L));
         }
     }
 
@@ -367,6 +425,9 @@ public class OilArea implements AppServer.Area {
         final double price;
         final int presentOil;
         int inventory;
+        /** Paid with this much credit instead of money, when above 0. */
+        int requiredPoint;
+        String[] tags = new String[0];
 
         Course(int cid, String title, double price, int presentOil, int inventory) {
             this.cid = cid;
@@ -376,18 +437,20 @@ public class OilArea implements AppServer.Area {
             this.inventory = inventory;
         }
 
-        Map<String, Object> detail(boolean hasJoin) {
+        Map<String, Object> detail(boolean hasJoin, int credit) {
             Map<String, Object> detail = new LinkedHashMap<>();
             detail.put("CID", cid);
             detail.put("OID", "C" + cid);
             detail.put("courseTitle", title);
             detail.put("courseDetail", title);
-            detail.put("tags", new String[0]);
+            detail.put("tags", tags);
             detail.put("presentOil", presentOil);
             detail.put("presentPrice", price);
             detail.put("courseStatus", 1);
             detail.put("hasJoin", hasJoin ? 1 : 0);
-            detail.put("payWay", 1);
+            detail.put("payWay", requiredPoint > 0 ? 2 : 1);
+            detail.put("requiredPoint", requiredPoint);
+            detail.put("canPay", credit >= requiredPoint ? 1 : 0);
             detail.put("inventory", inventory);
             return detail;
         }
