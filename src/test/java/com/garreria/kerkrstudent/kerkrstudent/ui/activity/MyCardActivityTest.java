@@ -113,6 +113,9 @@ public class MyCardActivityTest {
         controller = Robolectric.buildActivity(com.solvimex.kerkrstudent.ui.activity.MyCardActivity.class).setup();
         FragmentActivity screen = controller.get();
         RecyclerView prizes = tab(screen, 1, 1);
+        // Until the answer arrives the tab shows its one empty row (type 1001).
+        await(() -> prizes.findViewHolderForAdapterPosition(0) != null
+                && prizes.findViewHolderForAdapterPosition(0).getItemViewType() == 1000);
         click(prizes, 0, R.id.tv_use_it);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();

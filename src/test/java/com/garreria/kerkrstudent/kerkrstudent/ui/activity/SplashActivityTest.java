@@ -1,0 +1,52 @@
+package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.solvimex.kerkrstudent.AppStartTest;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The launcher's routes for a logged-in user; a fresh install and a logged-out start are
+ * followed by the start command (AppStartTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Rule
+    public AppServerRule rule = new AppServerRule();
+
+    @Test
+    public void aLoggedInUserReachesTheMainScreenAndADeepLinkItsTargetAboveIt() {
+        rule.signUp("13800000401", "secret-12");
+        PrefUtils.put("first_login", false);
+        AppStartTest.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AppStartTest.follow(MainActivity.class);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kerkrstudent://app/web?url=http://news.example/1&title=News"))
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        // The last screen started is the target, above the main screen.
+        WebViewActivity page = AppStartTest.follow(WebViewActivity.class);
+        AppStartTest.follow(MainActivity.class);
+        assertEquals("http://news.example/1", page.getIntent().getStringExtra("url"));
+        assertEquals("News", page.getTitle().toString());
+    }
+}

@@ -1,0 +1,72 @@
+package com.garreria.kerkrstudent.kerkrstudent.ui.fragment;
+
+import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.CourseCenterActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MyCardActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MyCreditActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SettingsActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ShareHeroActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.UserTaskActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WalletActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
+import com.solvimex.kerkrstudent.R;
+import com.solvimex.kerkrstudent.Screens;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineFragmentTest {
+
+    @Rule
+    public AppServerRule rule = new AppServerRule();
+
+    @Test
+    public void showsTheProfileOpensEveryEntryAndKeepsTheQqGroup() throws Exception {
+        UserInfoBean user = rule.signUp("13800000801", "secret-12");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        await(() -> "kerkr-students-1".equals(PrefUtils.getString("QQ_GROUP_KEY", "")));
+        View mine = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.homeViewPager + ":3").getView();
+        assertEquals("课课号：" + user.getKekeId(), ((TextView) mine.findViewById(R.id.tv_kerke_id)).getText().toString());
+        assertEquals(main.getString(R.string.format_user_extra, user.getDecodeUserName(), "三年级", user.getLocation()),
+                ((TextView) mine.findViewById(R.id.tv_user_extra_info)).getText().toString());
+        Screens.save(main, "mine");
+
+        int[] entries = {R.id.iv_modify_info, R.id.sv_task, R.id.sv_my_credit, R.id.sv_my_card, R.id.sv_setting,
+                R.id.sv_share, R.id.sv_course, R.id.ll_feedback, R.id.ll_gas_station, R.id.ll_wallet, R.id.ll_group};
+        Class<?>[] screens = {ModifyInfoActivity.class, UserTaskActivity.class, MyCreditActivity.class, MyCardActivity.class,
+                SettingsActivity.class, ShareHeroActivity.class, CourseCenterActivity.class, FeedbackActivity.class,
+                OilPayActivity.class, WalletActivity.class, WebViewActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            mine.findViewById(entries[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+        }
+    }
+}
