@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     public void onAdvertiseDownloaded(AdvertiseBean bean) {
         PrefUtils.put("advertise_show", true);
         PrefUtils.put("advertise_id", bean.getId());
-        Glide.get(BaseAppLike.getAppContext()).f();
+        Glide.get(BaseAppLike.getAppContext()).clearMemory();
     }
 
     @Override
