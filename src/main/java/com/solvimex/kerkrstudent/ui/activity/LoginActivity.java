@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
         EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventCallback<LoginSuccessEvent>() {
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
 

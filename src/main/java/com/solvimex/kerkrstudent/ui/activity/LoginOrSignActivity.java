@@ -23,7 +23,7 @@ public class LoginOrSignActivity extends BaseActivity {
     protected void initEvents() {
         EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventCallback<LoginSuccessEvent>() {
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
 

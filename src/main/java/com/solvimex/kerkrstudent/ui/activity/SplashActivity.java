@@ -18,8 +18,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.solvimex.kerkrstudent.R;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.AppUtils;
-import com.solvimex.kerkrstudent.common.util.IntentUtil;
+import com.garreria.kerkrstudent.kerkrstudent.common.util.DeepLinkUtils;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.PermissionActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
 import com.garreria.kerkrstudent.kerkrstudent.widget.RoundProgressBar2;
 
@@ -73,7 +74,7 @@ public class SplashActivity extends BaseActivity{
                 case 4:
                     // Main opens first and the deep-link screen is started on top of it. If no
                     // intent can be built from the data, only main opens.
-                    Intent dlIntent = IntentUtil.createIntent(SplashActivity.this, getIntent().getData(), null);
+                    Intent dlIntent = DeepLinkUtils.getDeepLinkIntent(SplashActivity.this, getIntent().getData(), null);
                    startActivity(new Intent(SplashActivity.this,MainActivity.class));
                     if (dlIntent != null)
                         startActivity(dlIntent);
@@ -173,7 +174,7 @@ public class SplashActivity extends BaseActivity{
                     startActivity(new Intent(SplashActivity.this,MainActivity.class));
                     final Uri uri = getIntent().getData();
                     if (uri != null) {
-                        Intent dlIntent = IntentUtil.createIntent(SplashActivity.this, uri, null);
+                        Intent dlIntent = DeepLinkUtils.getDeepLinkIntent(SplashActivity.this, uri, null);
                         if (dlIntent != null) {
                             startActivity(dlIntent);
                         }
@@ -244,7 +245,7 @@ public class SplashActivity extends BaseActivity{
                 startActivity(new Intent(SplashActivity.this,MainActivity.class));
                 final Uri uri = getIntent().getData();
                 if (uri != null) {
-                    Intent dlIntent = IntentUtil.createIntent(SplashActivity.this, uri, null);
+                    Intent dlIntent = DeepLinkUtils.getDeepLinkIntent(SplashActivity.this, uri, null);
                     if (dlIntent != null) {
                         startActivity(dlIntent);
                     }
