@@ -1,0 +1,122 @@
+package com.solvimex.kerkrstudent.ui.fragment;
+
+import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
+import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DailyDetailActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.UserTaskActivity;
+import com.solvimex.kerkrstudent.R;
+import com.solvimex.kerkrstudent.Screens;
+import com.solvimex.kerkrstudent.ui.activity.MainActivity;
+import com.solvimex.kerkrstudent.ui.activity.MyCardActivity;
+import com.solvimex.kerkrstudent.ui.activity.MyCreditActivity;
+import com.solvimex.kerkrstudent.ui.activity.MyOilActivity;
+import com.solvimex.kerkrstudent.ui.activity.SettingsActivity;
+import com.solvimex.kerkrstudent.ui.activity.ShareHeroActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import permission.core.Permission;
+
+/**
+ * S's mine and subject-work fragments, each shown on its own above the main screen (nothing
+ * routes to them), opening what their entries name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OtherTreeFragmentsTest {
+
+    @Rule
+    public AppServerRule rule = new AppServerRule();
+
+    private UserInfoBean user;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        user = rule.signUp("13800001503", "secret-12");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Shows the fragment in place of the main screen's own content. */
+    private View show(Fragment fragment) {
+        ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0).setVisibility(View.INVISIBLE);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+
+    private Intent tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void mineShowsTheProfileAndOpensEveryEntry() throws Exception {
+        View mine = show(MineFragment.newInstance());
+        assertEquals("课课号：" + user.getKekeId(), ((TextView) mine.findViewById(R.id.tv_kerke_id)).getText().toString());
+        Screens.save(main, "s_mine");
+
+        int[] entries = {R.id.iv_modify_info, R.id.sv_gas_station, R.id.sv_share, R.id.sv_task, R.id.sv_my_credit,
+                R.id.sv_my_card, R.id.sv_setting, R.id.fab};
+        Class<?>[] screens = {ModifyInfoActivity.class, MyOilActivity.class, ShareHeroActivity.class, UserTaskActivity.class,
+                MyCreditActivity.class, MyCardActivity.class, SettingsActivity.class, FeedbackActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(screens[i].getName(), tap(mine.findViewById(entries[i])).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void subjectWorkOpensTheCameraTheMarkingOrThePayScreenByStatus() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE);
+        SubjectWorkFragment math = SubjectWorkFragment.newInstance(2);
+        View page = show(math);
+        View camera = page.findViewById(R.id.frameLayout);
+
+        math.updateStatus("FINISH", 0, 0);
+        assertEquals(main.getString(R.string.label_checked), ((TextView) page.findViewById(R.id.tv_work_status)).getText().toString());
+        Screens.save(main, "s_subject_work");
+        Intent marking = tap(camera);
+        assertEquals(DailyDetailActivity.class.getName(), marking.getComponent().getClassName());
+        assertEquals("02", marking.getStringExtra("subject"));
+
+        math.updateStatus("NOTUPLOAD", 0, 3);
+        Intent shoot = tap(camera);
+        assertEquals(CameraActivity.class.getName(), shoot.getComponent().getClassName());
+        assertEquals(3, shoot.getIntExtra("max_picture_capture", 0));
+
+        // With no oil left, the pay screen is offered instead.
+        math.updateStatus("NOTUPLOAD", 0, 0);
+        tap(camera);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OilPayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
