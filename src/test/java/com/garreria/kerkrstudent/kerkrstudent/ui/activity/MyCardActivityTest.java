@@ -113,7 +113,7 @@ public class MyCardActivityTest {
         controller = Robolectric.buildActivity(com.solvimex.kerkrstudent.ui.activity.MyCardActivity.class).setup();
         FragmentActivity screen = controller.get();
         RecyclerView prizes = tab(screen, 1, 1);
-        // Until the answer arrives the tab shows its one empty row (type 1001).
+        // Rows of one type until the answer arrives: the prize (1000), then the empty row (1001).
         await(() -> prizes.findViewHolderForAdapterPosition(0) != null
                 && prizes.findViewHolderForAdapterPosition(0).getItemViewType() == 1000);
         click(prizes, 0, R.id.tv_use_it);
@@ -128,6 +128,8 @@ public class MyCardActivityTest {
         await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("李雷 13800000072 北京市海淀区中关村大街1号", cards.delivery(prize));
         RecyclerView left = tab(screen, 1, 1);
-        assertEquals("没有可用的卡券", ((TextView) left.getChildAt(0)).getText().toString());
+        await(() -> left.findViewHolderForAdapterPosition(0) != null
+                && left.findViewHolderForAdapterPosition(0).getItemViewType() == 1001);
+        assertEquals("没有可用的卡券", ((TextView) left.findViewHolderForAdapterPosition(0).itemView).getText().toString());
     }
 }
