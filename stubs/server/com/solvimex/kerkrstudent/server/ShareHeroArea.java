@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Each friend who joins through a user's share page earns the user oil, kept aside until the user
@@ -21,7 +20,6 @@ public class ShareHeroArea implements AppServer.Area {
     /** The oil one friend's joining earns. */
     static final int OIL_PER_FRIEND = 5;
 
-    private static final Map<AppServer, ShareHeroArea> AREAS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final AppServer server;
     /** Friends by the user who shared, oldest first. */
@@ -30,12 +28,6 @@ public class ShareHeroArea implements AppServer.Area {
 
     ShareHeroArea(AppServer server) {
         this.server = server;
-        AREAS.put(server, this);
-    }
-
-    /** The share area of a running server, for a test to play its part. */
-    public static ShareHeroArea of(AppServer server) {
-        return AREAS.get(server);
     }
 
     /** A friend with this phone joins through the share page of the user with this id. */

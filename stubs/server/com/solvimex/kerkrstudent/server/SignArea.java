@@ -5,14 +5,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * The daily sign-in: once a day, by the server's calendar (a test may set "today"). Days signed
@@ -23,7 +21,6 @@ import java.util.WeakHashMap;
  */
 public class SignArea implements AppServer.Area {
 
-    private static final Map<AppServer, SignArea> AREAS = Collections.synchronizedMap(new WeakHashMap<>());
     private static final String DEFAULT_AVATAR = "garreria999";
 
     /** The tasks: id, type (0 daily, 1 growth), title, what it asks, credit. */
@@ -41,12 +38,6 @@ public class SignArea implements AppServer.Area {
 
     SignArea(AppServer server) {
         this.server = server;
-        AREAS.put(server, this);
-    }
-
-    /** The sign-in area of a running server, for a test to play its part. */
-    public static SignArea of(AppServer server) {
-        return AREAS.get(server);
     }
 
     /** Sets the server's calendar to a day (null: the machine's). */

@@ -1,8 +1,6 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.BaseFragment;
 
@@ -11,25 +9,13 @@ import java.util.List;
 /**
  * Pages fragments under a TabLayout: the i-th fragment with the i-th title.
  */
-public class BaseTabLayoutAdapter extends FragmentPagerAdapter {
+public class BaseTabLayoutAdapter extends HomeworkAdapter {
 
-    private final List<BaseFragment> fragments;
     private final String[] titles;
 
     public BaseTabLayoutAdapter(FragmentManager fm, List<BaseFragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

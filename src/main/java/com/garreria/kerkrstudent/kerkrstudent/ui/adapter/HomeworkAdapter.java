@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * The homework tab's pages, one subject's SubjectWorkFragment each.
+ * Pages fragments: the homework tab's, one subject's SubjectWorkFragment each.
  */
 public class HomeworkAdapter extends FragmentPagerAdapter {
 

@@ -2,7 +2,6 @@ package com.garreria.kerkrstudent.kerkrstudent.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solvimex.kerkrstudent.BaseAppLike;
 import com.solvimex.kerkrstudent.R;
@@ -13,28 +12,15 @@ import java.util.List;
  * The question lists' tabs, one subject's QuestionListFragment each, titled with the subject's
  * name.
  */
-public class QuestionDetailAdapter extends FragmentPagerAdapter {
-
-    private final List<? extends Fragment> fragments;
+public class QuestionDetailAdapter extends HomeworkAdapter {
 
     public QuestionDetailAdapter(FragmentManager manager, List<? extends Fragment> fragments) {
-        super(manager);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(manager, fragments);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        int subject = fragments.get(position).getArguments().getInt("subject");
+        int subject = getItem(position).getArguments().getInt("subject");
         return BaseAppLike.getAppContext().getResources().getStringArray(R.array.subject_names)[subject - 1];
     }
 }

@@ -49,7 +49,7 @@ public class ShareHeroActivityTest {
                            String name) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String userId = rule.signUp("13800000201", "secret1").getUserId();
-        ShareHeroArea share = ShareHeroArea.of(rule.server);
+        ShareHeroArea share = rule.server.area(ShareHeroArea.class);
         share.friendJoined(userId, "13900000001");
         share.friendJoined(userId, "13900000002");
         Activity screen = Robolectric.buildActivity(screenClass).setup().get();

@@ -61,7 +61,7 @@ public class UserTaskActivityTest {
     @Test
     public void signsInOnceADayAndTheStreakRaisesTheReward() throws Exception {
         UserInfoBean user = rule.signUp("13800000101", "secret1");
-        SignArea sign = SignArea.of(rule.server);
+        SignArea sign = rule.server.area(SignArea.class);
         sign.setToday(DAY1);
         UserTaskActivity screen = Robolectric.buildActivity(UserTaskActivity.class).setup().get();
         TextView label = screen.findViewById(R.id.tv_sign);
@@ -85,7 +85,7 @@ public class UserTaskActivityTest {
     @Test
     public void aDoneTasksRewardIsTakenOnceAndTheInviteTaskOpensSharing() throws Exception {
         UserInfoBean user = rule.signUp("13800000102", "secret1");
-        SignArea.of(rule.server).setToday(DAY1);
+        rule.server.area(SignArea.class).setToday(DAY1);
         UserTaskActivity screen = Robolectric.buildActivity(UserTaskActivity.class).setup().get();
         RecyclerView daily = null;
         RecyclerView invite = null;
@@ -118,7 +118,7 @@ public class UserTaskActivityTest {
 
     @Test
     public void rankingListsUsersByStreak() throws Exception {
-        SignArea sign = SignArea.of(rule.server);
+        SignArea sign = rule.server.area(SignArea.class);
         String[] phones = {"13800000103", "13800000104", "13800000105"};
         int[] streaks = {3, 1, 2};
         for (int i = 0; i < phones.length; i++) {
