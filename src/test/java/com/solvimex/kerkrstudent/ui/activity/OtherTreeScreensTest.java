@@ -9,8 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
+
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SettingsActivityTest;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -114,14 +115,6 @@ public class OtherTreeScreensTest {
         AppStartTest.follow(MainActivity.class);
     }
 
-    private static Preference tap(SettingsActivity screen, int key) {
-        PreferenceFragment settings = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
-        Preference preference = settings.findPreference(screen.getString(key));
-        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-        shadowOf(Looper.getMainLooper()).idle();
-        return preference;
-    }
-
     @Test
     public void settingsShowTheVersionOpenAboutAndLogOut() throws Exception {
         rule.signUp(PHONE, "secret-12");
@@ -131,10 +124,10 @@ public class OtherTreeScreensTest {
         PreferenceFragment settings = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("当前版本：1.0.0", String.valueOf(settings.findPreference(screen.getString(R.string.setting_app_version_key)).getSummary()));
 
-        tap(screen, R.string.setting_about_key);
+        SettingsActivityTest.tap(screen, R.string.setting_about_key);
         assertEquals(AboutMeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        tap(screen, R.string.setting_logout_key);
+        SettingsActivityTest.tap(screen, R.string.setting_logout_key);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
@@ -40,7 +41,8 @@ public class SettingsActivityTest {
     @Rule
     public AppServerRule rule = new AppServerRule();
 
-    private static Preference tap(SettingsActivity screen, int key) {
+    /** Taps the settings entry with this key on either tree's settings screen. */
+    public static Preference tap(Activity screen, int key) {
         PreferenceFragment settings = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
         Preference preference = settings.findPreference(screen.getString(key));
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
