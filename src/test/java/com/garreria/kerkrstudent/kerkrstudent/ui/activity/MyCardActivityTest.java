@@ -88,7 +88,11 @@ public class MyCardActivityTest {
         RecyclerView tickets = tab(screen, 0, 3);
         assertEquals("满30减5元", text(tickets, 0, R.id.tv_card_title));
         assertEquals("油量券", text(tickets, 1, R.id.tv_card_type));
-        assertEquals("英语绘本", text(tab(screen, 1, 1), 0, R.id.tv_title));
+        RecyclerView gifts = tab(screen, 1, 1);
+        // One row is also the empty list's: wait for the prize's own row.
+        await(() -> gifts.findViewHolderForAdapterPosition(0) != null
+                && gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title) != null);
+        assertEquals("英语绘本", text(gifts, 0, R.id.tv_title));
         Screens.save(screen, "my_card");
 
         click(tickets, 1, R.id.tv_use_it);
