@@ -81,6 +81,10 @@ public class SplashActivity extends BaseActivity{
                     finish();
                     break;
             }
+            // The advert's countdown ends at the same time; once routed here it must not route again.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             return false;
         }
     });
@@ -241,6 +245,7 @@ public class SplashActivity extends BaseActivity{
             } else if (isLoggedIn){
                 if (handler != null) {
                     handler.removeMessages(2);
+                    handler.removeMessages(4);
                 }
                 startActivity(new Intent(SplashActivity.this,MainActivity.class));
                 final Uri uri = getIntent().getData();

@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     loadAvatar();
                 } else if (event.getType() == 1) {
                     userInfo = userManager.getUserInfo();
-                    tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getUserName(),
+                    tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getDecodeUserName(),
                             DateUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
                 }
             }
@@ -427,7 +427,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 public void onComplete() {
                     // onComplete follows onNext, so the names stored there are in userInfo before
                     // the line is rewritten. On error the line is left as it was.
-                    tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getUserName(),
+                    tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getDecodeUserName(),
                             DateUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
                 }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceFragment;
 
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SettingsActivityTest;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SplashActivityTest;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -64,6 +65,12 @@ public class OtherTreeScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(splash.isFinishing());
         return splash;
+    }
+
+    @Test
+    public void aCachedAdvertLeftToRunOutStartsTheMainScreenOnce() throws Exception {
+        rule.signUp(PHONE, "secret-12");
+        SplashActivityTest.launchWithAnAdvertLeftToRunOut(SplashActivity.class);
     }
 
     @Test

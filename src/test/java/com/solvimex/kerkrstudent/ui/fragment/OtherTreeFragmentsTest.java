@@ -2,6 +2,7 @@ package com.solvimex.kerkrstudent.ui.fragment;
 
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DailyDetailActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivityTest;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.UserTaskActivity;
 import com.solvimex.kerkrstudent.R;
@@ -91,6 +93,11 @@ public class OtherTreeFragmentsTest {
         for (int i = 0; i < entries.length; i++) {
             assertEquals(screens[i].getName(), tap(mine.findViewById(entries[i])).getComponent().getClassName());
         }
+
+        // The name stays as typed once only the grade is changed.
+        ModifyInfoActivityTest.changeGrade(5);
+        String header = ((TextView) mine.findViewById(R.id.tv_user_extra_info)).getText().toString();
+        assertTrue(header, header.startsWith("同学1503 · 六年级 · "));
     }
 
     @Test

@@ -35,7 +35,6 @@ import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.solvimex.kerkrstudent.bean.AdvertiseBean;
 import com.solvimex.kerkrstudent.bean.OnceMessageBean;
 import com.solvimex.kerkrstudent.bean.VersionBean;
-import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.tencent.bugly.beta.Beta;
@@ -344,9 +343,7 @@ public class SettingsActivity extends BaseActivity {
                         @Override
                         public void onResult(boolean allowed) {
                             if (!allowed) {
-                                // Anchors the Snackbar to the bottom navigation, so this path
-                                // assumes the hosting activity is a MainActivity.
-                                Snackbar.make(((MainActivity) getActivity()).getNavigationView(), "未授予读文件权限，请手动打开", Snackbar.LENGTH_SHORT)
+                                Snackbar.make(getActivity().getWindow().getDecorView(), "未授予读文件权限，请手动打开", Snackbar.LENGTH_SHORT)
                                         .setAction("去设置", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

@@ -84,6 +84,10 @@ public class SplashActivity extends AppCompatActivity {
                 default:
                     return false;
             }
+            // The advert's countdown ends at the same time; once routed here it must not route again.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             finish();
             return false;
         }
@@ -286,8 +290,8 @@ public class SplashActivity extends AppCompatActivity {
         public void onFinish() {
             // Fills the ring fully, since the last tick can fire before the end.
             rb_progress.setProgress((int) adDuration);
-            // Uses the same flags as the handler routing, removing message 3, 2 or 1 before
-            // starting the next screen.
+            // Uses the same flags as the handler routing, removing message 3, 2 and 4, or 1
+            // before starting the next screen.
             if (isFirstLogin){
                 if (handler != null){
                     handler.removeMessages(3);
@@ -296,6 +300,7 @@ public class SplashActivity extends AppCompatActivity {
             }else if (isLoggedIn) {
                 if (handler != null) {
                     handler.removeMessages(2);
+                    handler.removeMessages(4);
                 }
                 startActivity(new Intent(SplashActivity.this,MainActivity.class));
                 Uri data = getIntent().getData();

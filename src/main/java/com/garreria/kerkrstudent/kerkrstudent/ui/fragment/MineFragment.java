@@ -369,7 +369,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     loadAvatar();
                 } else if (event.getType() == 1) {
                     userInfo = userSession.getUserInfo();
-                    tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getUserName(),
+                    tv_user_extra_info.setText(String.format(getString(R.string.format_user_extra), userInfo.getDecodeUserName(),
                             DateUtil.getGradeName(userInfo.getGrade()), userInfo.getLocation()));
                 }
             }

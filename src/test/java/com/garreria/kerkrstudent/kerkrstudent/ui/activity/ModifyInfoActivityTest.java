@@ -83,6 +83,15 @@ public class ModifyInfoActivityTest {
         idle();
     }
 
+    /** Changes only the grade (position 5 is 六年级), as a user would, and saves it. */
+    public static void changeGrade(int position) {
+        ModifyInfoActivity activity = open();
+        choose(activity, R.id.rl_grade, position);
+        await(() -> String.format("%02d", position + 1).equals(UserManager.getInstance().getUserInfo().getGrade()));
+        shadowOf(activity).clickMenuItem(R.id.menu_action_ok);
+        idle();
+    }
+
     @Test
     public void showsTheUserAndKeepsANewNameGradeAndLocation() throws IOException {
         UserInfoBean user = rule.signUp("13800000031", "secret-1");

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import permission.core.Permission;
 
@@ -79,5 +83,19 @@ public class SettingsActivityTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(PrefUtils.getBoolean("netease_yun_logined", true));
+    }
+
+    @Test
+    public void clearingTheCacheWithStorageRefusedOffersTheAppSettings() {
+        rule.signUp("13800000702", "secret-12");
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(screen, R.string.setting_clear_cache_key);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> action = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(action, "去设置", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, action.size());
+        assertFalse(screen.isFinishing());
     }
 }

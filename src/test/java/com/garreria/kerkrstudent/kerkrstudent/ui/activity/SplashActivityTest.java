@@ -1,8 +1,10 @@
 package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -48,5 +51,22 @@ public class SplashActivityTest {
         AppStartTest.follow(MainActivity.class);
         assertEquals("http://news.example/1", page.getIntent().getStringExtra("url"));
         assertEquals("News", page.getTitle().toString());
+    }
+
+    /** Launches either tree's splash, logged in with a cached advert, and lets it run out. */
+    public static void launchWithAnAdvertLeftToRunOut(Class<? extends Activity> splash) throws Exception {
+        PrefUtils.put("first_login", false);
+        PrefUtils.put("advertise_show", true);
+        PrefUtils.put("advertise_url", File.createTempFile("advert", ".png").getPath());
+        Robolectric.buildActivity(splash).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        AppStartTest.follow(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCachedAdvertLeftToRunOutStartsTheMainScreenOnce() throws Exception {
+        rule.signUp("13800000402", "secret-12");
+        launchWithAnAdvertLeftToRunOut(SplashActivity.class);
     }
 }

@@ -16,6 +16,7 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.CourseCenterActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivityTest;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MyCardActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.MyCreditActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
@@ -68,5 +69,10 @@ public class MineFragmentTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
         }
+
+        // The name stays as typed once only the grade is changed.
+        ModifyInfoActivityTest.changeGrade(5);
+        assertEquals(main.getString(R.string.format_user_extra, "同学0801", "六年级", user.getLocation()),
+                ((TextView) mine.findViewById(R.id.tv_user_extra_info)).getText().toString());
     }
 }
