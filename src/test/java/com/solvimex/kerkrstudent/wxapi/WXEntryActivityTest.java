@@ -48,19 +48,24 @@ public class WXEntryActivityTest {
         EventBus.getInstance().unsubscribe(this);
     }
 
-    /** Sends WeChat's answer to the entry screen and opens the screen with it. */
-    private Activity answer(BaseResp resp) {
+    /** Sends WeChat's answer to the login/share entry screen and opens the screen with it. */
+    private static Activity answer(BaseResp resp) {
+        return answer(resp, WXEntryActivity.class);
+    }
+
+    /** Sends WeChat's answer to one of the app's entry screens and opens that screen with it. */
+    public static Activity answer(BaseResp resp, Class<? extends Activity> entry) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
+        args.targetClassName = entry.getName();
         args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(entry, intent).setup().get();
     }
 
     @Test

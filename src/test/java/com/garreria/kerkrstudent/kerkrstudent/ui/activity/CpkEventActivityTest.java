@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +18,8 @@ import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
 import com.solvimex.kerkrstudent.server.OilArea;
+import com.solvimex.kerkrstudent.wxapi.WXEntryActivityTest;
 import com.solvimex.kerkrstudent.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
@@ -136,17 +135,7 @@ public class CpkEventActivityTest {
         // WeChat answers the app that the payment was cancelled, through its pay entry screen.
         PayResp resp = new PayResp();
         resp.errCode = -2;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = screen.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        Robolectric.buildActivity(WXPayEntryActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WXEntryActivityTest.answer(resp, WXPayEntryActivity.class);
         await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(oil.orders(userId).get(0).paid);
         controller.pause().resume();

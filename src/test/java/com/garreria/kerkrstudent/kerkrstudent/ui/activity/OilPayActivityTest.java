@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,8 +25,8 @@ import com.garreria.kerkrstudent.kerkrstudent.widget.BottomSheet.BottomSheet;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
 import com.solvimex.kerkrstudent.server.OilArea;
+import com.solvimex.kerkrstudent.wxapi.WXEntryActivityTest;
 import com.solvimex.kerkrstudent.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,17 +180,7 @@ public class OilPayActivityTest {
         controller.pause();
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = screen.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        Activity entry = WXEntryActivityTest.answer(resp, WXPayEntryActivity.class);
         assertTrue(entry.isFinishing());
         awaitToast("支付成功");
 
