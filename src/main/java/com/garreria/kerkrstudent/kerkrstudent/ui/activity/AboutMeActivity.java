@@ -81,7 +81,7 @@ public class AboutMeActivity extends BaseActivity {
         // chooser lets the user pick a mail app instead of using a default.
         Intent data=new Intent(Intent.ACTION_SEND);
         data.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
-        data.setType("plain/text");
+        data.setType("text/plain");
         startActivity(Intent.createChooser(data, "请选择邮件发送软件"));
     }
     @OnClick(R.id.btn_help)

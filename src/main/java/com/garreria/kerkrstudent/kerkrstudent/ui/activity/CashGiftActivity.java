@@ -65,6 +65,7 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
     private GiftAdapter adapter;
     private List<GiftBean> gifts;
     private int remainCredit, exchangeCost;
+    private boolean exchanging;
     private PositionListener positionListener;
     private BottomSheetAction bottomSheetAction;
 
@@ -82,7 +83,7 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
 
     /**
      * Does nothing until the dialog has been built. Empty text shows a hint and leaves the dialog
-     * open. Otherwise the wish is sent, the field is cleared and the dialog is hidden.
+     * open. Otherwise the wish is sent, the field is cleared and the dialog is dismissed.
      */
     private void submitWish(View view) {
         if (null != wishEditText) {
@@ -91,7 +92,7 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
             } else {
                 presenter.sendWish(userManager.getToken(), wishEditText.getText().toString());
                 wishEditText.setText("");
-                dialog.hide();
+                dialog.dismiss();
             }
         }
     }
@@ -172,14 +173,19 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showError(int code, String e) {
         ToastUtils.show(e);
-        // After any error, the credit balance is requested again.
-        presenter.loadCredit(userManager.getToken());
+        hideProgressDialog();
+        // After a failed exchange, the credit balance is requested again; a failed reload is only shown.
+        if (exchanging) {
+            exchanging = false;
+            presenter.loadCredit(userManager.getToken());
+        }
     }
 
     @Override
     public void onAddCreditSuccess(AddCreditBean addCreditBean) {
         ToastUtils.show("申请已发送，乐学将尽快为您兑换");
         hideProgressDialog();
+        exchanging = false;
         bottomSheetAction.dismiss();
         presenter.loadCredit(userManager.getToken());
     }
@@ -260,6 +266,7 @@ public class CashGiftActivity extends BaseActivity implements SwipeRefreshLayout
                 exchangeCost = gifts.get(position).getCost();
                 bottomSheetAction = BottomSheetFactory.create(CashGiftActivity.this, gifts.get(position), v -> {
                     showProgressDialog("加载中");
+                    exchanging = true;
                     presenter.updateCredit(userManager.getToken(), -exchangeCost);
                 });
                 bottomSheetAction.show();

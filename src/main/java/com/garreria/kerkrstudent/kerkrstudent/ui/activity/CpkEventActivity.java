@@ -129,7 +129,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
         cpkPayPresenter = new CardPresenterImpl(this);
 
         SpannableString spanText = new SpannableString("同意信息授权使用协议");
-        spanText.setSpan(new ForegroundColorSpan(Color.RED), 6,
+        spanText.setSpan(new ForegroundColorSpan(Color.RED), 2,
                 "同意信息授权使用协议".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanText.setSpan(new ClickableSpan() {
             @Override
@@ -143,7 +143,7 @@ public class CpkEventActivity extends BaseActivity implements CardContract.CardV
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(true);
             }
-        }, 6, "同意信息授权使用协议".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 2, "同意信息授权使用协议".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_rule.setText(spanText);
         tv_rule.setMovementMethod(LinkMovementMethod.getInstance());
     }

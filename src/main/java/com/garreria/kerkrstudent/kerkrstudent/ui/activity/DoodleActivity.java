@@ -550,6 +550,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         public void onChannelEstablished(String channelId, RTSTunnelType type) {
             // The speaker is switched on once the audio tunnel is up.
             if (type == RTSTunnelType.AUDIO) {
+                audioEstablished = true;
                 setSpeaker2(true);
             }
         }
@@ -753,7 +754,8 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
             long min = elapsedSeconds / (60 * 1000);
             long second = (answerTimeSeconds * 1000 - millisUntilFinished - min * (60 * 1000)) /
                     1000;
-            long hour = min / (60 * 1000);
+            long hour = min / 60;
+            min = min % 60;
             String hourStr = hour < 10 ? "0" + hour : "" + hour;
             String minStr = min < 10 ? "0" + min : "" + min;
             String secondStr = second < 10 ? "0" + second : "" + second;

@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity
      * 当前SwipeLayout打开项的位置
      */
     private int selectedPosition = -1;
-    private Queue<Integer> pendingDeletePositions;
+    private Queue<FeedbackBean.QA> pendingDeletes;
 
     @Override
     protected void initContentView() {
@@ -130,7 +130,7 @@ public class FeedbackActivity extends BaseActivity
             }
         });
         // Must exist before onRefresh(), which clears it.
-        pendingDeletePositions = new LinkedList<>();
+        pendingDeletes = new LinkedList<>();
         onRefresh();
     }
 
@@ -175,10 +175,11 @@ public class FeedbackActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        // Resets paging to the first page and drops pending deletes, whose positions no longer
-        // match the reloaded rows.
+        // Resets paging to the first page and drops pending deletes, whose rows are replaced by
+        // the reloaded ones. A page still on its way is left to arrive first.
+        if (isLoading) return;
         page = 0;
-        pendingDeletePositions.clear();
+        pendingDeletes.clear();
         loadFeedbackPage();
     }
 
@@ -205,6 +206,7 @@ public class FeedbackActivity extends BaseActivity
     @Override
     public void showError(int errorCode, String message) {
         ToastUtils.show(message);
+        isLoading = false;
     }
 
     @Override
@@ -253,13 +255,15 @@ public class FeedbackActivity extends BaseActivity
         // Results are matched to clicks first-in, first-out, so this relies on delete responses
         // arriving in click order. A refresh empties the queue, so responses to deletes sent
         // before it remove nothing.
-        if (!pendingDeletePositions.isEmpty()) {
-            Integer deleteIndex = pendingDeletePositions.poll();
-            // Skips removal when the list has shrunk since the click, for example after a refresh
-            // replaced it with fewer rows.
-            if (feedbackList.size() > deleteIndex) {
-                feedbackList.remove(deleteIndex.intValue());
-                adapter.notifyItemRemoved(deleteIndex);
+        if (!pendingDeletes.isEmpty()) {
+            int deleteIndex = feedbackList.indexOf(pendingDeletes.poll());
+            // Skips removal when the row is gone since the click, for example after a refresh
+            // replaced the list.
+            if (deleteIndex >= 0) {
+                feedbackList.remove(deleteIndex);
+                // The last row's place goes to the empty placeholder.
+                if (feedbackList.isEmpty()) adapter.notifyDataSetChanged();
+                else adapter.notifyItemRemoved(deleteIndex);
             }
         }
     }
@@ -286,6 +290,7 @@ public class FeedbackActivity extends BaseActivity
      */
     @Override
     public void onFeedbackResult(FeedbackBean result) {
+        isLoading = false;
         if (result.getCode() == 1000) {
             if (result.QAs != null) {
                 // Rows are only dropped when the first page arrives, so a refresh keeps showing
@@ -311,7 +316,7 @@ public class FeedbackActivity extends BaseActivity
     }
 
     private void loadMore() {
-        if (!reachedEnd) {
+        if (!reachedEnd && !isLoading) {
             loadFeedbackPage();
         }
     }
@@ -332,6 +337,7 @@ public class FeedbackActivity extends BaseActivity
             }
             if (swipeLayout != null) swipeLayout.close();
         }
+        isLoading = true;
         presenter.loadFeedback(userManager.getToken(), page * 10, 10);
     }
 
@@ -452,7 +458,7 @@ public class FeedbackActivity extends BaseActivity
                     public void onClick(View v) {
                         // Read the position at click time, not bind time, so it reflects earlier
                         // removals.
-                        pendingDeletePositions.add(holder.getAdapterPosition());
+                        pendingDeletes.add(feedbackList.get(holder.getAdapterPosition()));
                         deleteFeedback(feedbackList.get(holder.getAdapterPosition()).numb);
                     }
                 });

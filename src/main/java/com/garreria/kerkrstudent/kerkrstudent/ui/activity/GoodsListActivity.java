@@ -129,7 +129,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
 
             @Override
             public void onExchangeClick(int position, String credit, int realmoney) {
-                // The progress dialog stays up until onExchangeSuccess hides it.
+                // The progress dialog stays up until onExchangeSuccess or showError hides it.
                 showProgressDialog("加载中");
                 goodsPresenter.exchangeGoods(goodsList.get(position).getId(), session.getToken(), credit, realmoney);
             }
@@ -193,6 +193,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void showError(int errorCode, String msg) {
         ToastUtils.show(msg);
+        hideProgressDialog();
     }
 
     @Override
@@ -216,7 +217,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
             // plus 10 new ones notify positions 10 to 19.
             lastIndex = goodsList.size();
             goodsList.addAll(goods);
-            adapter.notifyItemRangeChanged(lastIndex, goods.size());
+            adapter.notifyItemRangeInserted(lastIndex, goods.size());
             page++;
         } else {
             // A null list stops further paging until the next refresh.
@@ -334,7 +335,7 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
                 creditPresenter.sendWish(session.getToken(), wishInput.getText().toString());
                 // Cleared so the reused dialog opens empty next time.
                 wishInput.setText("");
-                wishDialog.hide();
+                wishDialog.dismiss();
             }
         }
     }

@@ -158,7 +158,7 @@ public class GoodsRecordActivity extends BaseActivity implements SwipeRefreshLay
             // 5 new ones notify positions 10 to 14.
             lastIndex = recordList.size();
             recordList.addAll(refGoodsRecords);
-            adapter.notifyItemRangeChanged(lastIndex, refGoodsRecords.size());
+            adapter.notifyItemRangeInserted(lastIndex, refGoodsRecords.size());
             // On later pages the row that was last before the append is redrawn, for example row 9
             // after the first 10 records.
             if (page > 0) {

@@ -186,6 +186,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onError(int code, String message) {
         ToastUtils.show(message);
+        if (uploadDialog != null) uploadDialog.dismiss();
     }
 
     @Override
@@ -489,18 +490,23 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Uploads the file at avatarPath with the server's key and token. On completion the local path
-     * is stored and the presenter is told, which leads to onAvatarUploaded.
+     * Uploads the file at avatarPath with the server's key and token. Once stored, the local path
+     * is kept and the presenter is told, which leads to onAvatarUploaded.
      */
     private void uploadAvatar(String key, String token) {
         if (uploadManager == null) uploadManager = new UploadManager(AppConfig.getUploadConfiguration());
-        // The progress dialog is built once and dismissed in onAvatarUploaded.
+        // The progress dialog is built once and dismissed in onAvatarUploaded or on a failure.
         if (uploadDialog == null) uploadDialog = new MaterialDialog.Builder(this).title("上传头像").content(R.string.please_wait).cancelable(false).build();
         uploadDialog.show();
         uploadManager.put(avatarPath, key, token,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        if (!info.isOK()) {
+                            uploadDialog.dismiss();
+                            ToastUtils.show(getString(R.string.camera_upload_failed));
+                            return;
+                        }
                         userManager.setAvatarPath(avatarPath);
                         presenter.updateAvatar(userManager.getUserId(), key, 0, 0);
                     }
@@ -553,9 +559,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                                         }).show();
                             } else {
                                 Intent intent = new Intent();
-                                // The pick request targets the internal images collection. The
-                                // result arrives with request code 1001.
-                                intent.setData(Uri.parse("content://media/internal/images/media"));
+                                // The pick request targets the user's images on external storage.
+                                // The result arrives with request code 1001.
+                                intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 intent.setAction(Intent.ACTION_PICK);
                                 if (intent.resolveActivity(getPackageManager()) != null)
                                     startActivityForResult(intent, 1001);
@@ -630,6 +636,19 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     }).request(ModifyInfoActivity.this);
         }
         if (avatarPopup != null) avatarPopup.dismiss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this process; photoUri is needed when its result comes back.
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MyOilActivity.this, OilPayActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 10000 is matched in onActivityResult, so change both together.
                 startActivityForResult(intent, 10000);
             }

@@ -68,8 +68,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -235,7 +237,7 @@ public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
 
         mSelectedIndex = selectedIndex;
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         mPayPrice = df.format(price);
         if (TextUtils.isEmpty(mDiscountMoney)) {
             tv_pay.setText(getString(R.string.go_to_pay_default, mPayPrice,
@@ -491,7 +493,7 @@ public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
                 mTicketBinder.setSelectedTicket(String.valueOf(ticket.getDiscountMoney()),
                         String.valueOf(ticket.getFloorMoney()));
                 double price = payLevel.getPresentPrice();
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 mPayPrice = df.format(price);
                 if (price >= ticket.getFloorMoney()) {
                     double finalPrice = price - ticket.getDiscountMoney();

@@ -308,9 +308,8 @@ public class SettingsActivity extends BaseActivity {
             updateNoticePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    // Enables automatic upgrade checks every time this preference changes,
-                    // whatever the new value is.
-                    Beta.autoCheckUpgrade = true;
+                    // Automatic upgrade checks follow the switch.
+                    Beta.autoCheckUpgrade = (Boolean) newValue;
                     return true;
                 }
             });

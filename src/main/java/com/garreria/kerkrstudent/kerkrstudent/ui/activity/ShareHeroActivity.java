@@ -66,6 +66,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
     private ShareAuthListener qqListener;
     private ShareContract.ShareHeroRecordPresenter presenter;
     private BottomSheet bottomSheet;
+    private String shareImagePath;
     private String kekeId;
     /**
      * Stays 0 until showShareInfo delivers data, and that is the count passed to the exchange
@@ -168,8 +169,9 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
 
     @Override
     public void showShareDialog(final String imagePath) {
-        // The sheet is built on the first call and reused; which 0 to 3 means Moments, WeChat
-        // chat, Qzone, QQ chat, and any other value does nothing.
+        // The sheet is built on the first call and reused, sharing the latest image; which 0 to 3
+        // means Moments, WeChat chat, Qzone, QQ chat, and any other value does nothing.
+        shareImagePath = imagePath;
         if (bottomSheet == null) {
             bottomSheet = BottomSheetFactory.create(this, BottomSheetItems.SHARE_ITEMS,
                     new TicketSelectListener() {
@@ -180,16 +182,16 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
                             }
                             switch (which) {
                                 case 0:
-                                    shareImageToWeChat(true, imagePath);
+                                    shareImageToWeChat(true, shareImagePath);
                                     break;
                                 case 1:
-                                    shareImageToWeChat(false, imagePath);
+                                    shareImageToWeChat(false, shareImagePath);
                                     break;
                                 case 2:
-                                    shareImageToQQ(true, imagePath);
+                                    shareImageToQQ(true, shareImagePath);
                                     break;
                                 case 3:
-                                    shareImageToQQ(false, imagePath);
+                                    shareImageToQQ(false, shareImagePath);
                                     break;
                             }
                         }

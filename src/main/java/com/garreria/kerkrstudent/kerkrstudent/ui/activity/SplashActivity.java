@@ -136,11 +136,12 @@ public class SplashActivity extends AppCompatActivity {
                             // Disabled so a second tap cannot open the page twice. onResume
                             // enables it again.
                             iv_welcome_show.setEnabled(false);
-                            // Pending messages 1, 2 and 4 are dropped before routing to the ad
+                            // Pending messages 1 to 4 are dropped before routing to the ad
                             // page.
                             handler.removeMessages(2);
                             handler.removeMessages(1);
                             handler.removeMessages(4);
+                            handler.removeMessages(3);
                             if (isLoggedIn) {
                                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                             } else {
@@ -188,11 +189,12 @@ public class SplashActivity extends AppCompatActivity {
         rb_progress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skip routes on the stored login flag alone and removes only the message that
-                // flag would have posted.
+                // Skip routes on the stored login flag alone and removes every message the flags
+                // could have posted.
                 if (isLoggedIn) {
                     if (handler != null) {
                         handler.removeMessages(2);
+                        handler.removeMessages(4);
                     }
                     startActivity(new Intent(SplashActivity.this,MainActivity.class));
                     Uri data = getIntent().getData();
@@ -205,6 +207,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     if (handler != null) {
                         handler.removeMessages(1);
+                        handler.removeMessages(3);
                     }
                     startActivity(new Intent(SplashActivity.this,LoginOrSignActivity.class));
                 }

@@ -248,15 +248,15 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
                                         if (posterBitmap != null) {
                                             File file = FileUtils.createImageFile("shareHero");
 
-                                            // A failed write is only printed. The file is still
-                                            // handed on and shared.
-                                            try {
-                                                FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
+                                            // A failed write is passed on as an error, and nothing
+                                            // is shared.
+                                            try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
                                                 posterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 out.flush();
-                                                out.close();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                emitter.onError(e);
+                                                return;
                                             }
                                             emitter.onNext(file);
                                             emitter.onComplete();
@@ -434,6 +434,10 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
         boolean wxAppSupportAPI = wxApi.isWXAppInstalled();
         if (wxAppSupportAPI) {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                ToastUtils.show("分享出了点问题，请重试");
+                return;
+            }
             WXImageObject imageObject = new WXImageObject(bitmap);
 
             WXMediaMessage message = new WXMediaMessage();

@@ -52,11 +52,10 @@ public class WalletRecordActivity extends BaseListActivity implements CardContra
         if (page == 0)
             items.clear();
         ArrayList<WalletRecordBean.Record> records = walletRecordBean.getRows();
-        // An empty page adds the Integer 1, which EmptyBinder draws as a placeholder. This also
-        // happens on later pages, below rows already shown.
-        if (records == null || records.isEmpty())
-            items.add(1);
-        else
+        // An empty first page adds the Integer 1, which EmptyBinder draws as a placeholder.
+        if (records == null || records.isEmpty()) {
+            if (items.isEmpty()) items.add(1);
+        } else
             items.addAll(records);
         // Fewer than 20 rows means the last page. 20 must match the size passed to
         // loadWalletRecords.

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
@@ -64,5 +65,31 @@ public class CashGiftActivityTest {
         wish.findViewById(R.id.btn_submit).performClick();
         await(() -> gifts.getString(R.string.hint_received_your_wish).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("想要一套彩笔"), rule.server.wishes(userId));
+    }
+
+    /** Runs the main thread's work for a second of answers. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void anExchangeFailingOfflineAsksForTheBalanceOnceAndClosesItsProgress() throws Exception {
+        rule.signUp("13800000086", "secret-1");
+        CashGiftActivity gifts = Robolectric.buildActivity(CashGiftActivity.class).setup().windowFocusChanged(true).get();
+        RecyclerView list = gifts.findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rule.server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchange).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof MaterialDialog && progress.isShowing());
+        settle();
+        // The exchange's failure, then the balance's.
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(progress.isShowing());
     }
 }

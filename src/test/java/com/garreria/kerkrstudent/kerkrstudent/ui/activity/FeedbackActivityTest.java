@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,18 +46,27 @@ public class FeedbackActivityTest {
         return screen;
     }
 
-    @Test
-    public void listsPagesDeletesBySwipingAndSendsButNotEmptyText() throws Exception {
-        rule.signUp("13800000601", "secret-12");
+    /** Sends the questions 问题from ... 问题to, one after another. */
+    private static void send(int from, int to) {
         List<BaseResp> sent = new ArrayList<>();
         CreditPresenterImpl presenter = new CreditPresenterImpl(new CreditContract.CreditView() {
             @Override public void onSubmitResult(BaseResp resp) { sent.add(resp); }
         });
-        for (int i = 1; i <= 12; i++) {
-            int count = i;
+        for (int i = from; i <= to; i++) {
+            int count = i - from + 1;
             presenter.sendFeedback(UserManager.getInstance().getToken(), "问题" + i, "0");
             await(() -> sent.size() == count);
         }
+    }
+
+    private static String question(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.question)).getText().toString();
+    }
+
+    @Test
+    public void listsPagesDeletesBySwipingAndSendsButNotEmptyText() throws Exception {
+        rule.signUp("13800000601", "secret-12");
+        send(1, 12);
 
         FeedbackActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -89,5 +99,43 @@ public class FeedbackActivityTest {
         await(() -> relisted.getAdapter().getItemCount() == 10 && relisted.findViewHolderForAdapterPosition(0) != null);
         assertEquals("作业拍不清楚怎么办", ((TextView) relisted.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.question)).getText().toString());
+    }
+
+    @Test
+    public void deletesAndPagesThatOverlapKeepTheRightRows() throws Exception {
+        rule.signUp("13800000602", "secret-12");
+        send(0, 0);
+        FeedbackActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        // The only row deleted: the empty placeholder takes its place.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.question) == null);
+
+        send(1, 12);
+        FeedbackActivity again = open();
+        RecyclerView relisted = again.findViewById(R.id.recyclerView);
+        await(() -> relisted.getAdapter().getItemCount() == 10);
+        // The bottom reached twice before the next page arrives: that page is asked for once.
+        relisted.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.callInstanceMethod(relisted, "dispatchOnScrollStateChanged",
+                    ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        }
+        await(() -> relisted.getAdapter().getItemCount() == 12);
+        CashGiftActivityTest.settle();
+        assertEquals(12, relisted.getAdapter().getItemCount());
+
+        // Rows 1 and 3 deleted before either answer: those two go.
+        relisted.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        relisted.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+        relisted.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_delete).performClick();
+        await(() -> relisted.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("问题10", question(relisted, 1));
+        assertEquals("问题8", question(relisted, 2));
     }
 }

@@ -3,12 +3,14 @@ package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
@@ -71,5 +73,22 @@ public class GoodsListActivityTest {
         assertEquals("学分不足", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertEquals(heard, rule.server.creditRecords(userId).size());
+    }
+
+    @Test
+    public void anExchangeFailingOfflineClosesItsProgress() throws Exception {
+        rule.signUp("13800000087", "secret-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class);
+        intent.putExtra("remain_credit", 460);
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().windowFocusChanged(true).get();
+        RecyclerView list = goods.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 6);
+        ShadowLooper.idleMainLooper();
+        rule.server.stop();
+        exchange(list, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof MaterialDialog && progress.isShowing());
+        CashGiftActivityTest.settle();
+        assertFalse(progress.isShowing());
     }
 }

@@ -169,23 +169,18 @@ public class ModifyInfoActivityTest {
         }
     }
 
-    @Test
-    public void uploadsAnAvatarPickedFromTheAlbum() throws IOException {
-        UserInfoBean user = rule.signUp("13800000032", "secret-1");
+    /** Picks picture from the phone's gallery as the avatar, with the rights it asks for granted. */
+    private static ModifyInfoActivity pickAvatar(File picture) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7, 7};
-        Gallery.picture = new File(app.getCacheDir(), "IMG_0007.png");
-        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
-            out.write(png);
-        }
+        Gallery.picture = picture;
         Robolectric.setupContentProvider(Gallery.class, "media");
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "com.example.gallery";
         gallery.activityInfo.name = "com.example.gallery.Pick";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK,
-                Uri.parse("content://media/internal/images/media")), gallery);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
 
         ModifyInfoActivity activity = open();
         activity.findViewById(R.id.iv_user_avatar).performClick();
@@ -194,13 +189,36 @@ public class ModifyInfoActivityTest {
         popup.getContentView().findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        return activity;
+    }
+
+    @Test
+    public void uploadsAnAvatarPickedFromTheAlbum() throws IOException {
+        UserInfoBean user = rule.signUp("13800000032", "secret-1");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7, 7};
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0007.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(png);
+        }
+        pickAvatar(picture);
 
         await(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
         String headUrl = ApiClient.getService().getUserInfo(user.getPhone()).blockingFirst().getHeadUrl();
         assertTrue(headUrl, headUrl.startsWith(rule.server.getBaseUrl() + "avatar/"));
         assertArrayEquals(png, rule.server.uploadedFile(headUrl.substring(rule.server.getBaseUrl().length())));
-        assertEquals(Gallery.picture.getPath(), UserManager.getInstance().getUserInfo().getHeadUrl());
+        assertEquals(picture.getPath(), UserManager.getInstance().getUserInfo().getHeadUrl());
+    }
+
+    @Test
+    public void anAvatarThatFailsToUploadLeavesTheOldOneAndClosesTheDialog() {
+        rule.signUp("13800000033", "secret-1");
+        String before = UserManager.getInstance().getUserInfo().getHeadUrl();
+        // The gallery lists a picture whose file can't be read.
+        ModifyInfoActivity activity = pickAvatar(new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png"));
+        await(() -> activity.getString(R.string.camera_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, UserManager.getInstance().getUserInfo().getHeadUrl());
     }
 }

@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The pay screen against the stub server: levels, tickets, sale codes, paying with oil, and the
@@ -166,6 +167,22 @@ public class OilPayActivityTest {
         assertEquals(25.0, orders.get(0).price, 0.001);
         assertFalse(orders.get(0).paid);
         assertEquals(0, oil.oil(userId));
+    }
+
+    @Test
+    public void aPhoneThatWritesDecimalCommasPaysTheRightPrice() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open();
+            row(LEVEL_30).performClick();
+            ticketRow().findViewById(R.id.rb_pay_alipay).performClick();
+            screen.findViewById(R.id.tv_pay).performClick();
+            awaitToast("支付失败");
+            assertEquals(30.0, oil.orders(userId).get(0).price, 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

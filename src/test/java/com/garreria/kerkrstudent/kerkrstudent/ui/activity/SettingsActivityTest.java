@@ -20,6 +20,7 @@ import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.solvimex.kerkrstudent.R;
+import com.tencent.bugly.beta.Beta;
 import com.solvimex.kerkrstudent.Screens;
 
 import org.junit.Rule;
@@ -97,5 +98,20 @@ public class SettingsActivityTest {
         screen.getWindow().getDecorView().findViewsWithText(action, "去设置", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, action.size());
         assertFalse(screen.isFinishing());
+    }
+
+    /** Switches the upgrade notice on either tree's settings screen off, then on, as its switch would. */
+    public static void switchUpgradeNoticeOffAndOn(Activity screen) {
+        PreferenceFragment settings = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        Preference notice = settings.findPreference(screen.getString(R.string.setting_update_notice_key));
+        assertTrue(notice.getOnPreferenceChangeListener().onPreferenceChange(notice, false));
+        assertFalse(Beta.autoCheckUpgrade);
+        assertTrue(notice.getOnPreferenceChangeListener().onPreferenceChange(notice, true));
+        assertTrue(Beta.autoCheckUpgrade);
+    }
+
+    @Test
+    public void theUpgradeNoticeSwitchTurnsAutomaticChecksOffAndOn() {
+        switchUpgradeNoticeOffAndOn(Robolectric.buildActivity(SettingsActivity.class).setup().get());
     }
 }

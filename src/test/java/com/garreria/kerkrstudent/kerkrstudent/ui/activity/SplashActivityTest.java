@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.solvimex.kerkrstudent.AppStartTest;
+import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -68,5 +70,40 @@ public class SplashActivityTest {
     public void aCachedAdvertLeftToRunOutStartsTheMainScreenOnce() throws Exception {
         rule.signUp("13800000402", "secret-12");
         launchWithAnAdvertLeftToRunOut(SplashActivity.class);
+    }
+
+    /** Starts the splash with intent, taps the view, leaves and lets the advert's time run out. */
+    private static void tapAndRunOut(Intent intent, int view) {
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        splash.get().findViewById(view).performClick();
+        splash.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+    }
+
+    @Test
+    public void skippingOrTappingTheAdvertRoutesOnce() throws Exception {
+        PrefUtils.put("advertise_show", true);
+        PrefUtils.put("advertise_url", File.createTempFile("advert", ".png").getPath());
+        // A first start, skipped: the login screen alone.
+        tapAndRunOut(new Intent(), R.id.rb_progress);
+        AppStartTest.follow(LoginOrSignActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A first start whose advert has a link, tapped: the advert's page above the login screen.
+        PrefUtils.put("advertise_link", "http://ad.example/1");
+        tapAndRunOut(new Intent(), R.id.iv_welcome_show);
+        AppStartTest.follow(WebViewActivity.class);
+        AppStartTest.follow(LoginOrSignActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Logged in and opened through a link, skipped: the link's page above the main screen, once.
+        rule.signUp("13800000403", "secret-12");
+        PrefUtils.put("first_login", false);
+        PrefUtils.put("advertise_link", "");
+        tapAndRunOut(new Intent(Intent.ACTION_VIEW, Uri.parse("kerkrstudent://app/web?url=http://news.example/2")), R.id.rb_progress);
+        AppStartTest.follow(WebViewActivity.class);
+        AppStartTest.follow(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
