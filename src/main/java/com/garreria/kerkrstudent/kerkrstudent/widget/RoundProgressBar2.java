@@ -52,6 +52,9 @@ public class RoundProgressBar2 extends View {
         centerColor = typedArray.getColor(1, 0xFF00FF00);
         textSize = typedArray.getDimension(5, 15);
         text = typedArray.getString(6);
+        if (text == null) {
+            text = "";
+        }
         roundWidth = typedArray.getDimension(3, 5);
         max = typedArray.getInteger(7, 100);
         textDisplayable = typedArray.getBoolean(8, true);
@@ -156,8 +159,8 @@ public class RoundProgressBar2 extends View {
     }
 
     public synchronized void setMax(int max) {
-        if (max < 0) {
-            throw new IllegalArgumentException("max not less than 0");
+        if (max <= 0) {
+            throw new IllegalArgumentException("max not less than 1");
         }
         this.max = max;
     }

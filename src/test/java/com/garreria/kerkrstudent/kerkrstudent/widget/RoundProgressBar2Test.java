@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.solvimex.kerkrstudent.R;
 
@@ -35,5 +37,17 @@ public class RoundProgressBar2Test {
         assertThrows(IllegalArgumentException.class, () -> bar.setMax(-1));
         assertEquals(3000, bar.getProgress());
         assertEquals(3000, bar.getMax());
+
+        // A max of 0 would divide the sweep by zero when the ring is drawn.
+        assertThrows(IllegalArgumentException.class, () -> bar.setMax(0));
+    }
+
+    @Test
+    public void aRingBuiltInCodeWithoutTextDraws() {
+        RoundProgressBar2 bar = new RoundProgressBar2(Robolectric.buildActivity(Activity.class).setup().get());
+        bar.layout(0, 0, 100, 100);
+        bar.setProgress(40);
+        bar.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(40, bar.getProgress());
     }
 }
