@@ -49,8 +49,8 @@ public class SettingView extends RelativeLayout {
         arrowView = findViewById(R.id.iv_go);
         extraHintView = findViewById(R.id.tv_extra_hint);
 
-        // The indices are positions in the HSettingView styleable array. The typed array is never
-        // recycled here.
+        // The indices are positions in the HSettingView styleable array. The typed array is
+        // recycled once read.
         TypedArray typedArray=context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.HSettingView,
                 defStyleAttr,
@@ -71,6 +71,7 @@ public class SettingView extends RelativeLayout {
         // The marker uses INVISIBLE instead of GONE, so it keeps its space and the layout doesn't
         // shift when it is toggled.
         newView.setVisibility(typedArray.getBoolean(4, false) ? VISIBLE : INVISIBLE);
+        typedArray.recycle();
         initExtras();
 
     }
