@@ -354,10 +354,10 @@ public class MediaController extends FrameLayout implements IMediaController {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // A repeat count of 0 ignores the auto-repeat events of a held key, so one press toggles
-        // exactly once.
+        // Only the first key-down counts: the key-up and the auto-repeat events of a held key are
+        // ignored, so one press toggles exactly once.
         if (
-                event.getRepeatCount() == 0
+                event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
                         && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                         || keyCode == KeyEvent.KEYCODE_SPACE)) {

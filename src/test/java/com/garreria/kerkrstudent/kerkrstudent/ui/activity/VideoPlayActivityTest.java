@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -73,6 +74,11 @@ public class VideoPlayActivityTest {
         assertFalse(player.isPlaying());
         play.performClick();
         assertTrue(player.isPlaying());
+        // One press of the headset's play/pause key (its down and its up) pauses once.
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertFalse(player.isPlaying());
+        play.performClick();
 
         // Drags the thumb to the middle of the bar: the player lands on half the duration.
         SeekBar bar = controller.findViewById(R.id.seek_bar);
