@@ -64,7 +64,8 @@ public class UserRankAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-        // EmptyHolder rows bind nothing, and ItemTopHolder rows get only their index.
+        // EmptyHolder rows bind nothing. ItemTopHolder rows get the same index, avatar, name and
+        // count, without the self marker.
         if (holder instanceof ItemSignHolder) {
             ((ItemSignHolder) holder).tv_index.setText(String.valueOf(position + 1));
 
@@ -109,6 +110,13 @@ public class UserRankAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof ItemTopHolder) {
             ((ItemTopHolder) holder).tv_index.setText(String.valueOf(position + 1));
+
+            TopSignBean.TopSign sign = topSigns.get(position);
+            Glide.with(context)
+                    .load("garreria999".equals(sign.getHeadUrl()) ? (Object) R.drawable.ic_avatar : (Object) sign.getHeadUrl())
+                    .into(((ItemTopHolder) holder).piv_avatar);
+            ((ItemTopHolder) holder).tv_name.setText(sign.getUserName());
+            ((ItemTopHolder) holder).tv_count.setText(context.getString(R.string.rank_count, sign.getCount()));
 
             if (position == 0) {
                 ((ItemTopHolder) holder).tv_index.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rank_top1_index_shap));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garreria.kerkrstudent.kerkrstudent.api.ApiClient;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.UserRankFragment;
 import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.UserTaskFragment;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
@@ -143,5 +144,14 @@ public class UserTaskActivityTest {
                     + ((TextView) row.findViewById(R.id.tv_count)).getText() + " self "
                     + (row.findViewById(R.id.v_self).getVisibility() == View.VISIBLE ? "yes" : "no"));
         }
+
+        // The ranking style (any type but 0) shows the same names and counts.
+        ranking.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, UserRankFragment.newInstance(1)).commitNow();
+        RecyclerView top = ranking.findViewById(R.id.recyclerView);
+        await(() -> top.getAdapter().getItemCount() == 3 && top.findViewHolderForAdapterPosition(2) != null);
+        View last = top.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("同学0104 1次", ((TextView) last.findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) last.findViewById(R.id.tv_count)).getText());
     }
 }
