@@ -79,6 +79,14 @@ public class LocationClient {
     }
 
     /**
+     * Stops locating: no fix comes until the client is started again.
+     */
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(locate);
+    }
+
+    /**
      * Asks for a fix now. Returns 0 when asked, 1 when the client is not started (no fix comes).
      */
     public int requestLocation() {

@@ -148,6 +148,7 @@ public class LocationFragment extends BaseFragment {
         if (locationClient != null) {
             // locationClient is created only in initView, so it may still be null here.
             locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
         // The map view follows the fragment's lifecycle calls so it can release its resources.
         mMapView.onDestroy();
@@ -171,7 +172,7 @@ public class LocationFragment extends BaseFragment {
     }
 
     /**
-     * Acts only on the first fix after each reset of firstLocate. Later periodic fixes are
+     * Acts only on the first good fix after each reset of firstLocate. Later periodic fixes are
      * ignored.
      */
     private class LocationReceiver extends BDAbstractLocationListener {
@@ -179,6 +180,20 @@ public class LocationFragment extends BaseFragment {
         public void onReceiveLocation(BDLocation location) {
             if (location != null && mMapView != null && firstLocate) {
                 Log.d(TAG, "onReceiveLocation: location changed");
+                // Only these three location types show a toast. Such a failed fix stores nothing
+                // and keeps firstLocate, so the next fix is still taken.
+                String errorInfo = null;
+                if (location.getLocType() == BDLocation.TypeServerError) {
+                    errorInfo = "服务端网络定位失败";
+                } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
+                    errorInfo = "网络不同导致定位失败，请检查网络是否通畅";
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
+                    errorInfo = "手机处于飞行模式,无法定位";
+                }
+                if (errorInfo != null) {
+                    ToastUtils.show(errorInfo);
+                    return;
+                }
                 MyLocationData locationData = new MyLocationData.Builder().accuracy(location.getRadius())//设置定位数据的精度信息，单位米
                         .direction(100).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
                 baiduMap.setMyLocationData(locationData);    //设置定位数据
@@ -221,20 +236,6 @@ public class LocationFragment extends BaseFragment {
                 PrefUtils.putString("latitude_code", location.getLatitude() + "");
                 PrefUtils.putString("longitude_code", location.getLongitude() + "");
                 PrefUtils.putString("address_code", location.getAddress().address);
-
-                // Only these three location types show a toast. Any other type returns quietly
-                // after the values above are stored.
-                String errorInfo;
-                if (location.getLocType() == BDLocation.TypeServerError) {
-                    errorInfo = "服务端网络定位失败";
-                } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
-                    errorInfo = "网络不同导致定位失败，请检查网络是否通畅";
-                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-                    errorInfo = "手机处于飞行模式,无法定位";
-                } else {
-                    return;
-                }
-                ToastUtils.show(errorInfo);
             }
         }
     }

@@ -32,9 +32,11 @@ import com.solvimex.kerkrstudent.Screens;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,9 @@ public class LocationFragmentTest {
         open(controller);
         controller.pause().stop().destroy();
         assertTrue(controller.get().isDestroyed());
+        // Both steps are gone, and so are their locators' ten-minute fixes.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static void next(StepHost host) {
@@ -164,6 +170,23 @@ public class LocationFragmentTest {
         next(host);
         assertEquals("510000", PrefUtils.getString("location_province_code", null));
         assertEquals("510100", PrefUtils.getString("location_city_code", null));
+    }
+
+    @Test
+    public void aFixAfterAFailedOneIsTaken() {
+        BDLocation failed = new BDLocation();
+        failed.setLocType(BDLocation.TypeServerError);
+        LocationClient.setDeviceLocation(failed);
+        StepHost host = open();
+        assertEquals("服务端网络定位失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, PrefUtils.getString("latitude_code", null));
+
+        // Ten minutes on, the locator's next fix is a good one.
+        LocationClient.setDeviceLocation(null);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        next(host);
+        assertEquals("110000", PrefUtils.getString("location_province_code", null));
+        assertEquals("39.9834", PrefUtils.getString("latitude_code", null));
     }
 
     @Test
