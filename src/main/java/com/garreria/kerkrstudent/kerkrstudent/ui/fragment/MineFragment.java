@@ -423,8 +423,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 return;
             }
             //获取用户选择的图片的索引值
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (columnIndex < 0 || !cursor.moveToFirst()) {
+                cursor.close();
+                ToastUtils.show("选取相册失败，请重试...");
+                return;
+            }
             //最后根据索引值获取图片路径
             avatarPath = cursor.getString(columnIndex);
             cursor.close();
@@ -484,7 +488,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Builds the progress dialog once and reuses it. It is dismissed in onUploadAvatarSuccess.
+     * Builds the progress dialog once and reuses it. It is dismissed in onUploadAvatarSuccess, or
+     * when the storage put fails.
      */
     private void uploadAvatar(String key, String token) {
         if (activity == null) return;
@@ -504,6 +509,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         uploadManager.put(avatarPath, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (!info.isOK()) {
+                    progressDialog.dismiss();
+                    ToastUtils.show("上传头像失败，请重试");
+                    return;
+                }
                 userSession.saveAvatarPath(avatarPath);
                 presenter.updateAvatar(userSession.getUserId(), key, 0, 0);
             }
@@ -660,12 +670,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Requests the same permissions as openCamera, and shows the same rationale and denial
-     * messages.
+     * Requests storage only, and shows the same rationale and denial messages as openCamera.
      */
     private void openAlbum() {
         PermissionHelper.create()
-                .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
+                .permissions(Permission.WRITE_EXTERNAL_STORAGE)
                 .showRationale(true)
                 .setDeniedListener(new PermissionDeniedListener() {
                     @Override
@@ -686,9 +695,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                     }).show();
                         } else {
                             Intent intent = new Intent();
-                            // The picker is opened on the internal images collection. Results come
-                            // back under request 1001.
-                            intent.setData(Uri.parse("content://media/internal/images/media"));
+                            // The picker is opened on the user's images on external storage.
+                            // Results come back under request 1001.
+                            intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             intent.setAction(Intent.ACTION_PICK);
                             if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                                 startActivityForResult(intent, 1001);

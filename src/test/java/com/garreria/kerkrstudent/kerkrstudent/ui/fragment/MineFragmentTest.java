@@ -2,10 +2,21 @@ package com.garreria.kerkrstudent.kerkrstudent.ui.fragment;
 
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +24,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.CourseCenterActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
@@ -34,8 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +90,87 @@ public class MineFragmentTest {
         ModifyInfoActivityTest.changeGrade(5);
         assertEquals(main.getString(R.string.format_user_extra, "同学0801", "六年级", user.getLocation()),
                 ((TextView) mine.findViewById(R.id.tv_user_extra_info)).getText().toString());
+    }
+
+    /** The phone's gallery: it lists the one picture at path, or none while path is null. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            if (path != null) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps the avatar, then the album, and answers the picker with the gallery's picture. */
+    private static void pickFromAlbum(MainActivity main, View mine) {
+        mine.findViewById(R.id.iv_user_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_album).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAlbumNeedsNoCameraAndAFailedPickOrUploadSaysSo() throws Exception {
+        UserInfoBean user = rule.signUp("13800000802", "secret-12");
+        // The camera is refused: the album asks only for storage.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.homeViewPager + ":3").getView();
+
+        Gallery.path = null;
+        pickFromAlbum(main, mine);
+        assertEquals("选取相册失败，请重试...", ShadowToast.getTextOfLatestToast());
+
+        // A picture whose file is gone can't be uploaded: the dialog closes and the avatar stays.
+        Gallery.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png").getPath();
+        pickFromAlbum(main, mine);
+        await(() -> "上传头像失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(user.getHeadUrl(), UserManager.getInstance().getUserInfo().getHeadUrl());
     }
 }
