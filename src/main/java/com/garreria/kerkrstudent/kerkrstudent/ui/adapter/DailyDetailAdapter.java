@@ -274,6 +274,8 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                                     out.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    e.onError(ex);
+                                    return;
                                 }
                                 e.onNext(shareFile1);
                                 e.onComplete();
@@ -450,7 +452,8 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                 }
             } else {
                 // Only today's invalid photos can be re-uploaded by tapping. Older ones show the
-                // not-uploaded image, and no tap handler is set here.
+                // not-uploaded image. A recycled row drops the handlers of the photo it showed.
+                ((PhotoHolder) holder).stickerLayout.setOnLongClickListener(null);
                 if (dailyDetail.isToday()) {
                     ((PhotoHolder) holder).causeView.setText(photoResult.getCause() + "\n点击重新上传");
                     ((PhotoHolder) holder).errorImage.setImageResource(R.drawable.report_pic_reupload);
@@ -472,6 +475,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                         }
                     });
                 } else {
+                    ((PhotoHolder) holder).stickerLayout.setOnClickListener(null);
                     ((PhotoHolder) holder).causeView.setText(photoResult.getCause());
                     ((PhotoHolder) holder).errorImage.setImageResource(R.drawable.report_pic_notuploaded);
                 }

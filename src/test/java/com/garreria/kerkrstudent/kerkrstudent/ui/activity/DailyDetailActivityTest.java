@@ -228,4 +228,30 @@ public class DailyDetailActivityTest {
         assertEquals(DragPhotoActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(full.getStringExtra("photoUrl").startsWith(rule.server.getBaseUrl() + "homework/"));
     }
+
+    @Test
+    public void anOlderDaysRefusedPhotoOffersNoActions() {
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        for (int i = 0; i < 8; i++) {
+            HomeworkArea.Photo photo = homework.addPhoto(userId, "02", yesterday, picture());
+            if (i < 4) homework.mark(photo.id, teacher, "很好", new HomeworkArea.Point(0.2f, 0.3f, 1, ""));
+            else homework.refuse(photo.id, teacher, "照片不清楚");
+        }
+        ActivityController<DailyDetailActivity> controller = Robolectric.buildActivity(DailyDetailActivity.class,
+                new Intent().putExtra("subject", "02").putExtra("create_time", yesterday)).setup();
+        opened.add(controller);
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 9);
+        // Down the day, rows that showed marked photos come back for the refused ones.
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 200);
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(8);
+        assertEquals("照片不清楚", ((TextView) last.itemView.findViewById(R.id.tv_cause)).getText().toString());
+        for (int position = 5; position <= 8; position++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            if (row != null) assertFalse(row.itemView.findViewById(R.id.stl_photo).hasOnLongClickListeners());
+        }
+    }
 }
