@@ -147,6 +147,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(packet.getLogisticsCompany())){
                 ((ItemGoodsHolder)holder).tv_info.setText(packet.getLotteryInfo());
                 ((ItemGoodsHolder)holder).tv_due_time.setText(packet.getStatus() == 1 ? "奖品等待发货" :"兑换截止日期".concat(packet.getEndTime()));
+                ((ItemGoodsHolder)holder).tv_due_time.setOnClickListener(null);
             }else{
                 ((ItemGoodsHolder)holder).tv_info.setText("您的奖品已发货：".concat(packet.getLogisticsCompany()));
                 SpannableString spannableString = new SpannableString("快递单号:".concat(packet.getTrackingNumber()));
