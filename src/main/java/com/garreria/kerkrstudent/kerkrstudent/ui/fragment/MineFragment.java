@@ -184,10 +184,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Presenter callbacks can arrive after onDetach has cleared activity. The Snackbar is anchored
-     * to the host's bottom navigation.
+     * to the host's bottom navigation. A failed avatar update also closes the upload dialog.
      */
     @Override
     public void onError(int what, String msg) {
+        if (progressDialog != null) progressDialog.dismiss();
         if (activity == null) return;
         Snackbar.make(activity.getNavigationView(), msg, Snackbar.LENGTH_SHORT).show();
     }
