@@ -454,6 +454,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                 // Only today's invalid photos can be re-uploaded by tapping. Older ones show the
                 // not-uploaded image. A recycled row drops the handlers of the photo it showed.
                 ((PhotoHolder) holder).stickerLayout.setOnLongClickListener(null);
+                ((PhotoHolder) holder).commentView.setOnClickListener(null);
                 if (dailyDetail.isToday()) {
                     ((PhotoHolder) holder).causeView.setText(photoResult.getCause() + "\n点击重新上传");
                     ((PhotoHolder) holder).errorImage.setImageResource(R.drawable.report_pic_reupload);

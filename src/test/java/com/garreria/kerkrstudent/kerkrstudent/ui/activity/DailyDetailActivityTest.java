@@ -251,7 +251,9 @@ public class DailyDetailActivityTest {
         assertEquals("照片不清楚", ((TextView) last.itemView.findViewById(R.id.tv_cause)).getText().toString());
         for (int position = 5; position <= 8; position++) {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-            if (row != null) assertFalse(row.itemView.findViewById(R.id.stl_photo).hasOnLongClickListeners());
+            if (row == null) continue;
+            assertFalse(row.itemView.findViewById(R.id.stl_photo).hasOnLongClickListeners());
+            assertFalse(row.itemView.findViewById(R.id.tv_teacher_comment).hasOnClickListeners());
         }
     }
 }
