@@ -150,6 +150,7 @@ public class UserTaskActivityTest {
                 .replace(R.id.fl_content, UserRankFragment.newInstance(1)).commitNow();
         RecyclerView top = ranking.findViewById(R.id.recyclerView);
         await(() -> top.getAdapter().getItemCount() == 3 && top.findViewHolderForAdapterPosition(2) != null);
+        Screens.save(ranking, "ranking_top");
         View last = top.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("同学0104 1次", ((TextView) last.findViewById(R.id.tv_name)).getText() + " "
                 + ((TextView) last.findViewById(R.id.tv_count)).getText());
