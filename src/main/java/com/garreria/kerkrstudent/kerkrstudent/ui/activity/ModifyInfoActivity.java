@@ -504,7 +504,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (!info.isOK()) {
                             uploadDialog.dismiss();
-                            ToastUtils.show(getString(R.string.camera_upload_failed));
+                            ToastUtils.show("上传头像失败，请重试");
                             return;
                         }
                         userManager.setAvatarPath(avatarPath);
@@ -537,7 +537,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     private void openAlbum() {
         if (activityRef != null && activityRef.get() != null) {
             PermissionHelper.create()
-                    .permissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
+                    .permissions(Permission.WRITE_EXTERNAL_STORAGE)
                     .showRationale(true)
                     .setDeniedListener(new PermissionDeniedListener() {
                         @Override
@@ -668,8 +668,12 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.show("选取相册失败，请重试...");
                 return;
             }
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                cursor.close();
+                ToastUtils.show("选取相册失败，请重试...");
+                return;
+            }
             avatarPath = cursor.getString(column_index);
             cursor.close();
             presenter.requestUploadToken(userManager.getUserId());

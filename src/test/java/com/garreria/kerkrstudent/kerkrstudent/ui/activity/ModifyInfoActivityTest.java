@@ -144,7 +144,7 @@ public class ModifyInfoActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getPath()});
+            if (picture != null) cursor.addRow(new Object[]{picture.getPath()});
             return cursor;
         }
 
@@ -169,10 +169,10 @@ public class ModifyInfoActivityTest {
         }
     }
 
-    /** Picks picture from the phone's gallery as the avatar, with the rights it asks for granted. */
+    /** Picks picture (none: the pick finds no row) from the phone's gallery as the avatar, with storage granted. */
     private static ModifyInfoActivity pickAvatar(File picture) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Gallery.picture = picture;
         Robolectric.setupContentProvider(Gallery.class, "media");
         ResolveInfo gallery = new ResolveInfo();
@@ -212,12 +212,14 @@ public class ModifyInfoActivityTest {
     }
 
     @Test
-    public void anAvatarThatFailsToUploadLeavesTheOldOneAndClosesTheDialog() {
+    public void aPickWithNoPictureOrAnAvatarThatFailsToUploadLeavesTheOldOne() {
         rule.signUp("13800000033", "secret-1");
         String before = UserManager.getInstance().getUserInfo().getHeadUrl();
+        pickAvatar(null);
+        assertEquals("选取相册失败，请重试...", ShadowToast.getTextOfLatestToast());
         // The gallery lists a picture whose file can't be read.
-        ModifyInfoActivity activity = pickAvatar(new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png"));
-        await(() -> activity.getString(R.string.camera_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        pickAvatar(new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png"));
+        await(() -> "上传头像失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, UserManager.getInstance().getUserInfo().getHeadUrl());
     }
