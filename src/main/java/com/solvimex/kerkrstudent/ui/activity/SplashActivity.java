@@ -111,11 +111,12 @@ public class SplashActivity extends BaseActivity{
                         @Override
                         public void onClick(View v) {
                             // Disabled to block a second tap launching twice, and re-enabled in
-                            // onResume. Pending navigation messages 1, 2 and 4 are dropped so the
+                            // onResume. Pending navigation messages 1 to 4 are dropped so the
                             // handler does not also navigate.
                             iv_welcome_show.setEnabled(false);
                             handler.removeMessages(2);
                             handler.removeMessages(1);
+                            handler.removeMessages(3);
                             handler.removeMessages(4);
                             if (isLoggedIn) {
                                 startActivity(new Intent(SplashActivity.this,MainActivity.class));
@@ -169,11 +170,12 @@ public class SplashActivity extends BaseActivity{
         rb_progress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skip button: removes only the pending message for its own branch before
-                // navigating.
+                // Skip button: removes the pending messages of its own branch (the first launch's
+                // permission message too) before navigating.
                 if (isLoggedIn) {
                     if (handler != null) {
                         handler.removeMessages(2);
+                        handler.removeMessages(4);
                     }
                     startActivity(new Intent(SplashActivity.this,MainActivity.class));
                     final Uri uri = getIntent().getData();
@@ -187,6 +189,7 @@ public class SplashActivity extends BaseActivity{
                 } else {
                     if (handler != null) {
                         handler.removeMessages(1);
+                        handler.removeMessages(3);
                     }
                     startActivity(new Intent(SplashActivity.this,LoginOrSignActivity.class));
                     finish();

@@ -3,11 +3,13 @@ package com.solvimex.kerkrstudent.ui.activity;
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 
@@ -21,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
+import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
 import com.solvimex.kerkrstudent.AppStartTest;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
@@ -30,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -71,6 +77,37 @@ public class OtherTreeScreensTest {
     public void aCachedAdvertLeftToRunOutStartsTheMainScreenOnce() throws Exception {
         rule.signUp(PHONE, "secret-12");
         SplashActivityTest.launchWithAnAdvertLeftToRunOut(SplashActivity.class);
+    }
+
+    /**
+     * S's splash with a cached advert, the view id tapped at once; the system then ends the
+     * splash. The screens opened are given top first, and nothing opens after them.
+     */
+    private static void tapTheAdvert(Intent intent, int id, Class<?>... opened) throws Exception {
+        PrefUtils.put("advertise_show", true);
+        PrefUtils.put("advertise_url", File.createTempFile("advert", ".png").getPath());
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup();
+        tap(controller.get(), id);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        for (Class<?> screen : opened) {
+            assertEquals(screen.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSkipOrAnAdvertTappedRoutesOnce() throws Exception {
+        // First launch: skipped to login, or the advert opened above it.
+        tapTheAdvert(new Intent(), R.id.rb_progress, LoginOrSignActivity.class);
+        tapTheAdvert(new Intent(), R.id.iv_welcome_show, WebViewActivity.class, LoginOrSignActivity.class);
+
+        // Logged in through a link: skipped to the link's screen above the main screen.
+        rule.signUp(PHONE, "secret-12");
+        PrefUtils.put("first_login", false);
+        tapTheAdvert(new Intent(Intent.ACTION_VIEW, Uri.parse("kerkrstudent://app/web?url=http://news.example/1&title=News")),
+                R.id.rb_progress, WebViewActivity.class, MainActivity.class);
     }
 
     @Test
