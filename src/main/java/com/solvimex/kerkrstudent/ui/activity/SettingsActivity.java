@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity {
             updateNoticePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    Beta.autoCheckUpgrade = true;
+                    Beta.autoCheckUpgrade = (boolean) newValue;
                     return true;
                 }
             });
@@ -297,8 +297,8 @@ public class SettingsActivity extends BaseActivity {
         }
 
         /**
-         * Clears the Glide cache and then CacheUtil's cache, then reads the size again. The
-         * summary itself is always written as "0 KB".
+         * Clears the Glide cache and then CacheUtil's cache, then reads the size again and shows
+         * it as the summary.
          */
         private void clearCache() {
             Observable.just(1)
@@ -321,7 +321,7 @@ public class SettingsActivity extends BaseActivity {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            clearCachePref.setSummary(getString(R.string.current_cache, "0 KB"));
+                            clearCachePref.setSummary(getString(R.string.current_cache, s));
                         }
                     });
         }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SettingsActivityTest;
@@ -27,6 +28,7 @@ import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
 import com.solvimex.kerkrstudent.AppStartTest;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -167,6 +169,13 @@ public class OtherTreeScreensTest {
         Screens.save(screen, "s_settings");
         PreferenceFragment settings = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("当前版本：1.0.0", String.valueOf(settings.findPreference(screen.getString(R.string.setting_app_version_key)).getSummary()));
+
+        // The update notice switched off stops the automatic upgrade check, and on starts it again.
+        Preference updates = settings.findPreference(screen.getString(R.string.setting_update_notice_key));
+        updates.getOnPreferenceChangeListener().onPreferenceChange(updates, false);
+        assertFalse(Beta.autoCheckUpgrade);
+        updates.getOnPreferenceChangeListener().onPreferenceChange(updates, true);
+        assertTrue(Beta.autoCheckUpgrade);
 
         SettingsActivityTest.tap(screen, R.string.setting_about_key);
         assertEquals(AboutMeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
