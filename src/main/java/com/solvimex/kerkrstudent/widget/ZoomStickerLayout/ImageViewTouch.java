@@ -130,7 +130,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
             if (!scrollEnabled) {
                 return false;
             }
-            if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1) {
+            // As in onScroll, GestureDetector can deliver a null first event.
+            if (e1 == null || e1.getPointerCount() > 1 || e2.getPointerCount() > 1) {
                 return false;
             }
             if (scaleDetector.isInProgress()) {
@@ -321,6 +322,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
                         new Rect(0, 0, voiceBitmap.getWidth(), voiceBitmap.getHeight()),
                         Sticker.getRect(sticker),
                         paint);
+                break;
             // Text is drawn in black with its baseline at the sticker's x and y. The color stays
             // set on the shared paint.
             case TEXT:

@@ -1,6 +1,7 @@
 package com.solvimex.kerkrstudent.widget.ZoomStickerLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -94,6 +96,18 @@ public class ImageViewTouchTest {
         assertEquals(1, view.getStickers().size());
         assertEquals(200, keep.getY(), 1f);
         assertEquals("out of delete zone", events.get(events.size() - 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVoiceStickerShowsItsIconAloneAndAFlingWithNoDownIsIgnored() {
+        view.getStickers().add(new Sticker(StickerType.VOICE, 300, 500, 90, 90, null));
+        view.redraw();
+        assertEquals(1, view.getStickers().size());
+
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 500, 0);
+        assertFalse(view.new StickerGestureListener().onFling(null, up, 0, 3000));
+        up.recycle();
     }
 
     @Test
