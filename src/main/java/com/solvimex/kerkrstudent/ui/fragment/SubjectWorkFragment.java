@@ -169,8 +169,8 @@ public class SubjectWorkFragment extends BaseFragment {
     @Override
     protected void initView(boolean isVisibleToUser) {
         // Redraws the view from the stored fields, such as the values restored from a saved
-        // Bundle, when called with false.
-        if (!isVisibleToUser) {
+        // Bundle, when called with false and a status had been loaded; else it still waits for one.
+        if (!isVisibleToUser && !isLoading) {
             updateStatus(workStatus, remainPicCount, remainOilCount);
         }
     }

@@ -2,6 +2,7 @@ package com.solvimex.kerkrstudent.ui.fragment;
 
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import permission.core.Permission;
 
@@ -98,6 +100,19 @@ public class OtherTreeFragmentsTest {
         ModifyInfoActivityTest.changeGrade(5);
         String header = ((TextView) mine.findViewById(R.id.tv_user_extra_info)).getText().toString();
         assertTrue(header, header.startsWith("同学1503 · 六年级 · "));
+    }
+
+    @Test
+    public void aSubjectPageRestoredBeforeItsStatusLoadedStillWaitsForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE);
+        SubjectWorkFragment math = SubjectWorkFragment.newInstance(2);
+        show(math);
+        SubjectWorkFragment restored = SubjectWorkFragment.newInstance(2);
+        restored.setInitialSavedState(main.getSupportFragmentManager().saveFragmentInstanceState(math));
+        tap(show(restored).findViewById(R.id.frameLayout));
+        assertEquals("正在加载作业批改进度...", ShadowToast.getTextOfLatestToast());
+        // No pay dialog: the oil left is not known yet.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
