@@ -39,6 +39,8 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     private AlertDialog convertDialog;
+    /** The goods ticket the convert dialog was last opened for; its OK button converts this one. */
+    private ConvertTicketEvent convertEvent;
     private boolean isLastPage;
     private int cardType, currentPage;
     private LinearLayoutManager layoutManager;
@@ -167,7 +169,8 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
                             //调用兑换物质类接口
                             if (cardType == 3) {
                                 // The dialog and its listeners are built once and then reused for
-                                // later events.
+                                // later events, so the event is kept where they read it.
+                                convertEvent = event;
                                 if (convertDialog == null) {
                                     //创建
                                     final View view = LayoutInflater.from(getContext()).inflate(R.layout.view_convert_card, null, false);
@@ -198,8 +201,8 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
                                                 ToastUtils.show("请输入您的详细地址");
                                             } else {
                                                 //发送请求
-                                                cardPresenter.convertTicket(userManager.getUserId(), event.getTicketId(),
-                                                        event.getLotteryType(), event.getLotteryNumber(), userName, phoneNumber, address);
+                                                cardPresenter.convertTicket(userManager.getUserId(), convertEvent.getTicketId(),
+                                                        convertEvent.getLotteryType(), convertEvent.getLotteryNumber(), userName, phoneNumber, address);
                                             }
                                         }
                                     });

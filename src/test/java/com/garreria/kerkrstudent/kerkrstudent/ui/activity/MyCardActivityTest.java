@@ -136,4 +136,27 @@ public class MyCardActivityTest {
                 && left.findViewHolderForAdapterPosition(0).getItemViewType() == 1001);
         assertEquals("没有可用的卡券", ((TextView) left.findViewHolderForAdapterPosition(0).itemView).getText().toString());
     }
+
+    @Test
+    public void theOtherTreesFormSendsThePrizeLastChosen() {
+        String book = cards.givePrize(userId, "英语绘本");
+        String pen = cards.givePrize(userId, "钢笔");
+        controller = Robolectric.buildActivity(com.solvimex.kerkrstudent.ui.activity.MyCardActivity.class).setup();
+        RecyclerView prizes = tab(controller.get(), 1, 2);
+        int penRow = "钢笔".equals(text(prizes, 0, R.id.tv_title)) ? 0 : 1;
+        // The form is opened for the other prize and closed, then opened for the pen.
+        click(prizes, 1 - penRow, R.id.tv_use_it);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.iv_close).performClick();
+        click(prizes, penRow, R.id.tv_use_it);
+        await(form::isShowing);
+        ((EditText) form.findViewById(R.id.et_name)).setText("李雷");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000072");
+        ((EditText) form.findViewById(R.id.et_address)).setText("北京市海淀区中关村大街1号");
+        form.findViewById(R.id.tv_ok).performClick();
+        await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("李雷 13800000072 北京市海淀区中关村大街1号", cards.delivery(pen));
+        assertEquals(null, cards.delivery(book));
+    }
 }
