@@ -193,15 +193,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         .title("上传头像").content(R.string.please_wait).cancelable(false).build();
             }
 
-            // The dialog stays up until onUploadAvatarResult dismisses it.
+            // The dialog stays up until onUploadAvatarResult or showError dismisses it.
             progressDialog.show();
             uploadManager.put(avatarPath, key, token,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
-                            // The upload completion records the local copy and then reports the
-                            // stored key to the server. onUploadAvatarResult follows from that
-                            // call.
+                            // A failed upload stored nothing: it is only told of. Otherwise the
+                            // completion records the local copy and then reports the stored key to
+                            // the server. onUploadAvatarResult follows from that call.
+                            if (!info.isOK()) {
+                                showError(info.statusCode, "上传头像失败");
+                                return;
+                            }
                             userManager.updateLocalAvatar(avatarPath);
                             presenter.updateAvatar(userManager.getToken(), key, 0, 0);
                         }
@@ -360,6 +364,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showError(int code, String msg) {
+        // A failed upload or avatar update ends the upload's wait.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         // Callbacks can arrive after onDetach, when mainActivity is null; they are dropped then.
         if (mainActivity != null) {
             Snackbar.make(mainActivity.getNavigationView(), msg, Snackbar.LENGTH_SHORT).show();
@@ -397,6 +405,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // table inside an Observable composed with the app's scheduler helper.
         if (mainActivity != null) {
             userManager.saveUserInfo(bean);
+            userInfo = bean;
             tv_kerke_id.setText(String.format(getString(R.string.format_keke_id), userInfo.getKekeId()));
             loadAvatar();
             Observable.create(new ObservableOnSubscribe<LocationBean.LocationPair>() {
@@ -553,7 +562,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Picks one image from the internal media store. The result comes back as request 1001.
+     * Picks one image from the user's photos in the media store. The result comes back as request
+     * 1001.
      */
     private void openAlbum() {
         PermissionHelper.create()
@@ -578,7 +588,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                     }).show();
                         } else {
                             Intent albumIntent = new Intent();
-                            albumIntent.setData(Uri.parse("content://media/internal/images/media"));
+                            albumIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             albumIntent.setAction(Intent.ACTION_PICK);
                             if (albumIntent.resolveActivity(getContext().getPackageManager()) != null) {
                                 startActivityForResult(albumIntent, 1001);
@@ -750,11 +760,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         File pictureFile = FileUtils.createImageFile();
                         if (bitmap != null && pictureFile != null) {
                             avatarPath = pictureFile.getAbsolutePath();
-                            try {
-                                FileOutputStream fos = new FileOutputStream(avatarPath);
+                            try (FileOutputStream fos = new FileOutputStream(avatarPath)) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                 fos.flush();
-                                fos.close();
                                 presenter.getUploadToken(userManager.getToken());
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -6,17 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garreria.kerkrstudent.kerkrstudent.api.ApiClient;
 import com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule;
 import com.garreria.kerkrstudent.kerkrstudent.bean.UserInfoBean;
+import com.garreria.kerkrstudent.kerkrstudent.manager.UserManager;
 import com.garreria.kerkrstudent.kerkrstudent.module.camera.CameraActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DailyDetailActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
@@ -43,6 +51,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import permission.core.Permission;
 
@@ -84,8 +97,12 @@ public class OtherTreeFragmentsTest {
 
     @Test
     public void mineShowsTheProfileAndOpensEveryEntry() throws Exception {
+        // The grade was changed on another phone: the header shows the server's.
+        ApiClient.getService().updateGrade(user.getToken(), "05").blockingFirst();
         View mine = show(MineFragment.newInstance());
         assertEquals("课课号：" + user.getKekeId(), ((TextView) mine.findViewById(R.id.tv_kerke_id)).getText().toString());
+        TextView extra = mine.findViewById(R.id.tv_user_extra_info);
+        await(() -> extra.getText().toString().startsWith("同学1503 · 五年级 · "));
         Screens.save(main, "s_mine");
 
         int[] entries = {R.id.iv_modify_info, R.id.sv_gas_station, R.id.sv_share, R.id.sv_task, R.id.sv_my_credit,
@@ -100,6 +117,58 @@ public class OtherTreeFragmentsTest {
         ModifyInfoActivityTest.changeGrade(5);
         String header = ((TextView) mine.findViewById(R.id.tv_user_extra_info)).getText().toString();
         assertTrue(header, header.startsWith("同学1503 · 六年级 · "));
+    }
+
+    /** Picks the file from the album through the avatar's popup; returns the pick asked for. */
+    private Intent pickAvatar(View mine, File picture) throws Exception {
+        gallery(picture);
+        mine.findViewById(R.id.iv_user_avatar).performClick();
+        Intent pick = tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        return pick;
+    }
+
+    /** The phone's gallery (ModifyInfoActivityTest's) lists only this picture. */
+    private static void gallery(File picture) throws Exception {
+        Field shown = ModifyInfoActivityTest.Gallery.class.getDeclaredField("picture");
+        shown.setAccessible(true);
+        shown.set(null, picture);
+    }
+
+    @Test
+    public void anAvatarPickedFromTheAlbumIsUploadedAndAFailedUploadChangesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        Robolectric.setupContentProvider(ModifyInfoActivityTest.Gallery.class, "media");
+        View mine = show(MineFragment.newInstance());
+
+        File picture = new File(app.getCacheDir(), "IMG_0007.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7});
+        // The album asked for holds the user's photos.
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pickAvatar(mine, picture).getData());
+        await(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        String headUrl = ApiClient.getService().getUserInfo(user.getPhone()).blockingFirst().getHeadUrl();
+        assertTrue(headUrl, headUrl.startsWith(rule.server.getBaseUrl() + "avatar/"));
+
+        // An empty file can't be uploaded: the wait ends, and the avatar stays as it was.
+        File empty = new File(app.getCacheDir(), "IMG_0008.png");
+        Files.write(empty.toPath(), new byte[0]);
+        pickAvatar(mine, empty);
+        ArrayList<View> told = new ArrayList<>();
+        await(() -> {
+            main.getWindow().getDecorView().findViewsWithText(told, "上传头像失败", View.FIND_VIEWS_WITH_TEXT);
+            return !told.isEmpty();
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(picture.getPath(), UserManager.getInstance().getUserInfo().getHeadUrl());
+        assertEquals(headUrl, ApiClient.getService().getUserInfo(user.getPhone()).blockingFirst().getHeadUrl());
     }
 
     @Test
