@@ -137,7 +137,8 @@ public class GarreriaReceiver extends BroadcastReceiver {
             final String mid = intent.getExtras().getString(JPushInterface.EXTRA_MSG_ID);
             MessageService service = new MessageService(context);
             MessageInfo info = service.queryById(mid);
-            if (info != null) {
+            // A message that was never stored comes back blank (no id): nothing to show then.
+            if (info != null && info.getNotificationId() != null) {
                 Intent messageIntent = new Intent(context, MessageDetailActivity.class);
                 // A receiver's context is not an activity, so NEW_TASK is needed to start one from
                 // here.

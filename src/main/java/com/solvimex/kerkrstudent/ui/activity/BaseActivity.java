@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             SystemBarTint mTintManager = new SystemBarTint(activity);
             mTintManager.setStatusBarTintEnabled(true);
-            mTintManager.setStatusBarTintColor(getStatusColor());
+            mTintManager.setStatusBarTintResource(getStatusColor());
         }
     }
 

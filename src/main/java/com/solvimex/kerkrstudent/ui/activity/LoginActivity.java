@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             UserManager.getInstance().saveUserInfo(userInfoBean);
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             LoginActivity.this.finish();
         } else if (userInfoBean.getCode() == 1001) {

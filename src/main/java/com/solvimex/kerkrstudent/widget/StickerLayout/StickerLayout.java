@@ -59,9 +59,9 @@ public class StickerLayout extends ViewGroup {
             if (show || !item.isCorrect()) {
                 addView(StickerViewFactory.create(contextRef.get(), item, tagClickListener));
             } else {
-                // Removes the first equal entry. This is the one just appended, unless an equal
-                // item was already in the list.
-                this.stickers.remove(item);
+                // Removes the last equal entry: the one just appended, even when an equal item
+                // was already in the list with a view of its own.
+                this.stickers.remove(this.stickers.lastIndexOf(item));
             }
         }
     }
