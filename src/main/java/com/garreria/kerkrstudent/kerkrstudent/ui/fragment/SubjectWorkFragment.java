@@ -182,8 +182,8 @@ public class SubjectWorkFragment extends BaseFragment {
     @Override
     protected void initView(boolean isFirstInit) {
         // The first init waits for the caller's updateStatus. Later inits re-apply the last known
-        // status to the new views.
-        if(!isFirstInit) {
+        // status to the new views, once one had been loaded.
+        if(!isFirstInit && !loading) {
             updateStatus(workStatus, remainPic, remainOil);
         }
     }

@@ -2,6 +2,7 @@ package com.garreria.kerkrstudent.kerkrstudent.ui.fragment;
 
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import permission.core.Permission;
 
@@ -80,5 +82,24 @@ public class HomeworkFragmentTest {
         Intent marking = shadowOf(main).getNextStartedActivity();
         assertEquals(DailyDetailActivity2.class.getName(), marking.getComponent().getClassName());
         assertEquals("01", marking.getStringExtra("subject"));
+    }
+
+    @Test
+    public void aSubjectPageRestoredBeforeItsStatusLoadedStillWaitsForIt() {
+        rule.signUp("13800000902", "secret-12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        SubjectWorkFragment math = SubjectWorkFragment.newInstance(2);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, math).commitNow();
+        SubjectWorkFragment restored = SubjectWorkFragment.newInstance(2);
+        restored.setInitialSavedState(main.getSupportFragmentManager().saveFragmentInstanceState(math));
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, restored).commitNow();
+        restored.getView().findViewById(R.id.frameLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在加载作业批改进度...", ShadowToast.getTextOfLatestToast());
+        // No pay dialog: the oil left is not known yet.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
