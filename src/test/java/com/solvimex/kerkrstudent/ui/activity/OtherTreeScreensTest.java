@@ -3,7 +3,6 @@ package com.solvimex.kerkrstudent.ui.activity;
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SettingsActivityTest;
@@ -28,7 +26,6 @@ import com.garreria.kerkrstudent.kerkrstudent.ui.activity.WebViewActivity;
 import com.solvimex.kerkrstudent.AppStartTest;
 import com.solvimex.kerkrstudent.R;
 import com.solvimex.kerkrstudent.Screens;
-import com.tencent.bugly.beta.Beta;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,12 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
@@ -81,34 +76,16 @@ public class OtherTreeScreensTest {
         SplashActivityTest.launchWithAnAdvertLeftToRunOut(SplashActivity.class);
     }
 
-    /**
-     * S's splash with a cached advert, the view id tapped at once; the system then ends the
-     * splash. The screens opened are given top first, and nothing opens after them.
-     */
-    private static void tapTheAdvert(Intent intent, int id, Class<?>... opened) throws Exception {
-        PrefUtils.put("advertise_show", true);
-        PrefUtils.put("advertise_url", File.createTempFile("advert", ".png").getPath());
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup();
-        tap(controller.get(), id);
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        for (Class<?> screen : opened) {
-            assertEquals(screen.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        }
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
     @Test
     public void aSkipOrAnAdvertTappedRoutesOnce() throws Exception {
         // First launch: skipped to login, or the advert opened above it.
-        tapTheAdvert(new Intent(), R.id.rb_progress, LoginOrSignActivity.class);
-        tapTheAdvert(new Intent(), R.id.iv_welcome_show, WebViewActivity.class, LoginOrSignActivity.class);
+        SplashActivityTest.tapTheAdvert(SplashActivity.class, new Intent(), R.id.rb_progress, LoginOrSignActivity.class);
+        SplashActivityTest.tapTheAdvert(SplashActivity.class, new Intent(), R.id.iv_welcome_show, WebViewActivity.class, LoginOrSignActivity.class);
 
         // Logged in through a link: skipped to the link's screen above the main screen.
         rule.signUp(PHONE, "secret-12");
         PrefUtils.put("first_login", false);
-        tapTheAdvert(new Intent(Intent.ACTION_VIEW, Uri.parse("kerkrstudent://app/web?url=http://news.example/1&title=News")),
+        SplashActivityTest.tapTheAdvert(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kerkrstudent://app/web?url=http://news.example/1&title=News")),
                 R.id.rb_progress, WebViewActivity.class, MainActivity.class);
     }
 
@@ -171,11 +148,7 @@ public class OtherTreeScreensTest {
         assertEquals("当前版本：1.0.0", String.valueOf(settings.findPreference(screen.getString(R.string.setting_app_version_key)).getSummary()));
 
         // The update notice switched off stops the automatic upgrade check, and on starts it again.
-        Preference updates = settings.findPreference(screen.getString(R.string.setting_update_notice_key));
-        updates.getOnPreferenceChangeListener().onPreferenceChange(updates, false);
-        assertFalse(Beta.autoCheckUpgrade);
-        updates.getOnPreferenceChangeListener().onPreferenceChange(updates, true);
-        assertTrue(Beta.autoCheckUpgrade);
+        SettingsActivityTest.switchUpgradeNoticeOffAndOn(screen);
 
         SettingsActivityTest.tap(screen, R.string.setting_about_key);
         assertEquals(AboutMeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

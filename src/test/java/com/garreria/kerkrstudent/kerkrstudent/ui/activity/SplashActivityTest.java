@@ -72,38 +72,35 @@ public class SplashActivityTest {
         launchWithAnAdvertLeftToRunOut(SplashActivity.class);
     }
 
-    /** Starts the splash with intent, taps the view, leaves and lets the advert's time run out. */
-    private static void tapAndRunOut(Intent intent, int view) {
-        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        splash.get().findViewById(view).performClick();
-        splash.pause();
+    /**
+     * Either tree's splash with a cached advert, the view id tapped at once; the system then ends
+     * the splash. The screens opened are given top first, and nothing opens after them.
+     */
+    public static void tapTheAdvert(Class<? extends Activity> splash, Intent intent, int id, Class<?>... opened) throws Exception {
+        PrefUtils.put("advertise_show", true);
+        PrefUtils.put("advertise_url", File.createTempFile("advert", ".png").getPath());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(splash,
+                intent.setClass(RuntimeEnvironment.getApplication(), splash)).setup();
+        controller.get().findViewById(id).performClick();
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        for (Class<?> screen : opened) {
+            assertEquals(screen.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void skippingOrTappingTheAdvertRoutesOnce() throws Exception {
-        PrefUtils.put("advertise_show", true);
-        PrefUtils.put("advertise_url", File.createTempFile("advert", ".png").getPath());
-        // A first start, skipped: the login screen alone.
-        tapAndRunOut(new Intent(), R.id.rb_progress);
-        AppStartTest.follow(LoginOrSignActivity.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        // A first start whose advert has a link, tapped: the advert's page above the login screen.
+        // A first start: skipped to login, or the advert's page opened above it.
+        tapTheAdvert(SplashActivity.class, new Intent(), R.id.rb_progress, LoginOrSignActivity.class);
         PrefUtils.put("advertise_link", "http://ad.example/1");
-        tapAndRunOut(new Intent(), R.id.iv_welcome_show);
-        AppStartTest.follow(WebViewActivity.class);
-        AppStartTest.follow(LoginOrSignActivity.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tapTheAdvert(SplashActivity.class, new Intent(), R.id.iv_welcome_show, WebViewActivity.class, LoginOrSignActivity.class);
 
-        // Logged in and opened through a link, skipped: the link's page above the main screen, once.
+        // Logged in and opened through a link, skipped: the link's page above the main screen.
         rule.signUp("13800000403", "secret-12");
         PrefUtils.put("first_login", false);
-        PrefUtils.put("advertise_link", "");
-        tapAndRunOut(new Intent(Intent.ACTION_VIEW, Uri.parse("kerkrstudent://app/web?url=http://news.example/2")), R.id.rb_progress);
-        AppStartTest.follow(WebViewActivity.class);
-        AppStartTest.follow(MainActivity.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tapTheAdvert(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kerkrstudent://app/web?url=http://news.example/2")),
+                R.id.rb_progress, WebViewActivity.class, MainActivity.class);
     }
 }
