@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -121,7 +118,7 @@ public class OtherTreeFragmentsTest {
 
     /** Picks the file from the album through the avatar's popup; returns the pick asked for. */
     private Intent pickAvatar(View mine, File picture) throws Exception {
-        gallery(picture);
+        ModifyInfoActivityTest.Gallery.picture = picture;
         mine.findViewById(R.id.iv_user_avatar).performClick();
         Intent pick = tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
@@ -129,24 +126,11 @@ public class OtherTreeFragmentsTest {
         return pick;
     }
 
-    /** The phone's gallery (ModifyInfoActivityTest's) lists only this picture. */
-    private static void gallery(File picture) throws Exception {
-        Field shown = ModifyInfoActivityTest.Gallery.class.getDeclaredField("picture");
-        shown.setAccessible(true);
-        shown.set(null, picture);
-    }
-
     @Test
     public void anAvatarPickedFromTheAlbumIsUploadedAndAFailedUploadChangesNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
-        Robolectric.setupContentProvider(ModifyInfoActivityTest.Gallery.class, "media");
+        ModifyInfoActivityTest.installGallery();
         View mine = show(MineFragment.newInstance());
 
         File picture = new File(app.getCacheDir(), "IMG_0007.png");

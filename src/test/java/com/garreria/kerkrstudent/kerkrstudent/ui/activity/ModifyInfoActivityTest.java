@@ -132,9 +132,9 @@ public class ModifyInfoActivityTest {
         assertEquals("320000", saved.getProvinceCode());
     }
 
-    /** The phone's gallery: every picture it lists is the one file. */
+    /** The phone's gallery: it lists the one picture, or none while it is null. */
     public static class Gallery extends ContentProvider {
-        static File picture;
+        public static File picture;
 
         @Override
         public boolean onCreate() {
@@ -169,18 +169,23 @@ public class ModifyInfoActivityTest {
         }
     }
 
-    /** Picks picture (none: the pick finds no row) from the phone's gallery as the avatar, with storage granted. */
-    private static ModifyInfoActivity pickAvatar(File picture) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Gallery.picture = picture;
+    /** Puts the phone's gallery in place, answering the album's pick of the user's photos. */
+    public static void installGallery() {
         Robolectric.setupContentProvider(Gallery.class, "media");
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "com.example.gallery";
         gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK,
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+    }
+
+    /** Picks picture (none: the pick finds no row) from the phone's gallery as the avatar, with storage granted. */
+    private static ModifyInfoActivity pickAvatar(File picture) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.picture = picture;
+        installGallery();
 
         ModifyInfoActivity activity = open();
         activity.findViewById(R.id.iv_user_avatar).performClick();

@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -92,43 +86,6 @@ public class MineFragmentTest {
                 ((TextView) mine.findViewById(R.id.tv_user_extra_info)).getText().toString());
     }
 
-    /** The phone's gallery: it lists the one picture at path, or none while path is null. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            if (path != null) cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Taps the avatar, then the album, and answers the picker with the gallery's picture. */
     private static void pickFromAlbum(MainActivity main, View mine) {
         mine.findViewById(R.id.iv_user_avatar).performClick();
@@ -148,13 +105,7 @@ public class MineFragmentTest {
         UserInfoBean user = rule.signUp("13800000802", "secret-12");
         // The camera is refused: the album asks only for storage.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        ModifyInfoActivityTest.installGallery();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
@@ -162,12 +113,12 @@ public class MineFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View mine = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.homeViewPager + ":3").getView();
 
-        Gallery.path = null;
+        ModifyInfoActivityTest.Gallery.picture = null;
         pickFromAlbum(main, mine);
         assertEquals("选取相册失败，请重试...", ShadowToast.getTextOfLatestToast());
 
         // A picture whose file is gone can't be uploaded: the dialog closes and the avatar stays.
-        Gallery.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png").getPath();
+        ModifyInfoActivityTest.Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png");
         pickFromAlbum(main, mine);
         await(() -> "上传头像失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
