@@ -97,8 +97,7 @@ public class FeedbackActivityTest {
         FeedbackActivity again = open();
         RecyclerView relisted = again.findViewById(R.id.recyclerView);
         await(() -> relisted.getAdapter().getItemCount() == 10 && relisted.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("作业拍不清楚怎么办", ((TextView) relisted.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.question)).getText().toString());
+        assertEquals("作业拍不清楚怎么办", question(relisted, 0));
     }
 
     @Test
