@@ -21,6 +21,7 @@ import com.garreria.kerkrstudent.kerkrstudent.ui.activity.LoginOrSignActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.PermissionActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SignUpActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SplashActivity;
+import com.solvimex.kerkrstudent.server.AppServer;
 import com.solvimex.kerkrstudent.ui.activity.MainActivity;
 
 import org.junit.Rule;
@@ -66,13 +67,23 @@ public class AppStartTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 
-    private static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static void tap(Activity screen, int id) {
+    public static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills either tree's sign-up account step: the phone, the code the server sent it, a password, the protocol ticked. */
+    public static void fillAccountStep(Activity signUp, AppServer server, String phone) {
+        type(signUp, R.id.et_input_phone, phone);
+        tap(signUp, R.id.bt_sendCode);
+        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(signUp, R.id.et_input_code, server.lastCode(phone));
+        type(signUp, R.id.et_input_password, "secret-12");
+        ((CheckBox) signUp.findViewById(R.id.cb_protocol)).setChecked(true);
     }
 
     @Test
@@ -96,12 +107,7 @@ public class AppStartTest {
         Screens.save(choice, "start_3_login_or_sign");
         tap(choice, R.id.btn_sign_up);
         SignUpActivity signUp = follow(SignUpActivity.class);
-        type(signUp, R.id.et_input_phone, PHONE);
-        tap(signUp, R.id.bt_sendCode);
-        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(signUp, R.id.et_input_code, rule.server.lastCode(PHONE));
-        type(signUp, R.id.et_input_password, "secret-12");
-        ((CheckBox) signUp.findViewById(R.id.cb_protocol)).setChecked(true);
+        fillAccountStep(signUp, rule.server, PHONE);
         Screens.save(signUp, "start_4_sign_up_account");
         tap(signUp, R.id.button_confirm);
         await(() -> signUp.findViewById(R.id.btn_next) != null);

@@ -1,6 +1,8 @@
 package com.solvimex.kerkrstudent.ui.activity;
 
 import static com.garreria.kerkrstudent.kerkrstudent.api.presenter.AppServerRule.await;
+import static com.solvimex.kerkrstudent.AppStartTest.tap;
+import static com.solvimex.kerkrstudent.AppStartTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +16,6 @@ import android.preference.PreferenceFragment;
 
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SettingsActivityTest;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.SplashActivityTest;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -51,15 +51,6 @@ public class OtherTreeScreensTest {
 
     @Rule
     public AppServerRule rule = new AppServerRule();
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** S's splash, left to route after its two seconds. */
     private static SplashActivity splash(String name) throws Exception {
@@ -99,12 +90,7 @@ public class OtherTreeScreensTest {
 
         SignUpActivity signUp = AppStartTest.follow(SignUpActivity.class);
         assertEquals("创建账户", signUp.getTitle().toString());
-        type(signUp, R.id.et_input_phone, PHONE);
-        tap(signUp, R.id.bt_sendCode);
-        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(signUp, R.id.et_input_code, rule.server.lastCode(PHONE));
-        type(signUp, R.id.et_input_password, "secret-12");
-        ((CheckBox) signUp.findViewById(R.id.cb_protocol)).setChecked(true);
+        AppStartTest.fillAccountStep(signUp, rule.server, PHONE);
         Screens.save(signUp, "s_sign_up");
         tap(signUp, R.id.button_confirm);
         await(() -> signUp.findViewById(R.id.btn_next) != null);
