@@ -185,7 +185,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         ringPlayer.start();
     }
 
-    private void sendControlCommand2(String command) {
+    private void sendControlCommand(String command) {
         RTSManager.getInstance().sendControlCommand(rtsChannelId, command, new RTSCallback<Void>() {
             @Override
             public void onSuccess(Void n) {
@@ -301,9 +301,9 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void observeAllEvents(boolean enabled) {
-        observeChannelState2(enabled);
+        observeChannelState(enabled);
         observeHangUp(enabled);
-        observeReceiveData2(enabled);
+        observeReceiveData(enabled);
         observeTimeout(enabled);
         observeControl(enabled);
     }
@@ -429,7 +429,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
             if (event.getCommandInfo().equals("clearAll")) {
                 myDoodleView.clear();
             } else {
-                sendControlCommand2("okMove");
+                sendControlCommand("okMove");
             }
         }
     };
@@ -536,7 +536,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         RTSManager.getInstance().observeTimeoutNotification(rtsChannelId, timeoutObserver, enabled);
     }
 
-    private void observeChannelState2(boolean enabled) {
+    private void observeChannelState(boolean enabled) {
         RTSManager.getInstance().observeChannelState(rtsChannelId, channelStateObserver, enabled);
     }
 
@@ -551,7 +551,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
             // The speaker is switched on once the audio tunnel is up.
             if (type == RTSTunnelType.AUDIO) {
                 audioEstablished = true;
-                setSpeaker2(true);
+                setSpeaker(true);
             }
         }
 
@@ -603,7 +603,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
      * that.
      */
     private void endSession() {
-        sendControlCommand2("over");
+        sendControlCommand("over");
         if (teacherInfo != null)
             sessionReporter.reportCallStatus(accountManager.getUserId(), teacherInfo
                     .getTeacherId(), 3, recordId);
@@ -641,7 +641,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private void observeReceiveData2(boolean enabled) {
+    private void observeReceiveData(boolean enabled) {
         RTSManager.getInstance().observeReceiveData(rtsChannelId, receiveDataObserver, enabled);
     }
 
@@ -673,16 +673,16 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         confirmExit();
     }
 
-    private void setMute2(boolean mute) {
+    private void setMute(boolean mute) {
         RTSManager.getInstance().setMute(rtsChannelId, mute);
     }
 
-    private void setSpeaker2(boolean enable) {
+    private void setSpeaker(boolean enable) {
         RTSManager.getInstance().setSpeaker(rtsChannelId, enable);
     }
 
     private void setAudioEnabled(boolean enabled) {
-        setMute2(!enabled);
+        setMute(!enabled);
     }
 
     @Override
