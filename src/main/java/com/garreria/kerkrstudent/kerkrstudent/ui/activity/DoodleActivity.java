@@ -188,7 +188,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
     private void sendControlCommand(String command) {
         RTSManager.getInstance().sendControlCommand(rtsChannelId, command, new RTSCallback<Void>() {
             @Override
-            public void onSuccess(Void n) {
+            public void onSuccess(Void aVoid) {
             }
 
             @Override
@@ -308,7 +308,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         observeControl(enabled);
     }
 
-    Observer<RTSCalleeAckEvent> callerAckObserver = new Observer<RTSCalleeAckEvent>() {
+    Observer<RTSCalleeAckEvent> calleeAckObserver = new Observer<RTSCalleeAckEvent>() {
         @Override
         public void onEvent(RTSCalleeAckEvent event) {
             if (event.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
@@ -330,7 +330,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
     };
 
     private void observeCalleeAck(boolean enabled) {
-        RTSManager.getInstance().observeCalleeAckNotification(rtsChannelId, callerAckObserver, enabled);
+        RTSManager.getInstance().observeCalleeAckNotification(rtsChannelId, calleeAckObserver, enabled);
     }
 
     private void readIntentExtras() {
@@ -577,7 +577,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onNetworkStatusChange(String s, RTSTunnelType rtsTunnelType, int quality) {
+        public void onNetworkStatusChange(String channelId, RTSTunnelType type, int quality) {
             // Quality values of 3 and above count as a weak signal.
             if (quality >= 3) {
                 ToastUtils.show("当前网络信号较弱");
@@ -774,10 +774,10 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * b is true when this side ends the session. When it is false, the local end record is written
-     * as an incoming message from the teacher.
+     * closedLocally is true when this side ends the session. When it is false, the local end
+     * record is written as an incoming message from the teacher.
      */
-    private void finishSession(boolean b) {
+    private void finishSession(boolean closedLocally) {
         // The session end is reported only after the teacher accepted, since connected is set only
         // in onCalleeAccepted().
         if (connected) sessionReporter.reportSessionEnd(teacherInfo.getTeacherId(), accountManager.getUserId(),
@@ -792,7 +792,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
         RTSAttachment attachment = new RTSAttachment((byte) 1);
         IMMessage message = MessageBuilder.createCustomMessage(teacherAccount, SessionTypeEnum
                 .P2P, "end", attachment);
-        if (!b) {
+        if (!closedLocally) {
             message.setFromAccount(teacherAccount);
             message.setDirect(MsgDirectionEnum.In);
         }
