@@ -35,7 +35,7 @@ public class DragPhotoActivity extends BaseActivity {
         // ignored.
         pv_photo.setOnExitListener(new DragPhotoView.OnExitListener() {
             @Override
-            public void onExit(DragPhotoView dragPhotoView, float v, float v1, float v2, float v3) {
+            public void onExit(DragPhotoView dragPhotoView, float translateX, float translateY, float scaleX, float scaleY) {
                 finish();
             }
         });

@@ -279,14 +279,14 @@ public class EventDetailActivity extends BaseActivity {
 
     private class ShareListener implements IUiListener {
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             String s = "分享成功";
             // A null or empty JSON response counts as a failure. Otherwise the response text is
             // appended to the success message.
-            if (arg0 == null || ((JSONObject) arg0).length() == 0) {
+            if (response == null || ((JSONObject) response).length() == 0) {
                 s = "分享失败";
             } else {
-                s += arg0.toString();
+                s += response.toString();
             }
             ToastUtils.show(s);
         }
@@ -297,12 +297,12 @@ public class EventDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
 
         }
     }
 
-    private void shareToWeChat(boolean shareFriend) {
+    private void shareToWeChat(boolean isTimeLine) {
         if (wxApi.isWXAppInstalled()) {
             WXWebpageObject webPage = new WXWebpageObject();
             webPage.webpageUrl = actLink;
@@ -315,7 +315,7 @@ public class EventDetailActivity extends BaseActivity {
             req.transaction = "webpage" + System.currentTimeMillis();
             req.message = msg;
             // true posts to the WeChat timeline and false sends to a chat.
-            req.scene = shareFriend ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            req.scene = isTimeLine ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(req);
         } else {
             ToastUtils.show(getString(R.string.label_not_install_wx));

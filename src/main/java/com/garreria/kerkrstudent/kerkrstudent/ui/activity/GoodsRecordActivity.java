@@ -145,11 +145,11 @@ public class GoodsRecordActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onGoodsRecordLoaded(GoodsRecordBean bean) {
-        List<GoodsRecordBean.GoodsRecord> refGoodsRecords = bean.getGoodsRecords();
-        if (refGoodsRecords != null) {
+        List<GoodsRecordBean.GoodsRecord> records = bean.getGoodsRecords();
+        if (records != null) {
             int lastIndex;
             // Fewer than 10 records marks the last page.
-            lastPageReached = refGoodsRecords.size() < 10;
+            lastPageReached = records.size() < 10;
             if (page == 0) {
                 recordList.clear();
                 adapter.notifyDataSetChanged();
@@ -157,8 +157,8 @@ public class GoodsRecordActivity extends BaseActivity implements SwipeRefreshLay
             // Captured before addAll so only appended rows are notified. For example, 10 rows plus
             // 5 new ones notify positions 10 to 14.
             lastIndex = recordList.size();
-            recordList.addAll(refGoodsRecords);
-            adapter.notifyItemRangeInserted(lastIndex, refGoodsRecords.size());
+            recordList.addAll(records);
+            adapter.notifyItemRangeInserted(lastIndex, records.size());
             // On later pages the row that was last before the append is redrawn, for example row 9
             // after the first 10 records.
             if (page > 0) {
