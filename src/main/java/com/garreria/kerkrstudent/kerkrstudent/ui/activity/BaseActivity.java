@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initSystemBar(Activity activity) {
         // API 21 and up is left unchanged. On API 19–20 the status bar is made translucent and
         // tinted. Below 19 it is only tinted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

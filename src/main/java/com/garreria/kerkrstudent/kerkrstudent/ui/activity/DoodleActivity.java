@@ -375,7 +375,7 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
                         ToastUtils.show("老师当前处于离线状态，请稍后再试");
                     }
                     break;
-                case 191400:
+                case TransactionCenter.LAYOUT_MESSAGE:
                     // The values arrive as strings and are used as ratios of the doodle view's
                     // size.
                     float floHei = Float.valueOf(msg.getData().getString("height"));
