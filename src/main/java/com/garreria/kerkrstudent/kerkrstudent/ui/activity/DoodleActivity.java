@@ -654,7 +654,6 @@ public class DoodleActivity extends BaseActivity implements View.OnClickListener
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        boolean previouslyHalted = connected;
                         endSession();
                     }
                 }).show();
