@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.setContentView(id);
 
         // Layouts without R.id.toolbar leave mToolbar null, and the action bar setup is skipped.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         initToolBar(mToolbar);
     }
 

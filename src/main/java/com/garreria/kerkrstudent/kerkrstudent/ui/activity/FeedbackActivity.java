@@ -331,7 +331,7 @@ public class FeedbackActivity extends BaseActivity
             // findViewByPosition returns null when the row is not laid out, and the failed lookup
             // is swallowed here, leaving swipeLayout null.
             try {
-                swipeLayout = (SwipeLayout) layoutManager.findViewByPosition(selectedPosition).findViewById(R.id.swipe);
+                swipeLayout = layoutManager.findViewByPosition(selectedPosition).findViewById(R.id.swipe);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -439,7 +439,7 @@ public class FeedbackActivity extends BaseActivity
                             try {
                                 // When no row was open (-1) or that row is off screen, the lookup
                                 // fails and is swallowed.
-                                swipeLayout = (SwipeLayout) layoutManager.findViewByPosition(selectedPosition).findViewById(R.id.swipe);
+                                swipeLayout = layoutManager.findViewByPosition(selectedPosition).findViewById(R.id.swipe);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -485,11 +485,11 @@ public class FeedbackActivity extends BaseActivity
 
             public FeedbackViewHolder(View itemView) {
                 super(itemView);
-                questionText = (TextView) itemView.findViewById(R.id.question);
-                timeText = (TextView) itemView.findViewById(R.id.time);
-                messageText = (TextView) itemView.findViewById(R.id.tv_message_content);
-                deleteButton = (TextView) itemView.findViewById(R.id.btn_delete);
-                swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+                questionText = itemView.findViewById(R.id.question);
+                timeText = itemView.findViewById(R.id.time);
+                messageText = itemView.findViewById(R.id.tv_message_content);
+                deleteButton = itemView.findViewById(R.id.btn_delete);
+                swipeLayout = itemView.findViewById(R.id.swipe);
             }
         }
 
