@@ -24,12 +24,12 @@ public class FeedbackActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view is of another
     // type. The quoted field name appears only in that error message.
-    target.mAppbarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field \'mAppbarLayout\'", AppBarLayout.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field \'mSwipeRefreshLayout\'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field \'mRecyclerView\'", RecyclerView.class);
-    target.et_feedback_content = Utils.findRequiredViewAsType(source, R.id.et_feedback_content, "field \'et_feedback_content\'", EditText.class);
-    target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field \'tv_send\'", TextView.class);
-    target.ll_bottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field \'ll_bottom\'", LinearLayout.class);
+    target.mAppbarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'mAppbarLayout'", AppBarLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.et_feedback_content = Utils.findRequiredViewAsType(source, R.id.et_feedback_content, "field 'et_feedback_content'", EditText.class);
+    target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", TextView.class);
+    target.ll_bottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
   }
 
   @Override
