@@ -226,7 +226,7 @@ public class EventDetailActivity extends BaseActivity {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else
-            EventDetailActivity.super.onBackPressed();
+            super.onBackPressed();
     }
 
     /**

@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity
                     sendFeedback();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (getCurrentFocus() != null) {
-                        imm.hideSoftInputFromWindow((getCurrentFocus()).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     }
                 }
 
