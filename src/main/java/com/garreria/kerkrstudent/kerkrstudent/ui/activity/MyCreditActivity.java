@@ -125,14 +125,14 @@ public class MyCreditActivity extends BaseActivity implements CreditContract.Cre
         long currentTimeMillis = System.currentTimeMillis();
         // Past the minimum, the dialog closes after 100 ms; otherwise it waits out the rest.
         // Example: 300 ms elapsed gives 1000 - 300 = 700 ms more.
-        long op = currentTimeMillis - submitStartTime > minLoadingMillis ?
+        long delay = currentTimeMillis - submitStartTime > minLoadingMillis ?
                 100 : minLoadingMillis - (currentTimeMillis - submitStartTime);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideProgressDialog();
             }
-        }, op);
+        }, delay);
     }
 
     @Override

@@ -144,10 +144,10 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
         if (loadingDialog == null) return;
         if (delay != 0) {
             long end = System.currentTimeMillis();
-            long elt = end - requestStartTime;
-            if (elt < delay) {
+            long elapsed = end - requestStartTime;
+            if (elapsed < delay) {
                 // Example: with 200 ms elapsed, the dialog hides 300 ms later.
-                hideHandler.sendEmptyMessageDelayed(500, 500 - elt);
+                hideHandler.sendEmptyMessageDelayed(500, 500 - elapsed);
             } else {
                 loadingDialog.hide();
             }

@@ -162,9 +162,9 @@ public class OilPayActivity extends BaseActivity implements ApiContract.ApiView,
             return;
         }
 
-        long delay = System.currentTimeMillis() - mRequestStartTime;
-        if (delay < minDelay) {
-            mHandler.sendEmptyMessageDelayed(0, 500 - delay);
+        long elapsed = System.currentTimeMillis() - mRequestStartTime;
+        if (elapsed < minDelay) {
+            mHandler.sendEmptyMessageDelayed(0, 500 - elapsed);
         } else {
             mLoadingDialog.hide();
         }
