@@ -79,21 +79,21 @@ public class UserTaskActivity extends BaseActivity implements UserTaskContract.T
         // 0.
         stepItems = new ArrayList<>();
 
-        StepBean srtepItem1 = new StepBean("1天", -1);
-        StepBean srtepItem2 = new StepBean("2天", -1);
-        StepBean srtepItem3 = new StepBean("3天", -1);
-        StepBean srtepItem4 = new StepBean("4天", -1);
-        StepBean srtepItem5 = new StepBean("5天", -1);
-        StepBean srtepItem6 = new StepBean("6天", -1);
-        StepBean srtepItem7 = new StepBean("7天", -1);
+        StepBean stepItem1 = new StepBean("1天", -1);
+        StepBean stepItem2 = new StepBean("2天", -1);
+        StepBean stepItem3 = new StepBean("3天", -1);
+        StepBean stepItem4 = new StepBean("4天", -1);
+        StepBean stepItem5 = new StepBean("5天", -1);
+        StepBean stepItem6 = new StepBean("6天", -1);
+        StepBean stepItem7 = new StepBean("7天", -1);
 
-        stepItems.add(srtepItem1);
-        stepItems.add(srtepItem2);
-        stepItems.add(srtepItem3);
-        stepItems.add(srtepItem4);
-        stepItems.add(srtepItem5);
-        stepItems.add(srtepItem6);
-        stepItems.add(srtepItem7);
+        stepItems.add(stepItem1);
+        stepItems.add(stepItem2);
+        stepItems.add(stepItem3);
+        stepItems.add(stepItem4);
+        stepItems.add(stepItem5);
+        stepItems.add(stepItem6);
+        stepItems.add(stepItem7);
         mStepView
                 .setSteps(stepItems)//总的步骤
                 .setTextSize(12)//步骤描述文字大小
