@@ -51,7 +51,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.iv_back)
     ImageView mGoBackView;
     @BindView(R.id.iv_replay)
-    ImageView mRepalyView;
+    ImageView mReplayView;
     @BindView(R.id.view_replay)
     FrameLayout mCompleteView;
     private MediaController mediaController;
@@ -142,7 +142,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         mVideoView.setEnabled(false);
         mReloadView.setOnClickListener(this);
         mGoBackView.setOnClickListener(this);
-        mRepalyView.setOnClickListener(this);
+        mReplayView.setOnClickListener(this);
     }
 
     @Override

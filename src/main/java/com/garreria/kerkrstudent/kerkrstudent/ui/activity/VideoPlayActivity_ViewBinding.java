@@ -36,7 +36,7 @@ public class VideoPlayActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mErrorView = Utils.findRequiredViewAsType(source, R.id.view_error_reload, "field 'mErrorView'", LinearLayout.class);
     target.mReloadView = Utils.findRequiredViewAsType(source, R.id.iv_reload, "field 'mReloadView'", ImageView.class);
     target.mGoBackView = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mGoBackView'", ImageView.class);
-    target.mRepalyView = Utils.findRequiredViewAsType(source, R.id.iv_replay, "field 'mRepalyView'", ImageView.class);
+    target.mReplayView = Utils.findRequiredViewAsType(source, R.id.iv_replay, "field 'mReplayView'", ImageView.class);
     target.mCompleteView = Utils.findRequiredViewAsType(source, R.id.view_replay, "field 'mCompleteView'", FrameLayout.class);
     target.ll_wifi_hint = Utils.findRequiredViewAsType(source, R.id.ll_wifi_hint, "field 'll_wifi_hint'", LinearLayout.class);
     target.tv_video_time = Utils.findRequiredViewAsType(source, R.id.tv_video_time, "field 'tv_video_time'", TextView.class);
@@ -63,7 +63,7 @@ public class VideoPlayActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mErrorView = null;
     target.mReloadView = null;
     target.mGoBackView = null;
-    target.mRepalyView = null;
+    target.mReplayView = null;
     target.mCompleteView = null;
     target.ll_wifi_hint = null;
     target.tv_video_time = null;

@@ -115,7 +115,7 @@ public class VideoPlayActivityTest {
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, activity.mCompleteView.getVisibility());
         Screens.save(activity, "video_end");
-        activity.mRepalyView.performClick();
+        activity.mReplayView.performClick();
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 1000);
         assertEquals(View.GONE, activity.mCompleteView.getVisibility());
