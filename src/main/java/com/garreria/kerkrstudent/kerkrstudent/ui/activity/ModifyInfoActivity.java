@@ -119,11 +119,11 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
      */
     private String avatarPath, pendingName, pendingGrade, pendingLocation, pendingProvinceId, pendingProvinceName;
     /**
-     * hasUnsavedChanges starts true and becomes false after any edit. onBackPressed asks for
+     * isSaved starts true and becomes false after any edit. onBackPressed asks for
      * confirmation only while it is false. destroyed stops upload callbacks from touching views
      * after onDestroy.
      */
-    private boolean hasUnsavedChanges = true, destroyed;
+    private boolean isSaved = true, destroyed;
     private List<LocationBean.CityBean> cities;
     private ArrayList<LocationBean> provinces;
     private UserManager userManager;
@@ -149,7 +149,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
             SystemClock.sleep(800);
             ToastUtils.show("保存成功");
             userManager.save();
-            hasUnsavedChanges = true;
+            isSaved = true;
             EventBus.post(new UpdateInfoEvent(1));
             finish();
         } else if (item.getItemId() == android.R.id.home) onBackPressed();
@@ -160,7 +160,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         // The confirmation dialog appears only after an edit has set the flag to false. Confirming
         // finishes the screen without saving.
-        if (!hasUnsavedChanges) new MaterialDialog.Builder(this)
+        if (!isSaved) new MaterialDialog.Builder(this)
                 .title(R.string.label_warm_prompt)
                 .content(R.string.no_saved_data)
                 .positiveText(android.R.string.ok)
@@ -404,7 +404,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                         tv_user_name.setText(input);
                         // Any accepted edit sets the flag, so leaving without saving triggers the
                         // confirmation.
-                        hasUnsavedChanges = false;
+                        isSaved = false;
                         if (userManager != null) {
                             presenter.updateUserName(userManager.getUserId(), input.toString());
                             pendingName = input.toString();
@@ -422,7 +422,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         tv_user_grade.setText(text);
-                        hasUnsavedChanges = false;
+                        isSaved = false;
                         if (userManager != null) {
                             // Grades are sent as "0" plus the 1-based list position, e.g. the
                             // first item gives "01" and the ninth gives "09".
@@ -452,7 +452,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                                 showCities(index, location);
                             } else {
                                 tv_user_location.setText(pendingProvinceName + location);
-                                hasUnsavedChanges = false;
+                                isSaved = false;
                                 if (userManager != null) {
                                     // The city id comes from cities, which showCities filled for
                                     // the chosen province.
@@ -517,8 +517,8 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
      * 以下属于打开相机和相册逻辑
      */
     @Override
-    public void onClick(View surceView) {
-        switch (surceView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.tv_camera:
                 openCamera();
                 break;
