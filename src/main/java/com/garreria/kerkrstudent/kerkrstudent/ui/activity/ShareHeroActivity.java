@@ -63,7 +63,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
     private ShareHeroAdapter adapter;
     private IWXAPI wxApi;
     private Tencent tencent;
-    private ShareAuthListener qqListener;
+    private QQShareListener qqListener;
     private ShareContract.ShareHeroRecordPresenter presenter;
     private BottomSheet bottomSheet;
     private String shareImagePath;
@@ -137,7 +137,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
         }
         // A new listener is stored for every share, so the field holds the one for the latest
         // request.
-        qqListener = new ShareAuthListener();
+        qqListener = new QQShareListener();
         tencent.shareToQQ(this, params, qqListener);
     }
 
@@ -293,7 +293,7 @@ public class ShareHeroActivity extends BaseActivity implements ShareContract.Sha
     }
 
 
-    private class ShareAuthListener implements IUiListener {
+    private class QQShareListener implements IUiListener {
 
         @Override
         public void onComplete(Object o) {
