@@ -37,7 +37,6 @@ public interface BaseView {
         showError(code, message);
         onError(code, message);
         onLoginError(code, message);
-        onError2(code, message);
         showMessage(code, message);
         onRequestError(code, message);
     }
@@ -62,7 +61,6 @@ public interface BaseView {
     default void showError(int code, String message) {}
     default void onError(int code, String message) {}
     default void onLoginError(int code, String message) {}
-    default void onError2(int code, String message) {}
     default void showMessage(int code, String message) {}
     default void onRequestError(int code, String message) {}
 }

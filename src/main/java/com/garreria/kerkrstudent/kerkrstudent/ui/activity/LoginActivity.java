@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError2(int errorCode, String errorResult) {
+    public void onError(int errorCode, String errorResult) {
 
         ToastUtils.show(errorResult);
     }
