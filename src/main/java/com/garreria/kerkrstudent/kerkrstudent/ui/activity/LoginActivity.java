@@ -255,8 +255,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         atv_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent KeyEvent) {
-                if (i == EditorInfo.IME_ACTION_GO) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     attemptLogin();
                     return true;
                 }
