@@ -11,6 +11,6 @@ public interface SettingsContract {
     interface ResultView extends HomeContract.HomeView {
     }
 
-    interface ShareTaskPresenter extends HomeContract.HomePresenter {
+    interface Presenter extends HomeContract.HomePresenter {
     }
 }

@@ -6,7 +6,7 @@ import com.solvimex.kerkrstudent.api.presenter.HomePresenterImpl;
 /**
  * The home calls for G's settings screen.
  */
-public class SettingsPresenter extends HomePresenterImpl implements SettingsContract.ShareTaskPresenter {
+public class SettingsPresenter extends HomePresenterImpl implements SettingsContract.Presenter {
 
     public SettingsPresenter(SettingsContract.ResultView view) {
         super(view);

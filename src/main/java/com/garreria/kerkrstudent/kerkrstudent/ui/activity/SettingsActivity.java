@@ -259,7 +259,7 @@ public class SettingsActivity extends BaseActivity {
         private Preference aboutPref;
         private Preference logoutPref;
 
-        private SettingsContract.ShareTaskPresenter presenter;
+        private SettingsContract.Presenter presenter;
 
 
         @Override
