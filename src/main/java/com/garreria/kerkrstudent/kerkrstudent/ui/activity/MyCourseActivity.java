@@ -90,7 +90,7 @@ public class MyCourseActivity extends BaseListActivity implements CourseContract
         items.addAll(list);
         if (items.isEmpty()) {
             // placeholder item rendered by the empty binder
-            items.add(Integer.valueOf(1));
+            items.add(1);
         }
         // A page shorter than 20 marks the end. For example, 13 results on page 0 finish the list.
         loadFinish = list.size() < 20;

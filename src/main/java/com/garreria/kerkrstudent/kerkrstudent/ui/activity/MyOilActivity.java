@@ -180,7 +180,7 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
         tv_remain_oil.setNumberString(oil + "");
         // The hint takes the whole part of the balance and half of it as text. For example, 9.5
         // gives 9 and "4.75".
-        tv_oil_hint.setText(getString(R.string.pay_show_cost_hint, (int)oil, String.valueOf(oil / (double) 2)));
+        tv_oil_hint.setText(getString(R.string.pay_show_cost_hint, (int)oil, String.valueOf(oil / 2.0)));
 
         // The pay button is enabled here, after a balance has loaded.
         tv_pay.setEnabled(true);
@@ -262,9 +262,9 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
                     .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
                     .addSizes(new Size[]{new Size(6, 5f)})
                     .setPosition(-50.0F,
-                            Float.valueOf(this.viewKonfetti.getWidth() + 50.0F),
+                            viewKonfetti.getWidth() + 50.0F,
                             -50.0F,
-                            Float.valueOf(-50.0F))
+                            -50.0F)
                     .stream(300, 1000L);
         }
     }

@@ -180,9 +180,9 @@ public class UserTaskActivity extends BaseActivity implements UserTaskContract.T
      */
     public View createTabView(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.item_task_tab, null);
-        TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
+        TextView tv_title = v.findViewById(R.id.tv_title);
         tv_title.setText(tabTitles[position]);
-        ImageView iv_icon = (ImageView) v.findViewById(R.id.iv_icon);
+        ImageView iv_icon = v.findViewById(R.id.iv_icon);
         iv_icon.setImageResource(tabIcons[position]);
         return v;
     }
