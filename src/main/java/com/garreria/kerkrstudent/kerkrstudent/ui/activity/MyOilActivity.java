@@ -2,6 +2,7 @@ package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
@@ -254,7 +255,7 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
         if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             requestRemainOil();
             viewKonfetti.build()
-                    .addColors(new int[]{-256, 0xff00ff00, -65281})
+                    .addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
                     .setDirection(0.0D, 359.0D)
                     .setSpeed(1.0F, 5.0F)
                     .setFadeOutEnabled(true)
