@@ -144,8 +144,7 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
     private void hideLoadingDelayed(int delay) {
         if (loadingDialog == null) return;
         if (delay != 0) {
-            long end = System.currentTimeMillis();
-            long elapsed = end - requestStartTime;
+            long elapsed = System.currentTimeMillis() - requestStartTime;
             if (elapsed < delay) {
                 // Example: with 200 ms elapsed, the dialog hides 300 ms later.
                 hideHandler.sendEmptyMessageDelayed(500, 500 - elapsed);

@@ -431,8 +431,7 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
         }
         // Only checks that WeChat is installed. Without it the user gets a toast and nothing is
         // sent.
-        boolean wxAppSupportAPI = wxApi.isWXAppInstalled();
-        if (wxAppSupportAPI) {
+        if (wxApi.isWXAppInstalled()) {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             if (bitmap == null) {
                 ToastUtils.show("分享出了点问题，请重试");
@@ -474,8 +473,7 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
             tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplication());
             qqListener = new QQShareListener();
         }
-        boolean qqInstalled = AppUtils.isQQInstalled(this);
-        if (!qqInstalled) {
+        if (!AppUtils.isQQInstalled(this)) {
             ToastUtils.show("请安装QQ");
             return;
         }
@@ -485,15 +483,13 @@ public class WalletActivity extends BaseActivity implements CardContract.CardVie
         bundle.putString("appName", getString(R.string.app_name));
         // The link, title, summary and cflag are added only when flag is true. Otherwise only the
         // image and app name are sent.
-        int cFlag;
         if (flag) {
             bundle.putString("targetUrl", "http://share.example/Course/index");
             bundle.putString("title", getString(R.string.label_share_title));
             bundle.putString("summary", "一个专为小学生批改家庭作业的软件，3秒上传，10秒响应，准确率高达98.7%，快来一起体验吧。");
             bundle.putString("appName", getString(R.string.app_name));
             bundle.putString("share_qq_ext_str", getString(R.string.app_name) + "YOUR_QQ_APP_ID");
-            cFlag = 1;
-            bundle.putInt("cflag", cFlag);
+            bundle.putInt("cflag", 1);
         }
         tencent.shareToQQ(WalletActivity.this, bundle, qqListener);
     }
