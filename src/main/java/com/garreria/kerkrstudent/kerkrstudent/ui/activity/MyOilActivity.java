@@ -2,6 +2,7 @@ package com.garreria.kerkrstudent.kerkrstudent.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
@@ -143,11 +144,10 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
     private void hideLoadingDelayed(int delay) {
         if (loadingDialog == null) return;
         if (delay != 0) {
-            long end = System.currentTimeMillis();
-            long elt = end - requestStartTime;
-            if (elt < delay) {
+            long elapsed = System.currentTimeMillis() - requestStartTime;
+            if (elapsed < delay) {
                 // Example: with 200 ms elapsed, the dialog hides 300 ms later.
-                hideHandler.sendEmptyMessageDelayed(500, 500 - elt);
+                hideHandler.sendEmptyMessageDelayed(500, 500 - elapsed);
             } else {
                 loadingDialog.hide();
             }
@@ -180,7 +180,7 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
         tv_remain_oil.setNumberString(oil + "");
         // The hint takes the whole part of the balance and half of it as text. For example, 9.5
         // gives 9 and "4.75".
-        tv_oil_hint.setText(getString(R.string.pay_show_cost_hint, (int)oil, String.valueOf(oil / (double) 2)));
+        tv_oil_hint.setText(getString(R.string.pay_show_cost_hint, (int)oil, String.valueOf(oil / 2.0)));
 
         // The pay button is enabled here, after a balance has loaded.
         tv_pay.setEnabled(true);
@@ -254,7 +254,7 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
         if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             requestRemainOil();
             viewKonfetti.build()
-                    .addColors(new int[]{-256, 0xff00ff00, -65281})
+                    .addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
                     .setDirection(0.0D, 359.0D)
                     .setSpeed(1.0F, 5.0F)
                     .setFadeOutEnabled(true)
@@ -262,9 +262,9 @@ public class MyOilActivity extends BaseActivity implements ApiContract.ApiView {
                     .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
                     .addSizes(new Size[]{new Size(6, 5f)})
                     .setPosition(-50.0F,
-                            Float.valueOf(this.viewKonfetti.getWidth() + 50.0F),
+                            viewKonfetti.getWidth() + 50.0F,
                             -50.0F,
-                            Float.valueOf(-50.0F))
+                            -50.0F)
                     .stream(300, 1000L);
         }
     }
