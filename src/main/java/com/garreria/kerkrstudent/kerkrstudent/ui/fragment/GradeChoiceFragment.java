@@ -85,15 +85,15 @@ public class GradeChoiceFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_grade_choice, null);
         // Array order must follow grade order, because index i is sent as grade i + 1 in submit().
         gradeButtons = new RadioButton[9];
-        gradeButtons[0] = (RadioButton) view.findViewById(R.id.grade_one);
-        gradeButtons[1] = (RadioButton) view.findViewById(R.id.grade_two);
-        gradeButtons[2] = (RadioButton) view.findViewById(R.id.grade_three);
-        gradeButtons[3] = (RadioButton) view.findViewById(R.id.grade_four);
-        gradeButtons[4] = (RadioButton) view.findViewById(R.id.grade_five);
-        gradeButtons[5] = (RadioButton) view.findViewById(R.id.grade_six);
-        gradeButtons[6] = (RadioButton) view.findViewById(R.id.grade_seven);
-        gradeButtons[7] = (RadioButton) view.findViewById(R.id.grade_eight);
-        gradeButtons[8] = (RadioButton) view.findViewById(R.id.grade_nine);
+        gradeButtons[0] = view.findViewById(R.id.grade_one);
+        gradeButtons[1] = view.findViewById(R.id.grade_two);
+        gradeButtons[2] = view.findViewById(R.id.grade_three);
+        gradeButtons[3] = view.findViewById(R.id.grade_four);
+        gradeButtons[4] = view.findViewById(R.id.grade_five);
+        gradeButtons[5] = view.findViewById(R.id.grade_six);
+        gradeButtons[6] = view.findViewById(R.id.grade_seven);
+        gradeButtons[7] = view.findViewById(R.id.grade_eight);
+        gradeButtons[8] = view.findViewById(R.id.grade_nine);
         return view;
     }
 
