@@ -73,8 +73,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_event, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_event, container, false);
     }
 
     @Override

@@ -161,8 +161,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	public void showError(int code, String msg) {
 		// Assumes the host is MainActivity, because the Snackbar is anchored to its bottom
 		// navigation. Any other host makes the cast throw.
-		Snackbar snackbar = Snackbar.make(((MainActivity) getActivity()).getNavigationView(), msg, Snackbar.LENGTH_SHORT);
-		snackbar.show();
+		Snackbar.make(((MainActivity) getActivity()).getNavigationView(), msg, Snackbar.LENGTH_SHORT).show();
 	}
 
 	@Override

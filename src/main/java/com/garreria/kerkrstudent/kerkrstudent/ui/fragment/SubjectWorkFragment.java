@@ -281,14 +281,12 @@ public class SubjectWorkFragment extends BaseFragment {
                                         ToastUtils.show(getString(R.string.label_waiting_check));
                                         // No navigation happens here. A CheckStatusEvent is posted
                                         // on the bus instead.
-                                        CheckStatusEvent event1 = new CheckStatusEvent();
-                                        EventBus.post(event1);
+                                        EventBus.post(new CheckStatusEvent());
                                         break;
                                     case "CORRECTING":
                                         //批改中
                                         ToastUtils.show(getString(R.string.label_checking));
-                                        CheckStatusEvent event = new CheckStatusEvent();
-                                        EventBus.post(event);
+                                        EventBus.post(new CheckStatusEvent());
                                         break;
                                     case "FINISH":
                                         //已批改
