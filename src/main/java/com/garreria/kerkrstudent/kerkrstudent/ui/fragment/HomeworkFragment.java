@@ -61,6 +61,7 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.widget.NoticeView.NoticeView;
 import com.rd.PageIndicatorView;
+import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -87,15 +88,15 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
             switch (result) {
 
-                case 0:
+                case ErrCode.ERR_OK:
                     iv_fast_pay.setVisibility(View.GONE);
                     result_msg = getString(R.string.label_pay_success);
                     break;
 
-                case -2:
+                case ErrCode.ERR_USER_CANCEL:
                     result_msg = getString(R.string.label_pay_cancel);
                     break;
-                case -3:
+                case ErrCode.ERR_SENT_FAILED:
                     result_msg = getString(R.string.label_pay_fail);
                     break;
                 default:

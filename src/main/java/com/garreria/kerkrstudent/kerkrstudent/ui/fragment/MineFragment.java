@@ -434,9 +434,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             avatarPath = cursor.getString(columnIndex);
             cursor.close();
         } else if (requestCode == 1000) {
-            // -1 is Activity.RESULT_OK. A cancelled capture leaves avatarPath unchanged and starts
+            // A cancelled capture leaves avatarPath unchanged and starts
             // no upload.
-            if (resultCode != -1) return;
+            if (resultCode != Activity.RESULT_OK) return;
 
             if (cameraUri != null) {
                 avatarPath = cameraUri.getPath();

@@ -48,7 +48,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                 mSwitchHistory.setTextColor(getResources().getColor(R.color.colorPrimary));
                 // setElevation exists only from API 21, so older devices show the selection by
                 // background and text colour alone.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mSwitchWeek.setElevation(DensityUtils.dpToPx(getActivity(), 2));
                     mSwitchHistory.setElevation(DensityUtils.dpToPx(getActivity(), 0));
                 }
@@ -64,7 +64,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                 mSwitchWeek.setTextColor(getResources().getColor(R.color.colorPrimary));
                 mSwitchHistory.setBackgroundDrawable(getResources().getDrawable(R.drawable.question_switch_bg_selected));
                 mSwitchHistory.setTextColor(getResources().getColor(R.color.white));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mSwitchWeek.setElevation(DensityUtils.dpToPx(getActivity(), 0));
                     mSwitchHistory.setElevation(DensityUtils.dpToPx(getActivity(), 2));
                 }

@@ -259,7 +259,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                             intent.putExtra("max_picture_capture", remainOil);
                                             // ActivityOptions exists from API 16, so older devices
                                             // start without the thumbnail animation.
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 startActivity(intent);
                                             } else {
                                                 // The drawing cache snapshots the tapped view as the
@@ -313,7 +313,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                             intent.putExtra("re_upload_photo", false);
                                             intent.putExtra("subject", "0" + subject);
                                             intent.putExtra("max_picture_capture", remainOil);
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 startActivity(intent);
                                             } else {
                                                 v.setDrawingCacheEnabled(true);
