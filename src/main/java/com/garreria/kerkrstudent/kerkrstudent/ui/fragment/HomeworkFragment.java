@@ -116,7 +116,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
     private ApiContract.ApiPresenter apiPresenter;
     private MaterialDialog payDialog;
     private PictureUploadContract.Presenter ticketPresenter;
-    private UserManager getUserManager;
+    private UserManager userManager;
     private HomeworkAdapter adapter;
 
     private SubjectWorkFragment chineseFragment;
@@ -182,7 +182,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
         ticketPresenter = new PictureUploadPresenter(this);
         apiPresenter = new ApiPresenterImpl(this);
 
-        getUserManager = UserManager.getInstance();
+        userManager = UserManager.getInstance();
 
         fragments = new ArrayList<>();
         fragments.add(mathFragment);
@@ -206,7 +206,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
         EventBus.subscribe(TAG, CheckStatusEvent.class, new EventBus.EventCallback<CheckStatusEvent>() {
             @Override
             public void onEvent(CheckStatusEvent event) {
-                ticketPresenter.loadHomeworkStatus(getUserManager.getUserId());
+                ticketPresenter.loadHomeworkStatus(userManager.getUserId());
             }
 
             @Override
@@ -375,10 +375,10 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
             noticeView.start();
         }
 
-        ticketPresenter.loadHomeworkStatus(getUserManager.getUserId());
+        ticketPresenter.loadHomeworkStatus(userManager.getUserId());
         if (PrefUtils.get("IS_MESSAGE_REFRESH", true)) {
-            ticketPresenter.loadNotices(getUserManager.getUserId());
-            apiPresenter.loadNewUser(getUserManager.getUserId());
+            ticketPresenter.loadNotices(userManager.getUserId());
+            apiPresenter.loadNewUser(userManager.getUserId());
         }
     }
 
@@ -513,7 +513,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
                                             startActivity(intent);
                                             break;
                                         case 1006:
-                                            apiPresenter.receive(getUserManager.getUserId());
+                                            apiPresenter.receive(userManager.getUserId());
                                             break;
                                         case 1007:
                                             intent = new Intent(getContext(), CpkEventActivity.class);
@@ -670,7 +670,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
                         String url = "http://share.example/Course/index/channel/main?userId=";
                         Intent intent = new Intent(getContext(), WebViewActivity.class);
-                        intent.putExtra("url", url + getUserManager.getUserId());
+                        intent.putExtra("url", url + userManager.getUserId());
                         intent.putExtra("title", "作业检查年卡");
                         intent.putExtra("enable_js", true);
                         intent.putExtra("TAG", "799");
@@ -694,7 +694,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
                         String url = "http://share.example/Course/index/channel/main?userId=";
                         Intent intent = new Intent(getContext(), WebViewActivity.class);
-                        intent.putExtra("url", url + getUserManager.getUserId());
+                        intent.putExtra("url", url + userManager.getUserId());
                         intent.putExtra("title", "作业检查年卡");
                         intent.putExtra("enable_js", true);
                         intent.putExtra("TAG", "799");
