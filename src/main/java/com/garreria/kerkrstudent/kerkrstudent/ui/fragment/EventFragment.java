@@ -98,7 +98,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
      * and before the final onRefresh() sends the first request.
      */
     @Override
-    protected void initView(boolean savedInstanceState) {
+    protected void initView(boolean isFirst) {
         presenter = new EventPresenterImpl(this);
         userManager = UserManager.getInstance();
         events = new ArrayList<>();

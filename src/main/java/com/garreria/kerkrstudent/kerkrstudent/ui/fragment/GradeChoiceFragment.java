@@ -166,7 +166,7 @@ public class GradeChoiceFragment extends BaseFragment implements View.OnClickLis
      * fall back to empty strings.
      */
     @Override
-    protected void initView(boolean savedInstanceState) {
+    protected void initView(boolean isFirst) {
         presenter = new CreditPresenterImpl(this);
         phone = PrefUtils.getString("user_phone_temp", "");
         password = PrefUtils.getString("user_password_temp", "");

@@ -177,7 +177,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
     }
 
     @Override
-    protected void initView(boolean isSavedInstanceState) {
+    protected void initView(boolean isFirst) {
 
         ticketPresenter = new PictureUploadPresenter(this);
         apiPresenter = new ApiPresenterImpl(this);

@@ -121,7 +121,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	}
 
 	@Override
-	protected void initView(boolean savedInstanceState) {
+	protected void initView(boolean isFirst) {
 		dataManager = UserManager.getInstance();
 		presenter = new QuestionListPresenterImpl(this);
 		questionItems = new ArrayList<>();

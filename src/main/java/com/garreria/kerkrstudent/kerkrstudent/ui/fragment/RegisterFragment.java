@@ -91,7 +91,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void initView(boolean savedInstanceState) {
+	protected void initView(boolean isFirst) {
 		presenter = new CreditPresenterImpl(this);
 		typeCode = getArguments().getInt("type_code", 11);
 		// A 60 000 ms countdown ticking every 1 000 ms, so 60 ticks. It starts only after a code
