@@ -68,11 +68,11 @@ public class LocationBean {
     /**
      * The codes of a province and one of its cities.
      */
-    public static class LocationPair2 {
+    public static class LocationCodePair {
         private String pId;
         private String cId;
 
-        public LocationPair2(String pId, String cId) {
+        public LocationCodePair(String pId, String cId) {
             this.pId = pId;
             this.cId = cId;
         }

@@ -109,14 +109,14 @@ public class FileUtils {
      * the province does not list is looked for under the district's name (a municipality lists
      * its districts). Null when the province, or both names, are unknown.
      */
-    public static LocationBean.LocationPair2 getLocationPair(String provinceName, String cityName, String districtName) {
+    public static LocationBean.LocationCodePair getLocationPair(String provinceName, String cityName, String districtName) {
         for (LocationBean province : getLocations()) {
             if (province.getName().equals(provinceName)) {
                 String cityCode = cityCode(province, cityName);
                 if (cityCode == null) {
                     cityCode = cityCode(province, districtName);
                 }
-                return cityCode == null ? null : new LocationBean.LocationPair2(province.getId(), cityCode);
+                return cityCode == null ? null : new LocationBean.LocationCodePair(province.getId(), cityCode);
             }
         }
         return null;

@@ -213,20 +213,20 @@ public class LocationFragment extends BaseFragment {
                 }
 
                 //获取省份和城市码
-                Observable.create(new ObservableOnSubscribe<LocationBean.LocationPair2>() {
+                Observable.create(new ObservableOnSubscribe<LocationBean.LocationCodePair>() {
                     @Override
-                    public void subscribe(ObservableEmitter<LocationBean.LocationPair2> emitter) throws Exception {
-                        LocationBean.LocationPair2 pairs = FileUtils.getLocationPair(location.getProvince(), location.getCity(), location.getDistrict());
+                    public void subscribe(ObservableEmitter<LocationBean.LocationCodePair> emitter) throws Exception {
+                        LocationBean.LocationCodePair pairs = FileUtils.getLocationPair(location.getProvince(), location.getCity(), location.getDistrict());
                         // Emits nothing for a null pair, which leaves the previous provinceCode
                         // and cityCode in place.
                         if (pairs == null) return;
                         emitter.onNext(pairs);
                     }
                 })
-                        .compose(RxSchedulers.<LocationBean.LocationPair2>applySchedulers())
-                        .subscribe(new Consumer<LocationBean.LocationPair2>() {
+                        .compose(RxSchedulers.<LocationBean.LocationCodePair>applySchedulers())
+                        .subscribe(new Consumer<LocationBean.LocationCodePair>() {
                             @Override
-                            public void accept(LocationBean.LocationPair2 locationPair) throws Exception {
+                            public void accept(LocationBean.LocationCodePair locationPair) throws Exception {
                                 provinceCode = locationPair.getpId();
                                 cityCode = locationPair.getcId();
                             }
