@@ -216,11 +216,11 @@ public class LocationFragment extends BaseFragment {
                 Observable.create(new ObservableOnSubscribe<LocationBean.LocationCodePair>() {
                     @Override
                     public void subscribe(ObservableEmitter<LocationBean.LocationCodePair> emitter) throws Exception {
-                        LocationBean.LocationCodePair pairs = FileUtils.getLocationPair(location.getProvince(), location.getCity(), location.getDistrict());
+                        LocationBean.LocationCodePair pair = FileUtils.getLocationPair(location.getProvince(), location.getCity(), location.getDistrict());
                         // Emits nothing for a null pair, which leaves the previous provinceCode
                         // and cityCode in place.
-                        if (pairs == null) return;
-                        emitter.onNext(pairs);
+                        if (pair == null) return;
+                        emitter.onNext(pair);
                     }
                 })
                         .compose(RxSchedulers.<LocationBean.LocationCodePair>applySchedulers())
