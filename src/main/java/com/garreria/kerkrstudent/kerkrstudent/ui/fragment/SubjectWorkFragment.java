@@ -233,7 +233,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                 // Both intents are built up front, but each branch starts at most
                                 // one of them.
                                 Intent intent = new Intent(mainActivity, CameraActivity.class);
-                                Intent intent2 = new Intent(mainActivity, DailyDetailActivity2.class);
+                                Intent reportIntent = new Intent(mainActivity, DailyDetailActivity2.class);
                                 switch (workStatus) {
                                     case "NOTUPLOAD":
                                         //判断油量是否足够
@@ -290,10 +290,10 @@ public class SubjectWorkFragment extends BaseFragment {
                                         break;
                                     case "FINISH":
                                         //已批改
-                                        intent2.putExtra("subject", "0" + subject);
+                                        reportIntent.putExtra("subject", "0" + subject);
                                         // The report is opened for the current date from DateUtil.
-                                        intent2.putExtra("create_time", DateUtil.getCurrentDate());
-                                        startActivity(intent2);
+                                        reportIntent.putExtra("create_time", DateUtil.getCurrentDate());
+                                        startActivity(reportIntent);
                                         break;
                                     case "CORRECTED":
                                         //继续
