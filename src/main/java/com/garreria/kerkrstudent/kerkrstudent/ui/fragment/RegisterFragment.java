@@ -71,11 +71,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	private OnStepChangeListener callback;//切换页面修改step
 
 	public static RegisterFragment newInstance(int registerType) {
-		RegisterFragment detail = new RegisterFragment();
+		RegisterFragment fragment = new RegisterFragment();
 		Bundle args = new Bundle();
 		args.putInt("type_code", registerType);
-		detail.setArguments(args);
-		return detail;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -116,8 +116,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.bt_sendCode) {
+		int id = view.getId();
+		if (id == R.id.bt_sendCode) {
 			// Writes the phone field; submit overwrites it, and onCodeVerified later saves it.
 			phone = et_input_phone.getText().toString();
 			if (TextUtils.isEmpty(phone) || !PhoneValidator.isPhoneNumber(phone)) {
@@ -143,9 +143,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			}
 			// Dismissed by onCodeRequested, onResetCodeRequested or showError.
 			loadingDialog.show();
-		} else if (i == R.id.button_confirm) {
+		} else if (id == R.id.button_confirm) {
 			submit();
-		} else if (i == R.id.tv_agreement) {
+		} else if (id == R.id.tv_agreement) {
 			Intent intent = new Intent(getContext(), WebViewActivity.class);
 			intent.putExtra("title", "用户协议");
 			intent.putExtra("url", "http://www.study-app.example/rule.html");
