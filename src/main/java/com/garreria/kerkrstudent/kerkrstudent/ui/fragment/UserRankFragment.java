@@ -103,7 +103,7 @@ public class UserRankFragment extends BaseFragment implements SwipeRefreshLayout
 
         // Taken before addAll so the insert notice starts at the old end. For example, 20 rows
         // held plus 20 received notifies rows 20 to 39.
-        int s = topSigns.size();
+        int start = topSigns.size();
         topSigns.addAll(signTop);
 
         // a page shorter than 20 entries means there is nothing more to load
@@ -115,7 +115,7 @@ public class UserRankFragment extends BaseFragment implements SwipeRefreshLayout
             page++;
             isLastPage = false;
         }
-        adapter.notifyItemRangeInserted(s, signTop.size());
+        adapter.notifyItemRangeInserted(start, signTop.size());
     }
 
     @Override

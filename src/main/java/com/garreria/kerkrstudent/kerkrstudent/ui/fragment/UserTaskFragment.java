@@ -111,7 +111,7 @@ public class UserTaskFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         // Taken before addAll so the insert notice starts at the old end of the list.
-        int s = taskList.size();
+        int start = taskList.size();
         taskList.addAll(taskInfo);
         // a page shorter than 10 entries means there is nothing more to load
         if (taskInfo.isEmpty() || taskInfo.size() != 10) {
@@ -122,7 +122,7 @@ public class UserTaskFragment extends BaseFragment implements SwipeRefreshLayout
             page++;
             isLastPage = false;
         }
-        adapter.notifyItemRangeInserted(s, taskInfo.size());
+        adapter.notifyItemRangeInserted(start, taskInfo.size());
     }
 
     @Override
@@ -187,19 +187,19 @@ public class UserTaskFragment extends BaseFragment implements SwipeRefreshLayout
         page = 0;
         // task type 2 shows a single local invite task instead of loading from the server
         if (taskType == 2) {
-            int s;
+            int start;
             if (page == 0) {
                 taskList.clear();
                 adapter.notifyDataSetChanged();
             }
-            s = taskList.size();
+            start = taskList.size();
             UserTaskBean.UserTask inviteTask = new UserTaskBean.UserTask();
             inviteTask.setTitle("星河宣传小队长");
             inviteTask.setInfo("邀请小伙伴即可获得油量奖励哦");
             inviteTask.setIcon(R.drawable.ic_user_share);
             inviteTask.setTaskAction(1200);
             taskList.add(inviteTask);
-            adapter.notifyItemRangeInserted(s, 1);
+            adapter.notifyItemRangeInserted(start, 1);
 
             // This type makes no server request, so nothing else would clear the indicator.
             hideLoading();
