@@ -829,24 +829,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     abstract static class OffsetStateListener implements AppBarLayout.OnOffsetChangedListener {
         private OffsetState currentState = OffsetState.IDLE;
 
-        public abstract void onStateChanged(AppBarLayout appBarLayout, OffsetState state, int i);
+        public abstract void onStateChanged(AppBarLayout appBarLayout, OffsetState state, int verticalOffset);
 
         @Override
-        public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // An offset of 0 means fully expanded. Offsets run from 0 down to minus the total
             // scroll range.
-            if (i == 0) {
+            if (verticalOffset == 0) {
                 if (currentState != OffsetState.EXPANDED) {
-                    onStateChanged(appBarLayout, OffsetState.EXPANDED, i);
+                    onStateChanged(appBarLayout, OffsetState.EXPANDED, verticalOffset);
                 }
                 currentState = OffsetState.EXPANDED;
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                 if (currentState != OffsetState.COLLAPSED) {
-                    onStateChanged(appBarLayout, OffsetState.COLLAPSED, i);
+                    onStateChanged(appBarLayout, OffsetState.COLLAPSED, verticalOffset);
                 }
                 currentState = OffsetState.COLLAPSED;
             } else {
-                onStateChanged(appBarLayout, OffsetState.IDLE, i);
+                onStateChanged(appBarLayout, OffsetState.IDLE, verticalOffset);
                 currentState = OffsetState.IDLE;
             }
         }
