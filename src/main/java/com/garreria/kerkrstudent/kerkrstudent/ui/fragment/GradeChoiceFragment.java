@@ -172,7 +172,7 @@ public class GradeChoiceFragment extends BaseFragment implements View.OnClickLis
         password = PrefUtils.getString("user_password_temp", "");
         cityCode = PrefUtils.getString("location_city_code", "910100");
         provinceCode = PrefUtils.getString("location_province_code", "910000");
-        // By this point createView has filled gradeButtons and restored checkedIndex, so the
+        // By this point createContentView has filled gradeButtons and restored checkedIndex, so the
         // restored choice is shown checked.
         gradeButtons[checkedIndex].setChecked(true);
     }

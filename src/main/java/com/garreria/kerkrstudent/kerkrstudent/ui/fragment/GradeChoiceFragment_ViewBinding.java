@@ -12,7 +12,7 @@ import com.solvimex.kerkrstudent.R;
 
 /**
  * Binds only btn_complete for GradeChoiceFragment. The grade buttons are looked up by hand in
- * createView.
+ * createContentView.
  */
 public class GradeChoiceFragment_ViewBinding implements Unbinder {
   private GradeChoiceFragment target;

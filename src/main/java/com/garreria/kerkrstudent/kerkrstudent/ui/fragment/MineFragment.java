@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * userSession and the presenters are assigned here. initListeners and onDestroy use them.
+     * userSession and the presenters are assigned here. bindListeners and onDestroy use them.
      */
     @Override
     protected void initView(boolean isFirstLoad) {
@@ -553,7 +553,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.sv_my_card:
                 startActivity(new Intent(getContext(), MyCardActivity.class));
                 // The "new" badge shows until the first tap. The flag is persisted under
-                // SP_BADGE_CARD, which onLazyLoad also reads with the same default of true.
+                // SP_BADGE_CARD, which initView also reads with the same default of true.
                 if (PrefUtils.getBoolean("SP_BADGE_CARD", true)) {
                     PrefUtils.put("SP_BADGE_CARD", false);
                     sv_my_card.setNewVisible(false);
@@ -743,7 +743,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Detaches both presenters and removes the EventBus subscription registered under TAG in
-     * initListeners.
+     * bindListeners.
      */
     @Override
     public void onDestroy() {

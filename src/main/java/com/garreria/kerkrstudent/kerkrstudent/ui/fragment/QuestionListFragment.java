@@ -104,8 +104,8 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 
 	@Override
 	public void onDestroy() {
-		// presenter is created in init, so it is still null if the fragment is destroyed before
-		// init runs.
+		// presenter is created in initView, so it is still null if the fragment is destroyed before
+		// initView runs.
 		if(presenter != null){
 			presenter.detach();
 		}

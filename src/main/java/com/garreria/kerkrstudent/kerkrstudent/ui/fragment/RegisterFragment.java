@@ -357,7 +357,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
-		// presenter is set in init, so this assumes init has run.
+		// presenter is set in initView, so this assumes initView has run.
 		presenter.detach();
 		super.onDestroy();
 	}

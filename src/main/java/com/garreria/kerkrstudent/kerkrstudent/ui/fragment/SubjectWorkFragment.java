@@ -90,7 +90,7 @@ public class SubjectWorkFragment extends BaseFragment {
     }
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Restores the last status after recreation, so initData can re-apply it without a new
+        // Restores the last status after recreation, so initView can re-apply it without a new
         // load.
         if(savedInstanceState != null) {
             loading = savedInstanceState.getBoolean(KEY_IS_LOADING);
@@ -349,7 +349,7 @@ public class SubjectWorkFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Mirrors the keys read in inflateContentView. The saved subject is overridden by the
+        // Mirrors the keys read in createContentView. The saved subject is overridden by the
         // arguments on restore.
         outState.putBoolean(KEY_IS_LOADING, loading);
         outState.putString(KEY_WORK_STATUS, workStatus);
