@@ -80,7 +80,6 @@ public class UserTaskFragment extends BaseFragment implements SwipeRefreshLayout
             ToastUtils.show("领取成功");
             onRefresh();
         } else {
-            resp.getCode();
             ToastUtils.show(resp.getMessage());
         }
     }
