@@ -73,8 +73,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_event, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_event, container, false);
     }
 
     @Override
@@ -99,7 +98,7 @@ public class EventFragment extends BaseFragment implements SwipeRefreshLayout.On
      * and before the final onRefresh() sends the first request.
      */
     @Override
-    protected void initView(boolean savedInstanceState) {
+    protected void initView(boolean isFirst) {
         presenter = new EventPresenterImpl(this);
         userManager = UserManager.getInstance();
         events = new ArrayList<>();

@@ -85,15 +85,15 @@ public class GradeChoiceFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_grade_choice, null);
         // Array order must follow grade order, because index i is sent as grade i + 1 in submit().
         gradeButtons = new RadioButton[9];
-        gradeButtons[0] = (RadioButton) view.findViewById(R.id.grade_one);
-        gradeButtons[1] = (RadioButton) view.findViewById(R.id.grade_two);
-        gradeButtons[2] = (RadioButton) view.findViewById(R.id.grade_three);
-        gradeButtons[3] = (RadioButton) view.findViewById(R.id.grade_four);
-        gradeButtons[4] = (RadioButton) view.findViewById(R.id.grade_five);
-        gradeButtons[5] = (RadioButton) view.findViewById(R.id.grade_six);
-        gradeButtons[6] = (RadioButton) view.findViewById(R.id.grade_seven);
-        gradeButtons[7] = (RadioButton) view.findViewById(R.id.grade_eight);
-        gradeButtons[8] = (RadioButton) view.findViewById(R.id.grade_nine);
+        gradeButtons[0] = view.findViewById(R.id.grade_one);
+        gradeButtons[1] = view.findViewById(R.id.grade_two);
+        gradeButtons[2] = view.findViewById(R.id.grade_three);
+        gradeButtons[3] = view.findViewById(R.id.grade_four);
+        gradeButtons[4] = view.findViewById(R.id.grade_five);
+        gradeButtons[5] = view.findViewById(R.id.grade_six);
+        gradeButtons[6] = view.findViewById(R.id.grade_seven);
+        gradeButtons[7] = view.findViewById(R.id.grade_eight);
+        gradeButtons[8] = view.findViewById(R.id.grade_nine);
         return view;
     }
 
@@ -166,13 +166,13 @@ public class GradeChoiceFragment extends BaseFragment implements View.OnClickLis
      * fall back to empty strings.
      */
     @Override
-    protected void initView(boolean savedInstanceState) {
+    protected void initView(boolean isFirst) {
         presenter = new CreditPresenterImpl(this);
         phone = PrefUtils.getString("user_phone_temp", "");
         password = PrefUtils.getString("user_password_temp", "");
         cityCode = PrefUtils.getString("location_city_code", "910100");
         provinceCode = PrefUtils.getString("location_province_code", "910000");
-        // By this point createView has filled gradeButtons and restored checkedIndex, so the
+        // By this point createContentView has filled gradeButtons and restored checkedIndex, so the
         // restored choice is shown checked.
         gradeButtons[checkedIndex].setChecked(true);
     }

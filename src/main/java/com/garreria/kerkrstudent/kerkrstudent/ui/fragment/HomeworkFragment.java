@@ -61,6 +61,7 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.widget.NoticeView.NoticeView;
 import com.rd.PageIndicatorView;
+import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -87,15 +88,15 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
             switch (result) {
 
-                case 0:
+                case ErrCode.ERR_OK:
                     iv_fast_pay.setVisibility(View.GONE);
                     result_msg = getString(R.string.label_pay_success);
                     break;
 
-                case -2:
+                case ErrCode.ERR_USER_CANCEL:
                     result_msg = getString(R.string.label_pay_cancel);
                     break;
-                case -3:
+                case ErrCode.ERR_SENT_FAILED:
                     result_msg = getString(R.string.label_pay_fail);
                     break;
                 default:
@@ -115,7 +116,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
     private ApiContract.ApiPresenter apiPresenter;
     private MaterialDialog payDialog;
     private PictureUploadContract.Presenter ticketPresenter;
-    private UserManager getUserManager;
+    private UserManager userManager;
     private HomeworkAdapter adapter;
 
     private SubjectWorkFragment chineseFragment;
@@ -176,12 +177,12 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
     }
 
     @Override
-    protected void initView(boolean isSavedInstanceState) {
+    protected void initView(boolean isFirst) {
 
         ticketPresenter = new PictureUploadPresenter(this);
         apiPresenter = new ApiPresenterImpl(this);
 
-        getUserManager = UserManager.getInstance();
+        userManager = UserManager.getInstance();
 
         fragments = new ArrayList<>();
         fragments.add(mathFragment);
@@ -205,7 +206,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
         EventBus.subscribe(TAG, CheckStatusEvent.class, new EventBus.EventCallback<CheckStatusEvent>() {
             @Override
             public void onEvent(CheckStatusEvent event) {
-                ticketPresenter.loadHomeworkStatus(getUserManager.getUserId());
+                ticketPresenter.loadHomeworkStatus(userManager.getUserId());
             }
 
             @Override
@@ -374,10 +375,10 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
             noticeView.start();
         }
 
-        ticketPresenter.loadHomeworkStatus(getUserManager.getUserId());
+        ticketPresenter.loadHomeworkStatus(userManager.getUserId());
         if (PrefUtils.get("IS_MESSAGE_REFRESH", true)) {
-            ticketPresenter.loadNotices(getUserManager.getUserId());
-            apiPresenter.loadNewUser(getUserManager.getUserId());
+            ticketPresenter.loadNotices(userManager.getUserId());
+            apiPresenter.loadNewUser(userManager.getUserId());
         }
     }
 
@@ -512,7 +513,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
                                             startActivity(intent);
                                             break;
                                         case 1006:
-                                            apiPresenter.receive(getUserManager.getUserId());
+                                            apiPresenter.receive(userManager.getUserId());
                                             break;
                                         case 1007:
                                             intent = new Intent(getContext(), CpkEventActivity.class);
@@ -669,7 +670,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
                         String url = "http://share.example/Course/index/channel/main?userId=";
                         Intent intent = new Intent(getContext(), WebViewActivity.class);
-                        intent.putExtra("url", url + getUserManager.getUserId());
+                        intent.putExtra("url", url + userManager.getUserId());
                         intent.putExtra("title", "作业检查年卡");
                         intent.putExtra("enable_js", true);
                         intent.putExtra("TAG", "799");
@@ -693,7 +694,7 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
                         String url = "http://share.example/Course/index/channel/main?userId=";
                         Intent intent = new Intent(getContext(), WebViewActivity.class);
-                        intent.putExtra("url", url + getUserManager.getUserId());
+                        intent.putExtra("url", url + userManager.getUserId());
                         intent.putExtra("title", "作业检查年卡");
                         intent.putExtra("enable_js", true);
                         intent.putExtra("TAG", "799");

@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * userSession and the presenters are assigned here. initListeners and onDestroy use them.
+     * userSession and the presenters are assigned here. bindListeners and onDestroy use them.
      */
     @Override
     protected void initView(boolean isFirstLoad) {
@@ -434,9 +434,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             avatarPath = cursor.getString(columnIndex);
             cursor.close();
         } else if (requestCode == 1000) {
-            // -1 is Activity.RESULT_OK. A cancelled capture leaves avatarPath unchanged and starts
+            // A cancelled capture leaves avatarPath unchanged and starts
             // no upload.
-            if (resultCode != -1) return;
+            if (resultCode != Activity.RESULT_OK) return;
 
             if (cameraUri != null) {
                 avatarPath = cameraUri.getPath();
@@ -553,7 +553,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.sv_my_card:
                 startActivity(new Intent(getContext(), MyCardActivity.class));
                 // The "new" badge shows until the first tap. The flag is persisted under
-                // SP_BADGE_CARD, which onLazyLoad also reads with the same default of true.
+                // SP_BADGE_CARD, which initView also reads with the same default of true.
                 if (PrefUtils.getBoolean("SP_BADGE_CARD", true)) {
                     PrefUtils.put("SP_BADGE_CARD", false);
                     sv_my_card.setNewVisible(false);
@@ -743,7 +743,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Detaches both presenters and removes the EventBus subscription registered under TAG in
-     * initListeners.
+     * bindListeners.
      */
     @Override
     public void onDestroy() {
@@ -829,24 +829,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     abstract static class OffsetStateListener implements AppBarLayout.OnOffsetChangedListener {
         private OffsetState currentState = OffsetState.IDLE;
 
-        public abstract void onStateChanged(AppBarLayout appBarLayout, OffsetState state, int i);
+        public abstract void onStateChanged(AppBarLayout appBarLayout, OffsetState state, int verticalOffset);
 
         @Override
-        public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // An offset of 0 means fully expanded. Offsets run from 0 down to minus the total
             // scroll range.
-            if (i == 0) {
+            if (verticalOffset == 0) {
                 if (currentState != OffsetState.EXPANDED) {
-                    onStateChanged(appBarLayout, OffsetState.EXPANDED, i);
+                    onStateChanged(appBarLayout, OffsetState.EXPANDED, verticalOffset);
                 }
                 currentState = OffsetState.EXPANDED;
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                 if (currentState != OffsetState.COLLAPSED) {
-                    onStateChanged(appBarLayout, OffsetState.COLLAPSED, i);
+                    onStateChanged(appBarLayout, OffsetState.COLLAPSED, verticalOffset);
                 }
                 currentState = OffsetState.COLLAPSED;
             } else {
-                onStateChanged(appBarLayout, OffsetState.IDLE, i);
+                onStateChanged(appBarLayout, OffsetState.IDLE, verticalOffset);
                 currentState = OffsetState.IDLE;
             }
         }

@@ -104,8 +104,8 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 
 	@Override
 	public void onDestroy() {
-		// presenter is created in init, so it is still null if the fragment is destroyed before
-		// init runs.
+		// presenter is created in initView, so it is still null if the fragment is destroyed before
+		// initView runs.
 		if(presenter != null){
 			presenter.detach();
 		}
@@ -121,7 +121,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	}
 
 	@Override
-	protected void initView(boolean savedInstanceState) {
+	protected void initView(boolean isFirst) {
 		dataManager = UserManager.getInstance();
 		presenter = new QuestionListPresenterImpl(this);
 		questionItems = new ArrayList<>();
@@ -161,8 +161,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
 	public void showError(int code, String msg) {
 		// Assumes the host is MainActivity, because the Snackbar is anchored to its bottom
 		// navigation. Any other host makes the cast throw.
-		Snackbar snackbar = Snackbar.make(((MainActivity) getActivity()).getNavigationView(), msg, Snackbar.LENGTH_SHORT);
-		snackbar.show();
+		Snackbar.make(((MainActivity) getActivity()).getNavigationView(), msg, Snackbar.LENGTH_SHORT).show();
 	}
 
 	@Override

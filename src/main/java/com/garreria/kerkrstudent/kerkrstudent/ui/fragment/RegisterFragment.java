@@ -71,11 +71,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	private OnStepChangeListener callback;//切换页面修改step
 
 	public static RegisterFragment newInstance(int registerType) {
-		RegisterFragment detail = new RegisterFragment();
+		RegisterFragment fragment = new RegisterFragment();
 		Bundle args = new Bundle();
 		args.putInt("type_code", registerType);
-		detail.setArguments(args);
-		return detail;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void initView(boolean savedInstanceState) {
+	protected void initView(boolean isFirst) {
 		presenter = new CreditPresenterImpl(this);
 		typeCode = getArguments().getInt("type_code", 11);
 		// A 60 000 ms countdown ticking every 1 000 ms, so 60 ticks. It starts only after a code
@@ -116,8 +116,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.bt_sendCode) {
+		int id = view.getId();
+		if (id == R.id.bt_sendCode) {
 			// Writes the phone field; submit overwrites it, and onCodeVerified later saves it.
 			phone = et_input_phone.getText().toString();
 			if (TextUtils.isEmpty(phone) || !PhoneValidator.isPhoneNumber(phone)) {
@@ -143,9 +143,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			}
 			// Dismissed by onCodeRequested, onResetCodeRequested or showError.
 			loadingDialog.show();
-		} else if (i == R.id.button_confirm) {
+		} else if (id == R.id.button_confirm) {
 			submit();
-		} else if (i == R.id.tv_agreement) {
+		} else if (id == R.id.tv_agreement) {
 			Intent intent = new Intent(getContext(), WebViewActivity.class);
 			intent.putExtra("title", "用户协议");
 			intent.putExtra("url", "http://www.study-app.example/rule.html");
@@ -357,7 +357,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
-		// presenter is set in init, so this assumes init has run.
+		// presenter is set in initView, so this assumes initView has run.
 		presenter.detach();
 		super.onDestroy();
 	}

@@ -90,7 +90,7 @@ public class SubjectWorkFragment extends BaseFragment {
     }
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Restores the last status after recreation, so initData can re-apply it without a new
+        // Restores the last status after recreation, so initView can re-apply it without a new
         // load.
         if(savedInstanceState != null) {
             loading = savedInstanceState.getBoolean(KEY_IS_LOADING);
@@ -233,7 +233,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                 // Both intents are built up front, but each branch starts at most
                                 // one of them.
                                 Intent intent = new Intent(mainActivity, CameraActivity.class);
-                                Intent intent2 = new Intent(mainActivity, DailyDetailActivity2.class);
+                                Intent reportIntent = new Intent(mainActivity, DailyDetailActivity2.class);
                                 switch (workStatus) {
                                     case "NOTUPLOAD":
                                         //判断油量是否足够
@@ -259,7 +259,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                             intent.putExtra("max_picture_capture", remainOil);
                                             // ActivityOptions exists from API 16, so older devices
                                             // start without the thumbnail animation.
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 startActivity(intent);
                                             } else {
                                                 // The drawing cache snapshots the tapped view as the
@@ -281,21 +281,19 @@ public class SubjectWorkFragment extends BaseFragment {
                                         ToastUtils.show(getString(R.string.label_waiting_check));
                                         // No navigation happens here. A CheckStatusEvent is posted
                                         // on the bus instead.
-                                        CheckStatusEvent event1 = new CheckStatusEvent();
-                                        EventBus.post(event1);
+                                        EventBus.post(new CheckStatusEvent());
                                         break;
                                     case "CORRECTING":
                                         //批改中
                                         ToastUtils.show(getString(R.string.label_checking));
-                                        CheckStatusEvent event = new CheckStatusEvent();
-                                        EventBus.post(event);
+                                        EventBus.post(new CheckStatusEvent());
                                         break;
                                     case "FINISH":
                                         //已批改
-                                        intent2.putExtra("subject", "0" + subject);
+                                        reportIntent.putExtra("subject", "0" + subject);
                                         // The report is opened for the current date from DateUtil.
-                                        intent2.putExtra("create_time", DateUtil.getCurrentDate());
-                                        startActivity(intent2);
+                                        reportIntent.putExtra("create_time", DateUtil.getCurrentDate());
+                                        startActivity(reportIntent);
                                         break;
                                     case "CORRECTED":
                                         //继续
@@ -315,7 +313,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                             intent.putExtra("re_upload_photo", false);
                                             intent.putExtra("subject", "0" + subject);
                                             intent.putExtra("max_picture_capture", remainOil);
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 startActivity(intent);
                                             } else {
                                                 v.setDrawingCacheEnabled(true);
@@ -351,7 +349,7 @@ public class SubjectWorkFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Mirrors the keys read in inflateContentView. The saved subject is overridden by the
+        // Mirrors the keys read in createContentView. The saved subject is overridden by the
         // arguments on restore.
         outState.putBoolean(KEY_IS_LOADING, loading);
         outState.putString(KEY_WORK_STATUS, workStatus);
