@@ -54,7 +54,7 @@ public class BadgeMenuProvider extends ActionProvider {
         // explicitly below.
         View v_action_view = LayoutInflater.from(getContext()).inflate(R.layout.view_badge_menu, null, false);
         v_action_view.setLayoutParams(lp);
-        iv_icon = (ImageView)v_action_view.findViewById(R.id.iv_icon);
+        iv_icon = v_action_view.findViewById(R.id.iv_icon);
         v_badge = v_action_view.findViewById(R.id.v_badge);
         // The badge is hidden before the message list opens, so it is already cleared on return.
         v_action_view.setOnClickListener((View view)->{

@@ -118,17 +118,17 @@ public class MediaController extends FrameLayout implements IMediaController {
     }
 
     private void findViews(View v) {
-        prevButton = (ImageButton) v.findViewById(prevId);
+        prevButton = v.findViewById(prevId);
         if (prevButton != null) {
             prevButton.setVisibility(View.GONE);
         }
 
-        nextButton = (ImageButton) v.findViewById(nextId);
+        nextButton = v.findViewById(nextId);
         if (nextButton != null) {
             nextButton.setVisibility(View.GONE);
         }
 
-        ffwdButton = (ImageButton) v.findViewById(ffwdId);
+        ffwdButton = v.findViewById(ffwdId);
         if (ffwdButton != null) {
             ffwdButton.setOnClickListener(ffwdClickListener);
             if (!embedded) {
@@ -136,7 +136,7 @@ public class MediaController extends FrameLayout implements IMediaController {
             }
         }
 
-        rewButton = (ImageButton) v.findViewById(rewId);
+        rewButton = v.findViewById(rewId);
         if (rewButton != null) {
             rewButton.setOnClickListener(rewClickListener);
             if (!embedded) {
@@ -144,13 +144,13 @@ public class MediaController extends FrameLayout implements IMediaController {
             }
         }
 
-        playButton = (ImageButton) v.findViewById(playButtonId);
+        playButton = v.findViewById(playButtonId);
         if (playButton != null) {
             playButton.requestFocus();
             playButton.setOnClickListener(playClickListener);
         }
 
-        seekBar = (AppCompatSeekBar) v.findViewById(seekBarId);
+        seekBar = v.findViewById(seekBarId);
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(seekBarListener);
             seekBar.setThumbOffset(0);
@@ -160,14 +160,14 @@ public class MediaController extends FrameLayout implements IMediaController {
             seekBar.setEnabled(!seekDisabled);
         }
 
-        fullScreenButton = (ImageButton) v.findViewById(fullScreenId);
+        fullScreenButton = v.findViewById(fullScreenId);
         if (fullScreenButton != null) {
             fullScreenButton.setOnClickListener(fullScreenClickListener);
         }
 
-        remainTimeView = (TextView) v.findViewById(remainTimeId);
+        remainTimeView = v.findViewById(remainTimeId);
 
-        playedTimeView = (TextView) v.findViewById(playedTimeId);
+        playedTimeView = v.findViewById(playedTimeId);
 
     }
 

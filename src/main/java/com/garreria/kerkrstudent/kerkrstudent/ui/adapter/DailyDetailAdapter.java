@@ -550,8 +550,8 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            wrongCountView = (TextView) itemView.findViewById(R.id.tv_wrong_count);
-            gradeView = (TextView) itemView.findViewById(R.id.tv_grade);
+            wrongCountView = itemView.findViewById(R.id.tv_wrong_count);
+            gradeView = itemView.findViewById(R.id.tv_grade);
         }
     }
 
@@ -571,21 +571,21 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
 
         public PhotoHolder(View itemView) {
             super(itemView);
-            stickerLayout = (StickerLayout) itemView.findViewById(R.id.stl_photo);
-            indexLabel = (LabelView) itemView.findViewById(R.id.lv_index);
-            commentView = (TextView) itemView.findViewById(R.id.tv_teacher_comment);
-            shareButton = (ImageView) itemView.findViewById(R.id.iv_share);
+            stickerLayout = itemView.findViewById(R.id.stl_photo);
+            indexLabel = itemView.findViewById(R.id.lv_index);
+            commentView = itemView.findViewById(R.id.tv_teacher_comment);
+            shareButton = itemView.findViewById(R.id.iv_share);
 
-            bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);
+            bottomLayout = itemView.findViewById(R.id.rl_bottom);
 
-            errorPicLayout = (LinearLayout) itemView.findViewById(R.id.ll_error_pic);
+            errorPicLayout = itemView.findViewById(R.id.ll_error_pic);
 
-            causeView = (TextView) itemView.findViewById(R.id.tv_cause);
-            errorImage = (ImageView) itemView.findViewById(R.id.errorImage);
+            causeView = itemView.findViewById(R.id.tv_cause);
+            errorImage = itemView.findViewById(R.id.errorImage);
 
-            questionView = (TextView) itemView.findViewById(R.id.tv_question_show);
-            picView = (ImageView) itemView.findViewById(R.id.iv_pic);
-            eliteTeacherIcon = (ImageView) itemView.findViewById(R.id.iv_elite_teacher);
+            questionView = itemView.findViewById(R.id.tv_question_show);
+            picView = itemView.findViewById(R.id.iv_pic);
+            eliteTeacherIcon = itemView.findViewById(R.id.iv_elite_teacher);
         }
     }
 
@@ -686,7 +686,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
         if (null != audioPlayer) {
             // Detaches this adapter from the player and drops the animator, so playback events no
             // longer reach this adapter.
-            audioPlayer.setListener((AudioPlayer.AudioListener) null);
+            audioPlayer.setListener(null);
         }
         if (null != animator) {
             animator.cancel();
