@@ -526,7 +526,7 @@ public class MediaController extends FrameLayout implements IMediaController {
         // button, restart the progress loop and reset the hide timer.
         if (!showing) {
             if (anchor != null && anchor.getWindowToken() != null) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     anchor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
             }

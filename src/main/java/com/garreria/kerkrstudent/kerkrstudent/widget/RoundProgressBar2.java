@@ -46,19 +46,19 @@ public class RoundProgressBar2 extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
         //从自定义属性里面拿值，如果找不到就用设置的值
-        cricleColor = typedArray.getColor(0, 0xFFFF0000);//不透明的红色
-        cricleProgressColor = typedArray.getColor(2, 0xFF00FF00);
-        textColor = typedArray.getColor(4, 0xFF00FF00);
-        centerColor = typedArray.getColor(1, 0xFF00FF00);
-        textSize = typedArray.getDimension(5, 15);
-        text = typedArray.getString(6);
+        cricleColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbRoundColor, 0xFFFF0000);//不透明的红色
+        cricleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbRoundProgressColor, 0xFF00FF00);
+        textColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbTextColor, 0xFF00FF00);
+        centerColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbCenterColor, 0xFF00FF00);
+        textSize = typedArray.getDimension(R.styleable.RoundProgressBar_rpbTextSize, 15);
+        text = typedArray.getString(R.styleable.RoundProgressBar_rpbText);
         if (text == null) {
             text = "";
         }
-        roundWidth = typedArray.getDimension(3, 5);
-        max = typedArray.getInteger(7, 100);
-        textDisplayable = typedArray.getBoolean(8, true);
-        style = typedArray.getInt(9, 0);
+        roundWidth = typedArray.getDimension(R.styleable.RoundProgressBar_rpbRoundWidth, 5);
+        max = typedArray.getInteger(R.styleable.RoundProgressBar_rpbMax, 100);
+        textDisplayable = typedArray.getBoolean(R.styleable.RoundProgressBar_rpbTextIsDisplayable, true);
+        style = typedArray.getInt(R.styleable.RoundProgressBar_rpbStyle, 0);
         // Recycled right after reading because the array comes from a shared pool.
         typedArray.recycle();
     }

@@ -56,11 +56,11 @@ public class SettingView extends RelativeLayout {
                 defStyleAttr,
                 0);
         //自定义属性
-        logoView.setImageResource(typedArray.getResourceId(0,R.drawable.ic_score_num));
-        titleView.setText(typedArray.getString(1));
-        extraHintView.setTextColor(typedArray.getColor(3,0xee000000));
+        logoView.setImageResource(typedArray.getResourceId(R.styleable.HSettingView_hsvLogo,R.drawable.ic_score_num));
+        titleView.setText(typedArray.getString(R.styleable.HSettingView_hsvTitle));
+        extraHintView.setTextColor(typedArray.getColor(R.styleable.HSettingView_hsvHintColor,0xee000000));
         //需确认hhint是否设置了
-        String hintstr=typedArray.getString(2);
+        String hintstr=typedArray.getString(R.styleable.HSettingView_hsvHint);
         // An empty or missing hint uses GONE, so it takes no space in the row.
         if (TextUtils.isEmpty(hintstr)){
             extraHintView.setVisibility(GONE);
@@ -70,7 +70,7 @@ public class SettingView extends RelativeLayout {
         }
         // The marker uses INVISIBLE instead of GONE, so it keeps its space and the layout doesn't
         // shift when it is toggled.
-        newView.setVisibility(typedArray.getBoolean(4, false) ? VISIBLE : INVISIBLE);
+        newView.setVisibility(typedArray.getBoolean(R.styleable.HSettingView_hsvNew, false) ? VISIBLE : INVISIBLE);
         typedArray.recycle();
         initExtras();
 
