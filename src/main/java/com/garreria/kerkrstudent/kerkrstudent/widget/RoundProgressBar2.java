@@ -18,8 +18,8 @@ import com.solvimex.kerkrstudent.R;
 public class RoundProgressBar2 extends View {
     private Paint paint;
 
-    private int cricleColor;
-    private int cricleProgressColor;
+    private int circleColor;
+    private int circleProgressColor;
     private int textColor;
     private float textSize;
     private String text;
@@ -46,8 +46,8 @@ public class RoundProgressBar2 extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
         //从自定义属性里面拿值，如果找不到就用设置的值
-        cricleColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbRoundColor, 0xFFFF0000);//不透明的红色
-        cricleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbRoundProgressColor, 0xFF00FF00);
+        circleColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbRoundColor, 0xFFFF0000);//不透明的红色
+        circleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbRoundProgressColor, 0xFF00FF00);
         textColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbTextColor, 0xFF00FF00);
         centerColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbCenterColor, 0xFF00FF00);
         textSize = typedArray.getDimension(R.styleable.RoundProgressBar_rpbTextSize, 15);
@@ -63,12 +63,12 @@ public class RoundProgressBar2 extends View {
         typedArray.recycle();
     }
 
-    public int getCricleColor() {
-        return cricleColor;
+    public int getCircleColor() {
+        return circleColor;
     }
 
-    public int getCricleProgressColor() {
-        return cricleProgressColor;
+    public int getCircleProgressColor() {
+        return circleProgressColor;
     }
 
     public synchronized int getMax() {
@@ -105,7 +105,7 @@ public class RoundProgressBar2 extends View {
         paint.setColor(centerColor);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(centre, centre, radius, paint);
-        paint.setColor(cricleColor);
+        paint.setColor(circleColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(roundWidth);//设置圆弧宽度
         canvas.drawCircle(centre, centre, radius, paint);//画个空白圆环
@@ -117,7 +117,7 @@ public class RoundProgressBar2 extends View {
         paint.setTypeface(Typeface.DEFAULT_BOLD);//加粗
         // Integer percent, for example progress 37 and max 100 give 37.
         int percent = (int) (((float) progress / (float) max) * 100);//算出百分比
-        float textLeftStartPos = paint.measureText(text);//获得当前文字的宽度
+        float textWidth = paint.measureText(text);//获得当前文字的宽度
 
         //将文字上移一定高度，设为一半
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
@@ -126,10 +126,10 @@ public class RoundProgressBar2 extends View {
         int shiftToTop = (-fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
         // Text is only shown in ring style (0), and is hidden while the percent is 0.
         if (textDisplayable && percent != 0 && style == 0) {
-            canvas.drawText(text, centre - textLeftStartPos / 2, centre + shiftToTop, paint);
+            canvas.drawText(text, centre - textWidth / 2, centre + shiftToTop, paint);
         }
         paint.setStrokeWidth(roundWidth);
-        paint.setColor(cricleProgressColor);
+        paint.setColor(circleProgressColor);
         RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
         switch (style) {
             case 0:
@@ -150,12 +150,12 @@ public class RoundProgressBar2 extends View {
 
     }
 
-    public void setCricleColor(int cricleColor) {
-        this.cricleColor = cricleColor;
+    public void setCircleColor(int circleColor) {
+        this.circleColor = circleColor;
     }
 
-    public void setCricleProgressColor(int cricleProgressColor) {
-        this.cricleProgressColor = cricleProgressColor;
+    public void setCircleProgressColor(int circleProgressColor) {
+        this.circleProgressColor = circleProgressColor;
     }
 
     public synchronized void setMax(int max) {
