@@ -75,8 +75,8 @@ public class GarreriaReceiver extends BroadcastReceiver {
         // action is expected to be non-null, because equals is called on it.
         if (action.equals(JPushInterface.ACTION_REGISTRATION_ID)) {
             Log.i(TAG, "MyReceiver接收到的消息内容： title: ACTION_REGISTRATION_ID");
-            Bundle bundl = intent.getExtras();
-            String   unique_id = bundl.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+            Bundle bundle = intent.getExtras();
+            String   unique_id = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             PrefUtils.put("app_device_id", unique_id);
             //推送注册成功
             if (!PrefUtils.get("IS_ALIAS", false)){

@@ -96,9 +96,9 @@ public class UserRankAdapter extends RecyclerView.Adapter {
             SpannableString spannableString = new SpannableString(rank);
             // The rank_count string must contain "次". Otherwise indexOf returns -1 and setSpan
             // throws. Everything from that character to the end is drawn at 10dp.
-            int dex = rank.indexOf("次");
+            int index = rank.indexOf("次");
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(10, true);
-            spannableString.setSpan(absoluteSizeSpan, dex, rank.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(absoluteSizeSpan, index, rank.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((ItemSignHolder) holder).tv_count.setText(spannableString);
 
             // Marks the current user's own row. INVISIBLE, rather than GONE, keeps the row's

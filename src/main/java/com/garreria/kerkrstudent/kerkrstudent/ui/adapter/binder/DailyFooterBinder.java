@@ -49,19 +49,19 @@ public class DailyFooterBinder extends ItemViewBinder<DailyPhotoSource, DailyFoo
             public void onRatingChange(int rating) {
                 // 获取当前各张照片的数据
                 ArrayList<DailyDetailBean.PhotoResult> photoResults = source.getPhotoResults();
-                List<String> deleteIndex = new ArrayList<>();
+                List<String> titles = new ArrayList<>();
                 StringBuilder photoIds = new StringBuilder();
                 // Only photos with status "FINISH" are collected, with 1-based labels. For
                 // example, finished ids 7 and 9 at indexes 0 and 2 give "7/9/" and 第1张, 第3张.
                 for (int i = 0; i < photoResults.size(); i++){
                     if (photoResults.get(i).getTaskStatus().equals("FINISH")){
                         photoIds.append(photoResults.get(i).getPhotoId()).append("/");
-                        deleteIndex.add("第" + (i + 1) + "张");
+                        titles.add("第" + (i + 1) + "张");
                     }
                 }
                 // With no finished photos, the event carries an empty array and an empty id
                 // string.
-                EventBus.post(new DailyDetailEvent(2, rating, deleteIndex.toArray(new String[deleteIndex.size()]), photoIds.toString()));
+                EventBus.post(new DailyDetailEvent(2, rating, titles.toArray(new String[titles.size()]), photoIds.toString()));
             }
         });
     }
