@@ -238,13 +238,11 @@ public class MediaController extends FrameLayout implements IMediaController {
         int sec = s % 60;
         int min = (s / 60) % 60;
         int hou = s / 3600;
-        String text;
-        text = (hou > 0) ? String.format(Locale.US, "%02d:%02d:%02d", hou, min, sec) : String.format(
+        return (hou > 0) ? String.format(Locale.US, "%02d:%02d:%02d", hou, min, sec) : String.format(
                 Locale.US,
                 "%02d:%02d",
                 min,
                 sec);
-        return text.toString();
     }
 
     @SuppressWarnings("deprecation")
@@ -392,9 +390,6 @@ public class MediaController extends FrameLayout implements IMediaController {
     @Override
     public void hide() {
         if (showing) {
-            if (anchor != null) {
-                int apiLevel = Build.VERSION.SDK_INT;
-            }
             try {
                 // The progress loop is stopped first. If the popup's window is already gone,
                 // dismiss throws IllegalArgumentException, which is logged, and showing is still
