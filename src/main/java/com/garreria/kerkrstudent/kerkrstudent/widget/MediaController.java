@@ -237,8 +237,8 @@ public class MediaController extends FrameLayout implements IMediaController {
         int s = (int) (ms / 1000);
         int sec = s % 60;
         int min = (s / 60) % 60;
-        int hou = s / 3600;
-        return (hou > 0) ? String.format(Locale.US, "%02d:%02d:%02d", hou, min, sec) : String.format(
+        int hour = s / 3600;
+        return (hour > 0) ? String.format(Locale.US, "%02d:%02d:%02d", hour, min, sec) : String.format(
                 Locale.US,
                 "%02d:%02d",
                 min,
