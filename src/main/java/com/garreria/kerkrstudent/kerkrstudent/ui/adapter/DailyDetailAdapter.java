@@ -300,7 +300,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
 
                             @Override
                             public void onNext(File file) {
-                                if (null == context || null == context) {
+                                if (null == context) {
                                     return;
                                 }
                                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -379,7 +379,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                 ((PhotoHolder) holder).commentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null == context || null == context) {
+                        if (null == context) {
                             return;
                         }
                         new MaterialDialog.Builder(context)
@@ -461,7 +461,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter implements AudioPla
                     ((PhotoHolder) holder).stickerLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) { // re-upload
-                            if (null == context || null == context) {
+                            if (null == context) {
                                 return;
                             }
                             Intent intent = new Intent(context, CameraActivity.class);
