@@ -118,17 +118,17 @@ public class MediaController extends FrameLayout implements IMediaController {
     }
 
     private void findViews(View v) {
-        prevButton = (ImageButton) v.findViewById(prevId);
+        prevButton = v.findViewById(prevId);
         if (prevButton != null) {
             prevButton.setVisibility(View.GONE);
         }
 
-        nextButton = (ImageButton) v.findViewById(nextId);
+        nextButton = v.findViewById(nextId);
         if (nextButton != null) {
             nextButton.setVisibility(View.GONE);
         }
 
-        ffwdButton = (ImageButton) v.findViewById(ffwdId);
+        ffwdButton = v.findViewById(ffwdId);
         if (ffwdButton != null) {
             ffwdButton.setOnClickListener(ffwdClickListener);
             if (!embedded) {
@@ -136,7 +136,7 @@ public class MediaController extends FrameLayout implements IMediaController {
             }
         }
 
-        rewButton = (ImageButton) v.findViewById(rewId);
+        rewButton = v.findViewById(rewId);
         if (rewButton != null) {
             rewButton.setOnClickListener(rewClickListener);
             if (!embedded) {
@@ -144,13 +144,13 @@ public class MediaController extends FrameLayout implements IMediaController {
             }
         }
 
-        playButton = (ImageButton) v.findViewById(playButtonId);
+        playButton = v.findViewById(playButtonId);
         if (playButton != null) {
             playButton.requestFocus();
             playButton.setOnClickListener(playClickListener);
         }
 
-        seekBar = (AppCompatSeekBar) v.findViewById(seekBarId);
+        seekBar = v.findViewById(seekBarId);
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(seekBarListener);
             seekBar.setThumbOffset(0);
@@ -160,14 +160,14 @@ public class MediaController extends FrameLayout implements IMediaController {
             seekBar.setEnabled(!seekDisabled);
         }
 
-        fullScreenButton = (ImageButton) v.findViewById(fullScreenId);
+        fullScreenButton = v.findViewById(fullScreenId);
         if (fullScreenButton != null) {
             fullScreenButton.setOnClickListener(fullScreenClickListener);
         }
 
-        remainTimeView = (TextView) v.findViewById(remainTimeId);
+        remainTimeView = v.findViewById(remainTimeId);
 
-        playedTimeView = (TextView) v.findViewById(playedTimeId);
+        playedTimeView = v.findViewById(playedTimeId);
 
     }
 
@@ -237,14 +237,12 @@ public class MediaController extends FrameLayout implements IMediaController {
         int s = (int) (ms / 1000);
         int sec = s % 60;
         int min = (s / 60) % 60;
-        int hou = s / 3600;
-        String text;
-        text = (hou > 0) ? String.format(Locale.US, "%02d:%02d:%02d", hou, min, sec) : String.format(
+        int hour = s / 3600;
+        return (hour > 0) ? String.format(Locale.US, "%02d:%02d:%02d", hour, min, sec) : String.format(
                 Locale.US,
                 "%02d:%02d",
                 min,
                 sec);
-        return text.toString();
     }
 
     @SuppressWarnings("deprecation")
@@ -392,9 +390,6 @@ public class MediaController extends FrameLayout implements IMediaController {
     @Override
     public void hide() {
         if (showing) {
-            if (anchor != null) {
-                int apiLevel = Build.VERSION.SDK_INT;
-            }
             try {
                 // The progress loop is stopped first. If the popup's window is already gone,
                 // dismiss throws IllegalArgumentException, which is logged, and showing is still
@@ -526,7 +521,7 @@ public class MediaController extends FrameLayout implements IMediaController {
         // button, restart the progress loop and reset the hide timer.
         if (!showing) {
             if (anchor != null && anchor.getWindowToken() != null) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     anchor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
             }
