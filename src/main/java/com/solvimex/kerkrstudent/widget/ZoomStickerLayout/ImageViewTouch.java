@@ -36,7 +36,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     private Bitmap correctBitmap, wrongBitmap, tipsBitmap, voiceBitmap;
 
     public interface DoubleTapListener {
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 
     public interface SingleTapListener {
@@ -50,7 +50,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     private Paint paint;
     // 1: image, 2: sticker touched, 3: sticker moving, 6: sticker in delete zone
     private int touchMode;
-    private boolean reviewModel;
+    private boolean reviewMode;
     private float touchOffsetY;
     private int width, height;
     private Bitmap drawBuffer;
@@ -120,7 +120,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             }
             // The listener is notified even when double-tap zoom is disabled.
             if (doubleTapListener != null) {
-                doubleTapListener.onDoubleTap2();
+                doubleTapListener.onDoubleTap();
             }
             return super.onDoubleTap(e);
         }
@@ -339,7 +339,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     }
 
     public boolean handleDown(MotionEvent event) {
-        if (!reviewModel)
+        if (!reviewMode)
             selectedSticker = findStickerAt((event.getX() - getTranslateX()) / getScale(), (event.getY() - getTranslateY()) / getScale());
         touchMode = selectedSticker == null ? 1 : 2;
         if (stickerLayoutListener != null) {
@@ -358,7 +358,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             userScaled = true;
             panBy(-distanceX, -distanceY);
             invalidate();
-        } else if (!reviewModel && selectedSticker != null) {
+        } else if (!reviewMode && selectedSticker != null) {
 
             // Scroll distances are previous minus current position, hence the negation. Dividing
             // by scale keeps the sticker under the finger: 40 px at scale 2 moves it 20 image
@@ -415,7 +415,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
     public boolean handleSingleTap(MotionEvent event) {
         if (touchMode == 1) {
-            if (reviewModel) return true;
+            if (reviewMode) return true;
             // The listener receives both image-space and raw view coordinates.
             float xc = (event.getX() - getTranslateX()) / getScale();
             float yc = (event.getY() - getTranslateY()) / getScale();
@@ -456,8 +456,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
         return new StickerGestureListener();
     }
 
-    public boolean getReviewModel() {
-        return reviewModel;
+    public boolean getReviewMode() {
+        return reviewMode;
     }
 
     protected ScaleGestureDetector.OnScaleGestureListener getScaleListener() {
@@ -553,8 +553,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
         setImageBitmap(photo);
     }
 
-    public void setReviewModel(boolean value) {
-        reviewModel = value;
+    public void setReviewMode(boolean value) {
+        reviewMode = value;
     }
 
     public void setScaleEnabled(boolean value) {
@@ -565,7 +565,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         scrollEnabled = b;
     }
 
-    public void setSickerLayoutListener(StickerLayoutListener listener) {
+    public void setStickerLayoutListener(StickerLayoutListener listener) {
         stickerLayoutListener = listener;
     }
 
@@ -577,7 +577,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         touchEnabled = value;
     }
 
-    public void setmZoomAnimationListener(ZoomAnimationListener mZoomAnimationListener) {
-        this.zoomAnimationListener = mZoomAnimationListener;
+    public void setZoomAnimationListener(ZoomAnimationListener listener) {
+        this.zoomAnimationListener = listener;
     }
 }

@@ -41,7 +41,7 @@ public class ImageViewTouchTest {
         Bitmap photo = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         view.setImageBitmap(photo);
-        view.setSickerLayoutListener(new StickerLayoutListener() {
+        view.setStickerLayoutListener(new StickerLayoutListener() {
             public void onTouchDown() {
             }
 
