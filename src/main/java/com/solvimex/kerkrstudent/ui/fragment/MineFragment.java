@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initView(boolean isRestore) {
+    protected void initView(boolean isFirst) {
         userManager = UserManager.getInstance();
         userInfo = userManager.getUserInfo();
         presenter = new CreditPresenterImpl(this);

@@ -167,10 +167,10 @@ public class SubjectWorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(boolean isVisibleToUser) {
+    protected void initView(boolean isFirst) {
         // Redraws the view from the stored fields, such as the values restored from a saved
         // Bundle, when called with false and a status had been loaded; else it still waits for one.
-        if (!isVisibleToUser && !isLoading) {
+        if (!isFirst && !isLoading) {
             updateStatus(workStatus, remainPicCount, remainOilCount);
         }
     }

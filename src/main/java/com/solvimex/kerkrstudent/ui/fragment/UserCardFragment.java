@@ -118,7 +118,7 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void initView(boolean isVisibleToUser) {
+    protected void initView(boolean isFirst) {
         userManager = UserManager.getInstance();
         cardPresenter = new CardPresenterImpl(this);
         // The list and adapter must exist before onRefresh, because onCardsLoaded writes into
