@@ -802,7 +802,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (presenter != null) {
             presenter.detach();
         }
-        // Releases the event subscription made in initListeners.
+        // Releases the event subscription made in bindListeners.
         EventBus.getInstance().unsubscribe(eventSubscriber);
         super.onDestroy();
     }
