@@ -127,8 +127,8 @@ public class GarreriaReceiver extends BroadcastReceiver {
                 service.insert(info);
                 // The unread count rises even when insert stored nothing, for example when there
                 // is no database or the title was filtered.
-                int readCount = PrefUtils.get("unread_message_count", 0);
-                PrefUtils.put("unread_message_count", ++readCount);
+                int unreadCount = PrefUtils.get("unread_message_count", 0);
+                PrefUtils.put("unread_message_count", ++unreadCount);
             }
         } else if (action.equals(JPushInterface.ACTION_MESSAGE_RECEIVED)) {
             // 自定义消息不做处理

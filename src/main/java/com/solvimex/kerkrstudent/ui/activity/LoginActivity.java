@@ -107,14 +107,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         atv_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_GO:
                         loginWithPhone();
-                        b = true;
+                        handled = true;
                         break;
                 }
-                return b;
+                return handled;
             }
         });
         EventBus.subscribe(TAG, LoginSuccessEvent.class, new EventBus.EventCallback<LoginSuccessEvent>() {
@@ -191,13 +191,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         EditText phone = til_phone.getEditText();
         EditText password = til_password.getEditText();
         if (phone != null && password != null) {
-            String text1 = phone.getText().toString();
-            String text2 = password.getText().toString();
-            if (!TextUtils.isEmpty(text1)) {
-                if (PhoneValidator.isPhoneNumber(text1)) {
-                    if (text2.length() >= 6 && text2.length() <= 15) {
+            String phoneText = phone.getText().toString();
+            String passwordText = password.getText().toString();
+            if (!TextUtils.isEmpty(phoneText)) {
+                if (PhoneValidator.isPhoneNumber(phoneText)) {
+                    if (passwordText.length() >= 6 && passwordText.length() <= 15) {
                         String device_id = PrefUtils.getString("app_device_id", "nodeviceid");
-                        loginPresenter.login(text1, EncryptUtil.encrypt(text2), device_id, 1);
+                        loginPresenter.login(phoneText, EncryptUtil.encrypt(passwordText), device_id, 1);
                     } else {
                         ToastUtils.show("密码长度过短或过长");
                     }

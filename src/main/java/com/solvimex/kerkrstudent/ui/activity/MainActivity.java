@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     protected void initData() {
-        int[] colorResIds = getApplicationContext().getResources().getIntArray(R.array.tab_colors);
+        int[] tabColors = getApplicationContext().getResources().getIntArray(R.array.tab_colors);
 
         //创建底部导航栏的条目
         AHBottomNavigationAdapter navigationAdapter = new AHBottomNavigationAdapter(
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         //设置导航栏的背景是彩色还是纯色
         mBottomNavigation.setColored(true);
         //设置条目
-        navigationAdapter.setupWithBottomNavigation(mBottomNavigation, colorResIds);
+        navigationAdapter.setupWithBottomNavigation(mBottomNavigation, tabColors);
 
         //查询未读消息
         unreadCount = PrefUtils.get("unread_message_count", 0);

@@ -215,10 +215,10 @@ public class ShareHeroActivity extends BaseActivity implements
     }
 
     /**
-     * isMomment picks the timeline scene over a chat session. The WeChat API object is created
+     * isMoment picks the timeline scene over a chat session. The WeChat API object is created
      * lazily and kept for later shares.
      */
-    private void shareImageToWeChat(boolean isMomment, String imagePath) {
+    private void shareImageToWeChat(boolean isMoment, String imagePath) {
         if (wxApi == null) {
             wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID");
         }
@@ -241,7 +241,7 @@ public class ShareHeroActivity extends BaseActivity implements
             // "shareImg1700000000000".
             req.transaction = "shareImg" + String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = isMomment ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            req.scene = isMoment ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(req);
         } else {
             ToastUtils.show(getString(R.string.label_not_install_wx));

@@ -92,8 +92,8 @@ public class SignUpActivity extends BaseActivity implements OnStepChangeListener
     }
 
     @Override
-    public void onStepChange(int i) {
-        showStep(i);
+    public void onStepChange(int step) {
+        showStep(step);
     }
 
     @Override

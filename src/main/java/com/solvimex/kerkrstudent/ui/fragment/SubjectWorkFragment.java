@@ -241,7 +241,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                     break;
                                             }
                                             final Intent intent = new Intent(activity, CameraActivity.class);
-                                            final Intent intent1 = new Intent(activity, DailyDetailActivity.class);
+                                            final Intent detailIntent = new Intent(activity, DailyDetailActivity.class);
                                             switch (position) {
                                                 case 0:
                                                     // With no remaining oil, only the pay dialog is
@@ -302,9 +302,9 @@ public class SubjectWorkFragment extends BaseFragment {
                                                     break;
                                                 case 3:
                                                     //跳转批改结果
-                                                    intent1.putExtra("subject", "0" + subjectType);
-                                                    intent1.putExtra("create_time", DateUtil.getCurrentDate());
-                                                    startActivity(intent1);
+                                                    detailIntent.putExtra("subject", "0" + subjectType);
+                                                    detailIntent.putExtra("create_time", DateUtil.getCurrentDate());
+                                                    startActivity(detailIntent);
                                                     break;
                                                 case 4:
                                                     // Composition (subject 4) skips the oil check when

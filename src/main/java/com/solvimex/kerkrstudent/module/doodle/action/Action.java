@@ -25,7 +25,7 @@ public abstract class Action {
     /**
      * 开始绘制时调用，一般加入到一个移动Action之前
      */
-    public void onStart(Canvas cavans) {
+    public void onStart(Canvas canvas) {
 
     }
 

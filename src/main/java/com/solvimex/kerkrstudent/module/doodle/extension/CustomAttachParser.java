@@ -11,8 +11,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
     /**
      * 数据打包，原样返回传入的数据
      */
-    public static String packData(String predpcoessor) {
-        return predpcoessor;
+    public static String packData(String data) {
+        return data;
     }
 
     /**
