@@ -174,9 +174,9 @@ public class UserCardFragment extends BaseFragment implements SwipeRefreshLayout
                                 if (convertDialog == null) {
                                     //创建
                                     final View view = LayoutInflater.from(getContext()).inflate(R.layout.view_convert_card, null, false);
-                                    final EditText nameEdit = (EditText) view.findViewById(R.id.et_name);
-                                    final EditText phoneEdit = (EditText) view.findViewById(R.id.et_phone);
-                                    final EditText addressEdit = (EditText) view.findViewById(R.id.et_address);
+                                    final EditText nameEdit = view.findViewById(R.id.et_name);
+                                    final EditText phoneEdit = view.findViewById(R.id.et_phone);
+                                    final EditText addressEdit = view.findViewById(R.id.et_address);
                                     convertDialog = new AlertDialog.Builder(getContext(), R.style.Custom_Dialog_Dim)
                                             .setView(view)
                                             .setCancelable(true)

@@ -82,13 +82,13 @@ public class TextStickerView extends StickerView {
         // Any mode other than EXACTLY, including AT_MOST, wraps the text plus padding and ignores
         // the given limit. Example: padding 10 + 10 and text width 50 gives 70.
         if (widthMode != MeasureSpec.EXACTLY) {
-            width = (int) (getPaddingLeft() + textBounds.width() + getPaddingRight());
+            width = getPaddingLeft() + textBounds.width() + getPaddingRight();
         } else {
             width = widthSize;
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
-            height = (int) (getPaddingTop() + textBounds.height() + getPaddingBottom());
+            height = getPaddingTop() + textBounds.height() + getPaddingBottom();
         } else {
             height = heightSize;
         }

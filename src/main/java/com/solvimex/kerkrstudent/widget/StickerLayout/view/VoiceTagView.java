@@ -79,13 +79,13 @@ public class VoiceTagView extends StickerView {
 
         // Non-EXACTLY modes wrap the text plus padding, even under AT_MOST.
         if (widthMode != MeasureSpec.EXACTLY) {
-            width = (int) (getPaddingLeft() + textBounds.width() + getPaddingRight());
+            width = getPaddingLeft() + textBounds.width() + getPaddingRight();
         } else {
             width = widthSize;
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
-            height = (int) (getPaddingTop() + textBounds.height() + getPaddingBottom());
+            height = getPaddingTop() + textBounds.height() + getPaddingBottom();
         } else {
             height = heightSize;
         }
