@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.setTitle(titleId);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(Activity activity, boolean on) {
         Window win = activity.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -268,7 +268,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                         // makeThumbnailScaleUpAnimation exists only from API
                                                         // 16, so older devices start the camera without the
                                                         // animation.
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             view.setDrawingCacheEnabled(true);
                                                             // The pressed state is cleared before taking the
                                                             // snapshot, so the thumbnail does not show the
@@ -324,7 +324,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                         intent.putExtra("re_upload_photo", false);
                                                         intent.putExtra("subject", "0" + subjectType);
                                                         intent.putExtra("max_picture_capture", remainOilCount);
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             view.setDrawingCacheEnabled(true);
                                                             view.setPressed(false); // Clear the pressed state
                                                             view.refreshDrawableState();
