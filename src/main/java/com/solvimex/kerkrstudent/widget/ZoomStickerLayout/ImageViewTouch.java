@@ -109,8 +109,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             Log.i("ImageViewTouchBase", "onDoubleTap. double tap enabled? " + doubleTapEnabled);
             if (doubleTapEnabled) {
                 userScaled = true;
-                float scale = getScale();
-                float targetScale = scale;
+                float targetScale = getScale();
                 // Cycles the zoom level: steps up toward the max, then back to 1. The result is
                 // clamped and animated over 200 ms around the tap point.
                 targetScale = ImageViewTouch.this.nextScale(targetScale, getMaxScale());
