@@ -167,10 +167,10 @@ public class SubjectWorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(boolean isVisibleToUser) {
+    protected void initView(boolean isFirst) {
         // Redraws the view from the stored fields, such as the values restored from a saved
         // Bundle, when called with false and a status had been loaded; else it still waits for one.
-        if (!isVisibleToUser && !isLoading) {
+        if (!isFirst && !isLoading) {
             updateStatus(workStatus, remainPicCount, remainOilCount);
         }
     }
@@ -241,7 +241,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                     break;
                                             }
                                             final Intent intent = new Intent(activity, CameraActivity.class);
-                                            final Intent intent1 = new Intent(activity, DailyDetailActivity.class);
+                                            final Intent detailIntent = new Intent(activity, DailyDetailActivity.class);
                                             switch (position) {
                                                 case 0:
                                                     // With no remaining oil, only the pay dialog is
@@ -268,7 +268,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                         // makeThumbnailScaleUpAnimation exists only from API
                                                         // 16, so older devices start the camera without the
                                                         // animation.
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             view.setDrawingCacheEnabled(true);
                                                             // The pressed state is cleared before taking the
                                                             // snapshot, so the thumbnail does not show the
@@ -302,9 +302,9 @@ public class SubjectWorkFragment extends BaseFragment {
                                                     break;
                                                 case 3:
                                                     //跳转批改结果
-                                                    intent1.putExtra("subject", "0" + subjectType);
-                                                    intent1.putExtra("create_time", DateUtil.getCurrentDate());
-                                                    startActivity(intent1);
+                                                    detailIntent.putExtra("subject", "0" + subjectType);
+                                                    detailIntent.putExtra("create_time", DateUtil.getCurrentDate());
+                                                    startActivity(detailIntent);
                                                     break;
                                                 case 4:
                                                     // Composition (subject 4) skips the oil check when
@@ -324,7 +324,7 @@ public class SubjectWorkFragment extends BaseFragment {
                                                         intent.putExtra("re_upload_photo", false);
                                                         intent.putExtra("subject", "0" + subjectType);
                                                         intent.putExtra("max_picture_capture", remainOilCount);
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             view.setDrawingCacheEnabled(true);
                                                             view.setPressed(false); // Clear the pressed state
                                                             view.refreshDrawableState();
