@@ -61,7 +61,6 @@ import com.garreria.kerkrstudent.kerkrstudent.common.util.PrefUtils;
 import com.garreria.kerkrstudent.kerkrstudent.util.common.ToastUtils;
 import com.garreria.kerkrstudent.kerkrstudent.widget.NoticeView.NoticeView;
 import com.rd.PageIndicatorView;
-import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -88,15 +87,15 @@ public class HomeworkFragment extends BaseFragment implements ApiContract.ApiVie
 
             switch (result) {
 
-                case ErrCode.ERR_OK:
+                case 0:
                     iv_fast_pay.setVisibility(View.GONE);
                     result_msg = getString(R.string.label_pay_success);
                     break;
 
-                case ErrCode.ERR_USER_CANCEL:
+                case -2:
                     result_msg = getString(R.string.label_pay_cancel);
                     break;
-                case ErrCode.ERR_SENT_FAILED:
+                case -3:
                     result_msg = getString(R.string.label_pay_fail);
                     break;
                 default:
