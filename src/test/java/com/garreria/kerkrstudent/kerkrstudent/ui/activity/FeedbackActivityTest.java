@@ -106,7 +106,8 @@ public class FeedbackActivityTest {
         send(0, 0);
         FeedbackActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete) != null);
         // The only row deleted: the empty placeholder takes its place.
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         await(() -> list.findViewHolderForAdapterPosition(0) != null
