@@ -503,8 +503,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (!info.isOK()) {
-                            uploadDialog.dismiss();
-                            ToastUtils.show("上传头像失败，请重试");
+                            onError(info.statusCode, "上传头像失败，请重试");
                             return;
                         }
                         userManager.setAvatarPath(avatarPath);
