@@ -6,13 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,6 +25,7 @@ import com.garreria.kerkrstudent.kerkrstudent.ui.activity.DailyDetailActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.FeedbackActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.ModifyInfoActivityTest;
+import com.garreria.kerkrstudent.kerkrstudent.ui.fragment.MineFragmentTest;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.OilPayActivity;
 import com.garreria.kerkrstudent.kerkrstudent.ui.activity.UserTaskActivity;
 import com.solvimex.kerkrstudent.R;
@@ -116,14 +114,10 @@ public class OtherTreeFragmentsTest {
         assertTrue(header, header.startsWith("同学1503 · 六年级 · "));
     }
 
-    /** Picks the file from the album through the avatar's popup; returns the pick asked for. */
-    private Intent pickAvatar(View mine, File picture) throws Exception {
+    /** Picks the file from the album through the avatar's popup, which asks for the user's photos. */
+    private void pickAvatar(View mine, File picture) {
         ModifyInfoActivityTest.Gallery.picture = picture;
-        mine.findViewById(R.id.iv_user_avatar).performClick();
-        Intent pick = tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
-        return pick;
+        MineFragmentTest.pickFromAlbum(main, mine);
     }
 
     @Test
@@ -135,8 +129,7 @@ public class OtherTreeFragmentsTest {
 
         File picture = new File(app.getCacheDir(), "IMG_0007.png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7});
-        // The album asked for holds the user's photos.
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pickAvatar(mine, picture).getData());
+        pickAvatar(mine, picture);
         await(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
         String headUrl = ApiClient.getService().getUserInfo(user.getPhone()).blockingFirst().getHeadUrl();
         assertTrue(headUrl, headUrl.startsWith(rule.server.getBaseUrl() + "avatar/"));

@@ -125,16 +125,21 @@ public class MyCardActivityTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         form.findViewById(R.id.tv_ok).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_name)).setText("李雷");
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000072");
-        ((EditText) form.findViewById(R.id.et_address)).setText("北京市海淀区中关村大街1号");
-        form.findViewById(R.id.tv_ok).performClick();
-        await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        send(form);
         assertEquals("李雷 13800000072 北京市海淀区中关村大街1号", cards.delivery(prize));
         RecyclerView left = tab(screen, 1, 1);
         await(() -> left.findViewHolderForAdapterPosition(0) != null
                 && left.findViewHolderForAdapterPosition(0).getItemViewType() == 1001);
         assertEquals("没有可用的卡券", ((TextView) left.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+    }
+
+    /** Fills the prize form with 李雷's name, phone and address and sends it. */
+    private static void send(AlertDialog form) {
+        ((EditText) form.findViewById(R.id.et_name)).setText("李雷");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000072");
+        ((EditText) form.findViewById(R.id.et_address)).setText("北京市海淀区中关村大街1号");
+        form.findViewById(R.id.tv_ok).performClick();
+        await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -151,11 +156,7 @@ public class MyCardActivityTest {
         form.findViewById(R.id.iv_close).performClick();
         click(prizes, penRow, R.id.tv_use_it);
         await(form::isShowing);
-        ((EditText) form.findViewById(R.id.et_name)).setText("李雷");
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000072");
-        ((EditText) form.findViewById(R.id.et_address)).setText("北京市海淀区中关村大街1号");
-        form.findViewById(R.id.tv_ok).performClick();
-        await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        send(form);
         assertEquals("李雷 13800000072 北京市海淀区中关村大街1号", cards.delivery(pen));
         assertEquals(null, cards.delivery(book));
     }

@@ -172,12 +172,17 @@ public class LocationFragmentTest {
         assertEquals("510100", PrefUtils.getString("location_city_code", null));
     }
 
+    /** Opens the step on a device whose fix fails with this location type. */
+    private static StepHost openWithAFailedFix(int locType) {
+        BDLocation failed = new BDLocation();
+        failed.setLocType(locType);
+        LocationClient.setDeviceLocation(failed);
+        return open();
+    }
+
     @Test
     public void aFixAfterAFailedOneIsTaken() {
-        BDLocation failed = new BDLocation();
-        failed.setLocType(BDLocation.TypeServerError);
-        LocationClient.setDeviceLocation(failed);
-        StepHost host = open();
+        StepHost host = openWithAFailedFix(BDLocation.TypeServerError);
         assertEquals("服务端网络定位失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, PrefUtils.getString("latitude_code", null));
 
@@ -191,10 +196,7 @@ public class LocationFragmentTest {
 
     @Test
     public void aFailedFixSaysWhyAndLeavesTheCodesEmpty() {
-        BDLocation failed = new BDLocation();
-        failed.setLocType(BDLocation.TypeNetWorkException);
-        LocationClient.setDeviceLocation(failed);
-        StepHost host = open();
+        StepHost host = openWithAFailedFix(BDLocation.TypeNetWorkException);
         assertEquals("网络不同导致定位失败，请检查网络是否通畅", ShadowToast.getTextOfLatestToast());
 
         next(host);

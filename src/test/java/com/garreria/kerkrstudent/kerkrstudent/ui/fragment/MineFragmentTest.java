@@ -87,7 +87,7 @@ public class MineFragmentTest {
     }
 
     /** Taps the avatar, then the album, and answers the picker with the gallery's picture. */
-    private static void pickFromAlbum(MainActivity main, View mine) {
+    public static void pickFromAlbum(MainActivity main, View mine) {
         mine.findViewById(R.id.iv_user_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
